@@ -1,0 +1,6 @@
+package pl.miberen.miberen.data;
+
+public final class R {
+    private R() {
+    }
+}

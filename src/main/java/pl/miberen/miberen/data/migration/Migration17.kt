@@ -1,0 +1,63 @@
+package pl.miberen.miberen.data.migration
+
+import com.raizlabs.android.dbflow.sql.migration.BaseMigration
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
+import pl.miberen.miberen.data.util.listColumnNames
+import timber.log.Timber
+
+/**
+ * Each nested migration adds a nullable slot column and derives its value from the row's type.
+ */
+class Migration17 {
+
+    class AlterTableMeasurements : BaseMigration() {
+
+        override fun migrate(database: DatabaseWrapper) {
+            // Checking first keeps the migration re-runnable, since SQLite rejects adding a column
+            // that already exists.
+            if (!listColumnNames(database, "measurements2").contains("slot")) {
+                database.execSQL("ALTER TABLE measurements2 ADD COLUMN slot INTEGER")
+
+                Timber.i("Migration 17: Added column 'slot' to measurements2")
+            }
+            // Runs unconditionally and rewrites slot on every row, not only NULL ones. Example:
+            // HUMIDITY gets slot 2, PRESSURE 3, and an unlisted type gets 1.
+            database.execSQL("UPDATE measurements2 SET slot = CASE WHEN measurement_type = 'TEMPERATURE' THEN 1 WHEN measurement_type = 'HUMIDITY' THEN 2 WHEN measurement_type = 'PRESSURE' THEN 3 WHEN measurement_type = 'DIFFERENTIAL_PRESSURE' THEN 1 WHEN measurement_type = 'OPEN' THEN 1 WHEN measurement_type = 'TAMPERED' THEN 2 ELSE 1 END")
+        }
+
+        override fun onPostMigrate() {
+            Timber.i("Migration 17 AlterTableMeasurements: finished")
+        }
+    }
+
+    class AlterTableThresholds : BaseMigration() {
+
+        override fun migrate(database: DatabaseWrapper) {
+            if (!listColumnNames(database, "thresholds2").contains("slot")) {
+                database.execSQL("ALTER TABLE thresholds2 ADD COLUMN slot INTEGER")
+                Timber.i("Migration 17: Added column 'slot' to thresholds2")
+            }
+            database.execSQL("UPDATE thresholds2 SET slot = CASE WHEN measurement_type = 'TEMPERATURE' THEN 1 WHEN measurement_type = 'HUMIDITY' THEN 2 WHEN measurement_type = 'PRESSURE' THEN 3 WHEN measurement_type = 'DIFFERENTIAL_PRESSURE' THEN 1 WHEN measurement_type = 'OPEN' THEN 1 WHEN measurement_type = 'TAMPERED' THEN 2 ELSE 1 END")
+        }
+
+        override fun onPostMigrate() {
+            Timber.i("Migration 17 AlterTableThresholds: finished")
+        }
+    }
+
+    class AlterTableAlerts : BaseMigration() {
+        override fun migrate(database: DatabaseWrapper) {
+            if (!listColumnNames(database, "alerts2").contains("slot")) {
+                database.execSQL("ALTER TABLE alerts2 ADD COLUMN slot INTEGER")
+                Timber.i("Migration 17: Added column 'slot' to alerts2")
+            }
+            // Alert types are spelled differently from measurement types, TAMPERED has no case,
+            // and an unmatched type gets NULL rather than 1.
+            database.execSQL("UPDATE alerts2 SET slot = CASE WHEN type = 'Temperature' THEN 1 WHEN type = 'Humidity' THEN 2 WHEN type = 'Pressure' THEN 3 WHEN type = 'DifferentialPressure' THEN 1 WHEN type = 'Open' THEN 1 ELSE null END")
+        }
+
+        override fun onPostMigrate() {
+            Timber.i("Migration 17 AlterTableAlerts: finished")
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package pl.miberen.miberen.device;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package pl.miberen.miberen.domain;
+
+public final class R {
+    private R() {}
+}

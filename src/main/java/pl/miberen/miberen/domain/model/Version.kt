@@ -1,0 +1,7 @@
+package pl.miberen.miberen.domain.model
+
+data class Version(
+    val versionName: String,
+    val ratio: Float,
+    val path: String,
+)

@@ -1,0 +1,5 @@
+package pl.miberen.miberen.ui.main
+
+interface OnBackPressedListener {
+    fun onBackPressed(): Boolean
+}

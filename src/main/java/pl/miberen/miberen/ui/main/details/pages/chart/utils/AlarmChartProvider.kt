@@ -1,0 +1,21 @@
+package pl.miberen.miberen.ui.main.details.pages.chart.utils
+
+import android.content.Context
+import pl.miberen.miberen.R
+import pl.miberen.miberen.domain.model.Measurement
+
+class AlarmChartProvider : ChartProvider(Measurement.Type.ALARM) {
+    /**
+     * Only exactly 1 or 0 gets an on/off label. Any other value, such as 0.5, shows an empty
+     * label.
+     */
+    override fun format(context: Context, value: Float): String? {
+        return when {
+            value == 1f -> context.getString(R.string.alarm_state_on)
+            value == 0f -> context.getString(R.string.alarm_state_off)
+            else -> ""
+        }
+    }
+
+    override fun title(): String = "Alarm"
+}

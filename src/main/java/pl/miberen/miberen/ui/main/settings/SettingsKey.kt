@@ -1,0 +1,20 @@
+package pl.miberen.miberen.ui.main.settings
+
+import org.parceler.Parcel
+
+import pl.miberen.miberen.R
+import pl.miberen.miberen.ui.main.utils.Navigation
+import pl.miberen.miberen.ui.main.view.navigation.MiberenDrawer
+
+/**
+ * The key has no fields, so only its instance identity is stored in a parcel.
+ */
+@Parcel
+class SettingsKey : Navigation.ClassKey() {
+
+    override fun getDrawerItemSelected(): MiberenDrawer.Item? = MiberenDrawer.Item.SETTINGS
+
+    override fun getTitle(): Int? = R.string.settings_title
+
+    override fun getLayoutId() = R.layout.screen_settings
+}

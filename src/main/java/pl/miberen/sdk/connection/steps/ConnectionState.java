@@ -1,0 +1,24 @@
+package pl.miberen.sdk.connection.steps;
+
+import pl.miberen.sdk.connection.statemachine.State;
+
+/**
+ * Mixes GATT callback kinds with control events such as CLOSE_CONNECTION, which handlers raise
+ * themselves.
+ */
+enum ConnectionState implements State {
+
+    CONNECTED(),
+    DISCOVERED(),
+    CHARACTERISTIC_READ(),
+    CHARACTERISTIC_WRITE(),
+    CHARACTERISTIC_CHANGED(),
+    DESCRIPTOR_READ(),
+    DESCRIPTOR_WRITE(),
+    DISCONNECTED(),
+    NEXT_STATE(),
+    CLOSE_CONNECTION(),
+    RETRY(),
+    GOTO(),
+    CYCLE()
+}

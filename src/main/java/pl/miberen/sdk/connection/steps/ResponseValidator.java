@@ -1,0 +1,73 @@
+package pl.miberen.sdk.connection.steps;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import pl.miberen.sdk.api.connection.OnProgressCallback;
+import pl.miberen.sdk.exceptions.InvalidCrcException;
+import pl.miberen.sdk.exceptions.InvalidManufacturerKeyException;
+import pl.miberen.sdk.exceptions.InvalidResponseException;
+import pl.miberen.sdk.codec.ByteFormatter;
+import pl.miberen.sdk.codec.Crc16;
+import pl.miberen.sdk.statemachine.StateMachine;
+
+/**
+ * Validates received response (write step result)
+ */
+class ResponseValidator extends ConnectionStep<ConnectionContext> {
+
+    private OnProgressCallback progressCallback;
+
+    /**
+     * Construct response validator step
+     *
+     * @param progressCallback set the current connection progress
+     */
+    ResponseValidator(final OnProgressCallback progressCallback) {
+        this.progressCallback = progressCallback;
+    }
+
+    @Override
+    public void write(
+            final StateMachine<ConnectionState, ConnectionContext, GattProvider> stateMachine,
+            final ConnectionState state,
+            final GattProvider event) {
+        progressCallback.onProgress(66);
+        final GattProvider provider = event;
+        // The event must be a CharacteristicGattProvider, or this cast throws.
+        final BluetoothGattCharacteristic characteristic = ((CharacteristicGattProvider) provider).getCharacteristic();
+        final ConnectionContext request = stateMachine.getContext();
+        // Validation throws on any bad response, so CLOSE_CONNECTION is only fired after a valid
+        // reply.
+        validateResponse(request.getManufacturerKey(), characteristic.getValue());
+        stateMachine.handleEvent(ConnectionState.CLOSE_CONNECTION, provider);
+    }
+
+    /**
+     * Validate response, throws exception if not valid
+     *
+     * @param manufacturerKey manufacturer key
+     * @param data            data to validate
+     */
+    private void validateResponse(final String manufacturerKey, final byte[] data) {
+        // Checks run in a fixed order: the two header bytes first, then the CRC, then the status
+        // byte. The first failure decides which exception is thrown.
+        if (data[0] != 'U' || data[1] != 0x0D) {
+            throw new InvalidResponseException(ByteFormatter.toHex(data));
+        }
+        final boolean hasCorrectCrc = Crc16.verifyCrc(manufacturerKey, data);
+        if (!hasCorrectCrc) {
+            throw new InvalidCrcException(ByteFormatter.toHex(data));
+        }
+        // The status is read from the third byte. An invalid password becomes
+        // InvalidManufacturerKeyException, and any other non-OK status becomes
+        // InvalidResponseException.
+        final ResponseParser.ResponseStatus responseStatus = ResponseParser.parseStatus(data[2]);
+        if (responseStatus != ResponseParser.ResponseStatus.OK) {
+            if (responseStatus == ResponseParser.ResponseStatus.INVALID_PASSWORD)
+                throw new InvalidManufacturerKeyException();
+            else
+                throw new InvalidResponseException(ByteFormatter.toHex(data));
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package pl.miberen.sdk.connection.steps;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import pl.miberen.sdk.api.OnErrorCallback;
+import pl.miberen.sdk.api.connection.OnConnectionCompleteCallback;
+import pl.miberen.sdk.api.connection.OnProgressCallback;
+import pl.miberen.sdk.api.connection.nbiot.ServerConfiguration;
+import pl.miberen.sdk.statemachine.StateMachine;
+
+/**
+ * Connects, exchanges the encryption counter and reads the software version, then sends the server
+ * configuration with the given interval and password.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+class ServerConfigConnectionTask extends ConnectionOperation<ServerConfigRequest> {
+
+    private final OnConnectionCompleteCallback connectionCompleteCallback;
+
+    ServerConfigConnectionTask(final Context context,
+                               final BluetoothDevice device,
+                               final OnProgressCallback progressCallback,
+                               final OnErrorCallback errorCallback,
+                               final OnConnectionCompleteCallback connectionCompleteCallback,
+                               final ServerConfiguration serverConfiguration,
+                               final int interval,
+                               final String password) {
+        super(context, device, progressCallback, errorCallback, new ServerConfigRequest(device.getAddress(), serverConfiguration, interval, password));
+        this.connectionCompleteCallback = connectionCompleteCallback;
+    }
+
+    @Override
+    StateMachine<ConnectionState, ServerConfigRequest, GattProvider> createStateMachine(
+            final ServerConfigRequest context) {
+        // Steps are listed in run order. The software version is read after the counter exchange
+        // and before the configuration request. NEXT_STATE, CHARACTERISTIC_WRITE and
+        // CHARACTERISTIC_READ each appear twice, once for the version exchange and once for the
+        // request.
+        return StateMachine.builder(ConnectionStep.INIT)
+                .startWith(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
+                .startWith(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .startWith(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .startWith(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .startWith(ConnectionStep.REQUEST_SW, ConnectionState.NEXT_STATE)
+                .startWith(ConnectionStep.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
+                .startWith(ConnectionStep.READ_SW, ConnectionState.CHARACTERISTIC_READ)
+                .startWith(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .startWith(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .startWith(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .startWith(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .start(context);
+    }
+
+    @Override
+    void configureTransitions(
+            final StateMachine<ConnectionState, ServerConfigRequest, GattProvider> stateMachine, final OnProgressCallback progressCallback) {
+        // Each step in the state machine needs a matching handler. Changing the order above
+        // without updating this list leaves steps unpaired with their handlers.
+        stateMachine.addHandler(ConnectionStep.CONNECT, new ConnectStateHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        // The version request, read and response handlers must stay together, between the counter
+        // exchange and the configuration request.
+        stateMachine.addHandler(ConnectionStep.REQUEST_SW, new SoftwareVersionRequestHandler());
+        stateMachine.addHandler(ConnectionStep.REQUEST_READ_SW, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionStep.READ_SW, new SoftwareVersionResponseHandler());
+        stateMachine.addHandler(ConnectionStep.SEND_REQUEST, new ServerConfigStep(progressCallback));
+        stateMachine.addHandler(ConnectionStep.READ_RESPONSE, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionStep.CHECK_RESPONSE, new ServerConfigResponseHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep.FINISH, new FinishStep(progressCallback));
+    }
+
+    @Override
+    void onSuccess(final StateMachine<ConnectionState, ServerConfigRequest, GattProvider> stateMachine) {
+        // onComplete is only reached after the FINISH step has run.
+        connectionCompleteCallback.onComplete();
+    }
+}

@@ -1,0 +1,86 @@
+package pl.miberen.sdk.connection.steps;
+
+import static pl.miberen.sdk.connection.steps.ConnectionState.CHARACTERISTIC_READ;
+import static pl.miberen.sdk.connection.steps.ConnectionState.CHARACTERISTIC_WRITE;
+import static pl.miberen.sdk.connection.steps.ConnectionState.CLOSE_CONNECTION;
+import static pl.miberen.sdk.connection.steps.ConnectionState.CONNECTED;
+import static pl.miberen.sdk.connection.steps.ConnectionState.DISCOVERED;
+import static pl.miberen.sdk.connection.steps.ConnectionState.NEXT_STATE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.AUTH_READ_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.AUTH_REQUEST;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.AUTO_CHECK_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.CHECK_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.ENCRYPTION_CTR_REQUEST;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.FINISH;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.READ_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep.SEND_REQUEST;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import pl.miberen.sdk.api.OnErrorCallback;
+import pl.miberen.sdk.api.connection.OnConnectionCompleteCallback;
+import pl.miberen.sdk.api.connection.OnProgressCallback;
+import pl.miberen.sdk.statemachine.StateMachine;
+
+class SimpleConnection extends ConnectionOperation<SimpleConfig> {
+
+    private final OnConnectionCompleteCallback onCompleteCallback;
+
+    SimpleConnection(Context applicationContext,
+                     BluetoothDevice device,
+                     OnProgressCallback progressCallback,
+                     OnErrorCallback errorCallback,
+                     OnConnectionCompleteCallback onCompleteCallback,
+                     String sdkVersion) {
+        super(applicationContext,
+                device, progressCallback, errorCallback, new SimpleConfig(device.getAddress(), sdkVersion));
+        this.onCompleteCallback = onCompleteCallback;
+    }
+
+    @Override
+    StateMachine<ConnectionState, SimpleConfig, GattProvider> createTransitions(SimpleConfig config) {
+        // Same order as ConfigConnection: connect, counter exchange, authentication, request,
+        // finish. Each step starts on the event named beside it.
+        return StateMachine.<ConnectionState, SimpleConfig, GattProvider>builder(ConnectionStep.INIT)
+                .startWith(ConnectionStep.CONNECT, CONNECTED)
+                .startWith(ENCRYPTION_CTR_REQUEST, DISCOVERED)
+                .startWith(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .startWith(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .startWith(AUTH_REQUEST, NEXT_STATE)
+                .startWith(AUTH_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .startWith(AUTO_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .startWith(SEND_REQUEST, NEXT_STATE)
+                .startWith(READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .startWith(CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .startWith(FINISH, CLOSE_CONNECTION)
+                .build(config);
+    }
+
+    @Override
+    void configureTransitions(StateMachine<ConnectionState, SimpleConfig, GattProvider> stateMachine, OnProgressCallback progressCallback) {
+
+        stateMachine.addHandler(ConnectionStep.CONNECT, new ConnectStateHandler(progressCallback));
+        stateMachine.addHandler(ENCRYPTION_CTR_REQUEST, new EncryptionStartCommand());
+        stateMachine.addHandler(ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ENCRYPTION_CTR_CHECK_RESPONSE, new EncryptionCtrHandler());
+        stateMachine.addHandler(AUTH_REQUEST, new SimpleCommandStep());
+        stateMachine.addHandler(AUTH_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(AUTO_CHECK_RESPONSE, new AuthResponseHandler());
+        // CharacteristicWriteState sends the request and ConfigAckHandler checks its reply; the
+        // authentication reply is checked before either runs.
+        stateMachine.addHandler(SEND_REQUEST, new CharacteristicWriteState(progressCallback));
+        stateMachine.addHandler(READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(CHECK_RESPONSE, new ConfigAckHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep.FINISH, new FinishStep(progressCallback));
+    }
+
+    @Override
+    void onSuccess(StateMachine<ConnectionState, SimpleConfig, GattProvider> stateMachine) {
+
+        // No data is returned; completion alone signals that the request was accepted.
+        onCompleteCallback.onComplete();
+    }
+}

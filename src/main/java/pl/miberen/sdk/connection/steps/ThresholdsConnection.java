@@ -1,0 +1,87 @@
+package pl.miberen.sdk.connection.steps;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import java.util.Map;
+
+import pl.miberen.sdk.api.OnErrorCallback;
+import pl.miberen.sdk.api.connection.OnConnectionResultCallback;
+import pl.miberen.sdk.api.connection.OnProgressCallback;
+import pl.miberen.sdk.api.threshold.Threshold;
+import pl.miberen.sdk.statemachine.StateMachine;
+
+/**
+ * Reads thresholds in one connection. It connects, agrees the encryption counter, reads the
+ * software version, reads the slot configuration, then sends the thresholds request. The collected
+ * map goes to the callback only on success.
+ */
+class ThresholdsConnection extends ConnectionOperation<ScanResultWithThresholds> {
+
+    private final OnConnectionResultCallback<Map<Integer, Threshold>> connectionCallback;
+
+    ThresholdsConnection(final Context context,
+                         final BluetoothDevice bluetoothDevice,
+                         final OnProgressCallback callback,
+                         final OnErrorCallback errorCallback,
+                         final OnConnectionResultCallback<Map<Integer, Threshold>> connectionCallback,
+                         final int number, final String password) {
+
+        super(context, bluetoothDevice, callback, errorCallback,
+                new ScanResultWithThresholds(bluetoothDevice.getAddress(), number, password));
+
+        this.connectionCallback = connectionCallback;
+    }
+
+    @Override
+    StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> createTransitions(final ScanResultWithThresholds context) {
+        // Steps are listed in exchange order, and each is paired with the event it waits for. A
+        // request is written on NEXT_STATE, read back on CHARACTERISTIC_WRITE and parsed on
+        // CHARACTERISTIC_READ.
+        return StateMachine.builder(ThresholdStep.INIT)
+                .startWith(ThresholdStep.CONNECT, ConnectionState.CONNECTED)
+                .startWith(ThresholdStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .startWith(ThresholdStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .startWith(ThresholdStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .startWith(ThresholdStep.REQUEST_SW, ConnectionState.NEXT_STATE)
+                .startWith(ThresholdStep.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
+                .startWith(ThresholdStep.READ_SW, ConnectionState.CHARACTERISTIC_READ)
+                .startWith(ThresholdStep.REQUEST_SLOTS, ConnectionState.NEXT_STATE)
+                .startWith(ThresholdStep.REQUEST_READ_SLOTS, ConnectionState.CHARACTERISTIC_WRITE)
+                .startWith(ThresholdStep.READ_SLOTS, ConnectionState.CHARACTERISTIC_READ)
+                .startWith(ThresholdStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .startWith(ThresholdStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .startWith(ThresholdStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .startWith(ThresholdStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .build(context);
+    }
+
+    @Override
+    void configureTransitions(final StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> stateMachine, final OnProgressCallback callback) {
+        // Every step named in createTransitions needs a handler here. The three read steps share
+        // ReadCharacteristicStep and only fetch the value; the step after each one parses it.
+        stateMachine.addHandler(ThresholdStep.CONNECT, new ConnectStateHandler(callback));
+        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ThresholdStep.REQUEST_SW, new SoftwareVersionRequestHandler());
+        stateMachine.addHandler(ThresholdStep.REQUEST_READ_SW, new ReadCharacteristicStep());
+        stateMachine.addHandler(ThresholdStep.READ_SW, new SoftwareVersionResponseHandler());
+        // The software version steps run first. ConfigRequestHandler picks its command byte from
+        // isModernFirmware, so that flag must already be known.
+        stateMachine.addHandler(ThresholdStep.REQUEST_SLOTS, new ConfigRequestHandler());
+        stateMachine.addHandler(ThresholdStep.REQUEST_READ_SLOTS, new ReadCharacteristicStep());
+        stateMachine.addHandler(ThresholdStep.READ_SLOTS, new ReadResponseStep());
+        stateMachine.addHandler(ThresholdStep.SEND_REQUEST, new ProgressCommand(callback));
+        stateMachine.addHandler(ThresholdStep.READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ThresholdStep.CHECK_RESPONSE, new ThresholdsReadState(callback));
+        stateMachine.addHandler(ThresholdStep.FINISH, new FinishStep(callback));
+    }
+
+    @Override
+    void onSuccess(final StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> stateMachine) {
+        // Thresholds are taken from the context only once the whole machine has finished without
+        // error.
+        connectionCallback.onResult(stateMachine.getContext().getThresholds());
+    }
+}
