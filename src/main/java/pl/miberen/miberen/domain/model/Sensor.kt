@@ -40,7 +40,7 @@ data class Sensor(
     fun isAvailable(timeout: Long): Boolean {
         // True only if last seen strictly within the past timeout milliseconds. For example, a
         // timeout of 60000 means seen during the last minute.
-        return lastSeenAt > DateTime.now() - TimeSpan.fromMilliseconds(timeout)
+        return lastSeenAt > DateTime.now() - TimeSpan(timeout.toDouble())
     }
 
     fun isBinary(): Boolean {
