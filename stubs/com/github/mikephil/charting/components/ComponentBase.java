@@ -1,0 +1,35 @@
+// Stand-in for MPAndroidChart 3.0.x, written for this project from its callers.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+/** What every chart part has: an on/off switch and a text style. Text size is in dp. */
+public abstract class ComponentBase {
+    protected boolean mEnabled = true;
+    protected float mTextSize = 10f;
+    protected int mTextColor = Color.BLACK;
+
+    public boolean isEnabled() {
+        return mEnabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public float getTextSize() {
+        return mTextSize;
+    }
+
+    public void setTextSize(float size) {
+        mTextSize = size;
+    }
+
+    public int getTextColor() {
+        return mTextColor;
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
+    }
+}
