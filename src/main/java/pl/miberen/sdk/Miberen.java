@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import pl.miberen.sdk.api.connection.ConnectionBuilder;
 import pl.miberen.sdk.api.scan.ScannerBuilder;
 import pl.miberen.sdk.connection.steps.BluetoothConnectionBuilder;
-import pl.miberen.sdk.internal.scan.ScannerBuilderImpl;
+import pl.miberen.sdk.scan.ScannerBuilderImpl;
 
 /**
  * Static entry point. Every builder it returns shares the one configuration built by the first

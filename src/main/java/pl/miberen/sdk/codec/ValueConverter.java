@@ -243,7 +243,7 @@ public class  ValueConverter {
         while (nameBuilder.length() < 36) {
             nameBuilder.append('\0');
         }
-        return ByteFormatter.toBytes(nameBuilder.toString());
+        return ByteFormatter.encodeString(nameBuilder.toString());
     }
 
     public static ServerConfiguration.Cloud toCloud(byte cloud) {
@@ -299,12 +299,12 @@ public class  ValueConverter {
         while (nameBuilder.length() < 32) {
             nameBuilder.append('\0');
         }
-        return ByteFormatter.toBytes(nameBuilder.toString());
+        return ByteFormatter.encodeString(nameBuilder.toString());
     }
 
     public static String bytesToText(byte[] namePayload) {
         // 0 (Null character) is used as padding.
-        return ByteFormatter.toText(namePayload).replace("\0", "");
+        return ByteFormatter.toAsciiString(namePayload).replace("\0", "");
     }
 
 
@@ -380,7 +380,7 @@ public class  ValueConverter {
      * Decodes a two-byte value: 0xFFFD and 0xFFFE -> MAX_VALUE, 0xFFFF -> MIN_VALUE,
      * otherwise the lower 9 bits.
      */
-    public static int decodeNineBits(char raw) {
+    public static int decodeLimitedValue(char raw) {
         switch (raw) {
             case 0xFFFD:
             case 0xFFFE:

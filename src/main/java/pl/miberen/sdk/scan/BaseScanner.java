@@ -43,7 +43,7 @@ abstract class BaseScanner implements Scanner {
     @Override
     public boolean scan(@NonNull OnScanResultCallback callback) {
         try {
-            NullChecks.checkNotNull(callback, "Callback can't be null");
+            NullChecks.requireNonNull(callback, "Callback can't be null");
             // These checks run before the scanning flag is set, so a failed check leaves the
             // scanner idle.
             locationChecker.ensureLocationAvailable();

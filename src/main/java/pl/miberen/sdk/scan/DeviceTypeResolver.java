@@ -149,7 +149,7 @@ final class DeviceTypeResolver {
         return value != null && value.length >= minLength;
     }
 
-    static DeviceTypeResolver create(ScanResultData peripheral) {
+    static DeviceTypeResolver of(ScanResultData peripheral) {
         return new DeviceTypeResolver(peripheral);
     }
 

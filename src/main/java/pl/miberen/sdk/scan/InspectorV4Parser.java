@@ -59,7 +59,7 @@ class InspectorV4Parser implements DeviceConverter {
     }
 
     @Override
-    public Device parseDevice(ScanResultData scanResultData) {
+    public Device convert(ScanResultData scanResultData) {
         AdvertisementData scanRecord = scanResultData.getScanRecord();
         String address = scanResultData.getDevice().getAddress();
         String name = scanRecord.getDeviceName();
@@ -179,7 +179,7 @@ class InspectorV4Parser implements DeviceConverter {
         DeviceData deviceData = new DeviceData(
                 address, name, rssi, counter, period, softwareVersion, battery, measurements, encryptionStatus, effectiveKey, timestamp, connectable, scanSupported
         );
-        return new TypedDevice(DeviceType.INSPECTOR_V4, deviceData);
+        return new ScannedDevice2(DeviceType.INSPECTOR_V4, deviceData);
     }
 
     private boolean hasKeys() {
@@ -253,12 +253,12 @@ class InspectorV4Parser implements DeviceConverter {
 
     /**
      * Zero means no date. Otherwise the value is an unsigned day count from
-     * SdkConstants.EPOCH_DATE, so 10 gives that date plus 10 days.
+     * SdkConstants.epochDate, so 10 gives that date plus 10 days.
      */
     private Date toDate(char x) {
         int daysFromSinceEpoch = x & 0xFFFF;
         if (daysFromSinceEpoch > 0) {
-            return DateUtils.addDays(SdkConstants.EPOCH_DATE, daysFromSinceEpoch);
+            return DateUtils.addDays(SdkConstants.epochDate, daysFromSinceEpoch);
         }
         return null;
     }

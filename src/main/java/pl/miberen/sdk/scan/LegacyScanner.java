@@ -132,7 +132,7 @@ class LegacyScanner extends BaseScanner implements Handler.Callback {
                              final byte[] rawScanRecord) {
 
             // The watchdog is pinged for every result, including ones filtered out below.
-            watchdog.ping();
+            watchdog.markCallbackReceived();
             final String deviceAddress = bluetoothDevice.getAddress();
 
             // contains() returns true for addresses to drop, not for addresses to keep.
@@ -178,7 +178,7 @@ class LegacyScanner extends BaseScanner implements Handler.Callback {
             return String.format("device: %s, name: %s, data: %s",
                     device.getAddress(),
                     device.getName(),
-                    ByteFormatter.toHex(data)
+                    ByteFormatter.toHexString(data)
             );
         }
     }

@@ -140,7 +140,7 @@ class ModernScanner extends BaseScanner {
 
         private void handleResult(final ScanResult result) {
             // The watchdog is pinged before filtering, so any result counts as activity.
-            watchdog.ping();
+            watchdog.markCallbackReceived();
             final String address = result.getDevice().getAddress();
             if (addressFilter.contains(address)) {
                 return;
@@ -179,7 +179,7 @@ class ModernScanner extends BaseScanner {
             return String.format("device: %s, name: %s, data: %s",
                     result.getDevice().getAddress(),
                     result.getDevice().getName(),
-                    scanRecord == null ? "null" : ByteFormatter.toHex(scanRecord.getBytes())
+                    scanRecord == null ? "null" : ByteFormatter.toHexString(scanRecord.getBytes())
             );
         }
 

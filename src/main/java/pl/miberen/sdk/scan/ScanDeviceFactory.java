@@ -16,7 +16,7 @@ class ScanDeviceFactory implements DeviceConverter {
      * @param scanResultData scan data
      */
     @Override
-    public Device parse(final ScanResultData scanResultData) {
+    public Device convert(final ScanResultData scanResultData) {
 
         final AdvertisementData data = scanResultData.getScanRecord();
         final String address = scanResultData.getDevice().getAddress();

@@ -58,9 +58,9 @@ class ValidatingCache {
     private byte[] selectPayload(DeviceType type, AdvertisementData advertisementData) {
         switch (type) {
             case LOGGER_E0:
-                return advertisementData.getServiceData(SdkConstants.LOGGER_SERVICE_UUID);
+                return advertisementData.getServiceData(SdkConstants.LOGGER_E0_DATA_UUID);
             case INSPECTOR_EF:
-                return advertisementData.getServiceData(SdkConstants.INSPECTOR_SERVICE_UUID);
+                return advertisementData.getServiceData(SdkConstants.INSPECTOR_EF_DATA_UUID);
             // No payload is compared for this type, and an empty array keeps null out of the map.
             case BOOTLOADER_MODE:
                 return new byte[]{};

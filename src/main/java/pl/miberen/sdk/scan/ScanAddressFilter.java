@@ -2,7 +2,7 @@ package pl.miberen.sdk.scan;
 
 import java.util.Set;
 
-interface AddressFilter2 {
+interface ScanAddressFilter {
 
     boolean contains(String mac);
 

@@ -1,0 +1,11 @@
+package pl.miberen.sdk.exceptions;
+
+/**
+ * The gateway rejected the password.
+ */
+public class InvalidGatewayPasswordException extends RuntimeException {
+
+    public InvalidGatewayPasswordException() {
+        super();
+    }
+}

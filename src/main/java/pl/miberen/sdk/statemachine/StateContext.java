@@ -1,0 +1,7 @@
+package pl.miberen.sdk.statemachine;
+
+/**
+ * The data one run of a StateMachine carries from state to state.
+ */
+public interface StateContext {
+}
