@@ -98,6 +98,26 @@ class ScanJobTest {
     }
 
     @Test
+    fun eachFamilyIsDecodedAndForeignOrBrokenAdvertisementsAreSkipped() {
+        val broken = SensorStandIn(Family.INSPECTOR_V4, "0C:00:00:00:00:01").apply { corruptCrc = true }
+        val foreign = SensorStandIn(Family.INSPECTOR_V4, "0C:00:00:00:00:02").apply { companyId = 0x004C }
+        val e0 = SensorStandIn(Family.LOGGER_E0, "E0:00:00:00:00:03").apply { temperature = 5.5 }
+        val ef = SensorStandIn(Family.INSPECTOR_EF, "D4:00:00:00:00:04").apply { temperature = -1.25 }
+        val scanner = scanner()
+        scanner.scan { found += it }
+
+        listOf(broken, foreign, e0, ef).forEach { it.advertise() }
+        later()
+        listOf(broken, foreign, e0, ef).forEach { it.advertise() }
+        scanner.stop()
+
+        // The EF reports the serial from its payload, not its Bluetooth address.
+        assertEquals(listOf("E0:00:00:00:00:03", "D400000000040000"), found.map { it.address })
+        assertEquals(5.5, found[0].measurements.values.single().get() as Double, 1e-9)
+        assertEquals(-1.25, found[1].measurements.values.single().get() as Double, 1e-9)
+    }
+
+    @Test
     fun bluetoothOffComesBackThroughTheErrorCallback() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         val scanner = scanner()
