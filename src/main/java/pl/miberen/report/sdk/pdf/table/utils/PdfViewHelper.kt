@@ -33,7 +33,7 @@ object PdfViewHelper {
     fun getTableContentTextView(
         context: Context,
         gravity: Int = Gravity.CENTER,
-        id: Int? = null
+        idResId: Int? = null
     ) = TextView(
         context, null, R.style.Miberen_TextView_Pdf_Table_Content
     ).apply {
@@ -42,8 +42,8 @@ object PdfViewHelper {
         TextViewCompat.setTextAppearance(this, R.style.Miberen_TextView_Pdf_Table_Content)
         this.gravity = gravity
         // A null id leaves the view's existing id untouched.
-        if (id != null) {
-            this.id = id
+        if (idResId != null) {
+            this.id = idResId
         }
     }
 
