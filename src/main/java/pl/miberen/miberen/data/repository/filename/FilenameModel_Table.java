@@ -121,6 +121,12 @@ public final class FilenameModel_Table extends ModelAdapter<FilenameModel> {
 	}
 
 	@Override
+	public final void bindToDeleteStatement(DatabaseStatement databaseStatement, FilenameModel model) {
+		// Binds the single placeholder of getDeleteStatementQuery.
+		databaseStatement.bindLong(1, model.getId());
+	}
+
+	@Override
 	public final boolean exists(FilenameModel model, DatabaseWrapper wrapper) {
 		// An id of zero or less counts as not yet saved and skips the count query.
 		return model.getId() > 0 && SQLite.selectCountOf()

@@ -164,6 +164,12 @@ public final class MailModel_Table extends ModelAdapter<MailModel> {
 	}
 
 	@Override
+	public final void bindToDeleteStatement(DatabaseStatement databaseStatement, MailModel model) {
+		// Binds the single placeholder of getDeleteStatementQuery.
+		databaseStatement.bindLong(1, model.getId());
+	}
+
+	@Override
 	public final boolean exists(MailModel model, DatabaseWrapper wrapper) {
 		// An id of zero or less counts as not yet saved and skips the count query.
 		return model.getId() > 0 && SQLite.selectCountOf()
