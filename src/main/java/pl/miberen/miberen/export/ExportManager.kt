@@ -151,17 +151,16 @@ class ExportManager @Inject constructor() {
         attachments: List<File>
     ) {
         val dateTime = DateTime.now()
-        // id 0 and retryNumber 0 mark a newly created mail. createdAt and lastStatusChange share
+        // id 0 and attempt 0 mark a newly created mail. scheduledAt and nextAttemptAt share
         // one timestamp.
         val mail = Mail(
             id = 0,
-            createdAt = dateTime,
-            title = title,
-            receiver = email,
+            scheduledAt = dateTime,
+            subject = title,
+            recipients = email,
             body = message,
-            retryNumber = 0,
-            lastStatusChange = dateTime,
-            lastError = null
+            attempt = 0,
+            nextAttemptAt = dateTime
         )
         // Attachments are passed by file name only, not by path.
         val scheduleMailUseCaseParams = ScheduleMailUseCase.Params(
@@ -223,7 +222,7 @@ class ExportManager @Inject constructor() {
                     Formatter.formatDate(to)
                 )
                 val rows = rowsProvider.getRows(
-                    type, sensor.id, from, to, sensor.isBinary
+                    type, sensor.id, from, to, sensor.isBinary()
                 )
                 // CSV exports yield the builder's file directly. PDF exports zip whatever files
                 // the builder returns.
@@ -266,7 +265,7 @@ class ExportManager @Inject constructor() {
                     it.serial, it.name, Formatter.formatDate(from), Formatter.formatDate(to)
                 )
                 val rows = rowsProvider.getRows(
-                    exportType, it.id, from, to, it.isBinary
+                    exportType, it.id, from, to, it.isBinary()
                 )
                 files.add(resolvePdfType(exportType).getFile(rows, title, name))
             }
@@ -285,13 +284,13 @@ class ExportManager @Inject constructor() {
         name: String
     ): File {
         Timber.i("Generating csv report")
-        val rows: MutableList<MeasurementExportRow> = mutableListOf()
+        val rows: MutableList<RowsProvider.Row> = mutableListOf()
 
         // Rows are concatenated in sensor list order into one CSV covering all sensors.
         for (sensor in sensors) {
             rows.addAll(
                 rowsProvider.getRows(
-                    exportType, sensor.id, from, to, sensor.isBinary
+                    exportType, sensor.id, from, to, sensor.isBinary()
                 )
             )
         }

@@ -17,7 +17,7 @@ abstract class MeasurementVisual {
     /**
      * @throws [IllegalStateException] if measurement type has no low accuracy notification
      */
-    open val lowAccuracyId
+    open val lowAccuracyId: Int
         /**
          * The default throws; read this only for types that override it with a low accuracy
          * string.
@@ -28,7 +28,7 @@ abstract class MeasurementVisual {
     /**
      * @throws [IllegalStateException] if measurement type has no not calibrated notification
      */
-    open val notCalibratedId
+    open val notCalibratedId: Int
         @Throws(IllegalStateException::class)
         get() = throw IllegalStateException()
 
@@ -44,7 +44,7 @@ abstract class MeasurementVisual {
     /**
      * Skips the validity and calibration checks that the companion format applies.
      */
-    internal fun format(context: Context, measurement: Measurement): String {
+    internal open fun format(context: Context, measurement: Measurement): String {
         return format(context, measurement.value)
     }
 
@@ -68,7 +68,7 @@ abstract class MeasurementVisual {
         fun format(context: Context, measurement: Measurement): String {
             // Invalid or not-calibrated readings show "-" instead of a number; all other
             // accuracies are formatted.
-            return if (measurement.isValid() && measurement.accuracy != Measurement.Accuracy.NOT_CALIBRATED) {
+            return if (measurement.isValid && measurement.accuracy != Measurement.Accuracy.NOT_CALIBRATED) {
                 internalFormat(context, measurement)
             } else {
                 "-"

@@ -2,6 +2,7 @@ package pl.miberen.miberen.device.scanner
 
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.seconds
 import pl.miberen.miberen.domain.fromUnixOrNull
 import pl.miberen.miberen.domain.model.Measurement
 import pl.miberen.miberen.domain.model.Sensor
@@ -29,8 +30,7 @@ class SensorMapper {
             DateTime.fromUnixOrNull(device.calibrationDate?.time),
             null,
             device.period,
-            toFeature(device),
-            null
+            toFeature(device)
         )
 
         val measurements = mapMeasurements(device, now)
@@ -71,7 +71,7 @@ class SensorMapper {
                         )
                     )
                     // The time is decremented after add, so the first point keeps measuredAt.
-                    date -= TimeSpan.fromSeconds(device.period)
+                    date -= device.period.seconds
                 }
             } else {
                 // A raw pressure Int is divided by 100, so 101325 becomes 1013.25. Only single
@@ -128,8 +128,7 @@ class SensorMapper {
         Measurement.Status.NORMAL,
         mappedAccuracy,
         isValid,
-        slot,
-        null
+        slot
     )
 
     /**

@@ -33,7 +33,7 @@ abstract class RowFormatter @JvmOverloads constructor(@StringRes protected val h
             (row.measurements[slot])?.let { measurements ->
                 when {
                     measurements.type != Measurement.Type.TEMPERATURE -> "--"
-                    !measurements.isValid() -> context.getString(R.string.export_sensor_error)
+                    !measurements.isValid -> context.getString(R.string.export_sensor_error)
                     else -> String.format("%.1f", measurements.value)
                 }
             } ?: "--"
@@ -58,7 +58,7 @@ abstract class RowFormatter @JvmOverloads constructor(@StringRes protected val h
                     measurements.type != Measurement.Type.HUMIDITY -> "--"
                     // The type and validity checks come first, so a sensor error is reported even
                     // when the value is out of range.
-                    !measurements.isValid() -> context.getString(R.string.export_sensor_error)
+                    !measurements.isValid -> context.getString(R.string.export_sensor_error)
                     // Readings outside 0..100 % are shown as missing
                     measurements.value.toInt() !in 0..100 -> "--"
                     else -> String.format("%d", measurements.value.toInt())
@@ -78,7 +78,7 @@ abstract class RowFormatter @JvmOverloads constructor(@StringRes protected val h
             (row.measurements[slot])?.let { measurements ->
                 when {
                     measurements.type != Measurement.Type.PRESSURE -> "--"
-                    !measurements.isValid() -> context.getString(R.string.export_sensor_error)
+                    !measurements.isValid -> context.getString(R.string.export_sensor_error)
                     else -> String.format("%.1f", measurements.value)
                 }
             } ?: "--"
@@ -96,7 +96,7 @@ abstract class RowFormatter @JvmOverloads constructor(@StringRes protected val h
             (row.measurements[slot])?.let { measurements ->
                 when {
                     measurements.type != Measurement.Type.DIFFERENTIAL_PRESSURE -> "--"
-                    !measurements.isValid() -> context.getString(R.string.export_sensor_error)
+                    !measurements.isValid -> context.getString(R.string.export_sensor_error)
                     else -> String.format("%d", measurements.value.toInt())
                 }
             } ?: "--"
@@ -114,7 +114,7 @@ abstract class RowFormatter @JvmOverloads constructor(@StringRes protected val h
             (row.measurements[slot])?.let { measurements ->
                 when {
                     measurements.type != Measurement.Type.INTERNAL_AIR_QUALITY -> "--"
-                    !measurements.isValid() -> context.getString(R.string.export_sensor_error)
+                    !measurements.isValid -> context.getString(R.string.export_sensor_error)
                     else -> String.format("%d", measurements.value.toInt())
                 }
             } ?: "--"
@@ -132,7 +132,7 @@ abstract class RowFormatter @JvmOverloads constructor(@StringRes protected val h
             (row.measurements[slot])?.let { measurements ->
                 when {
                     measurements.type != Measurement.Type.ALARM -> "--"
-                    !measurements.isValid() -> context.getString(R.string.export_sensor_error)
+                    !measurements.isValid -> context.getString(R.string.export_sensor_error)
                     else -> String.format("%d", measurements.value.toInt())
                 }
             } ?: "--"
@@ -150,7 +150,7 @@ abstract class RowFormatter @JvmOverloads constructor(@StringRes protected val h
             (row.measurements[slot])?.let { measurements ->
                 when {
                     measurements.type != Measurement.Type.LEAKAGE -> "--"
-                    !measurements.isValid() -> context.getString(R.string.export_sensor_error)
+                    !measurements.isValid -> context.getString(R.string.export_sensor_error)
                     else -> String.format("%d", measurements.value.toInt())
                 }
             } ?: "--"

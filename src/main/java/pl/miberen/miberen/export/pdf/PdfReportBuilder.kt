@@ -129,9 +129,9 @@ class PdfReportBuilder(private val context: Context) {
     ): BinarySummaryPage {
         val chartItems = measurements.map {
             ChartViewHelper.ChartItem(
-                dateTime = it.first,
+                date = it.first,
                 value = it.second.value.toFloat(),
-                measurementStatus = it.second.status,
+                status = it.second.status,
             )
         }
         return doInLooper { BinarySummaryPage(context) }.also { page ->
@@ -142,24 +142,24 @@ class PdfReportBuilder(private val context: Context) {
                 measurementFrequencies,
                 upperExceedingStats?.let {
                     PdfSummaryBinaryStateView.BinaryStateItem(
-                        count = it.count,
-                        totalTimePeriod = it.totalTimePeriod,
-                        longest = it.longestPeriodStats?.let { longest ->
+                        amount = it.count,
+                        totalTime = it.totalTimePeriod,
+                        longestParams = it.longestPeriodStats?.let { longest ->
                             PdfSummaryBinaryStateView.LongestParams(
-                                duration = longest.duration,
-                                startTime = longest.startTime,
+                                longest = longest.duration,
+                                start = longest.startTime,
                             )
                         },
                     )
                 },
                 lowerExceedingStats?.let {
                     PdfSummaryBinaryStateView.BinaryStateItem(
-                        count = it.count,
-                        totalTimePeriod = it.totalTimePeriod,
-                        longest = it.longestPeriodStats?.let { longest ->
+                        amount = it.count,
+                        totalTime = it.totalTimePeriod,
+                        longestParams = it.longestPeriodStats?.let { longest ->
                             PdfSummaryBinaryStateView.LongestParams(
-                                duration = longest.duration,
-                                startTime = longest.startTime,
+                                longest = longest.duration,
+                                start = longest.startTime,
                             )
                         },
                     )
@@ -195,7 +195,7 @@ class PdfReportBuilder(private val context: Context) {
                 rows.forEach {
                     val measurement = (it.measurements[channel])?.takeIf { measurements ->
                         when {
-                            measurements.isValid() -> true
+                            measurements.isValid -> true
                             else -> {
                                 hasRestoredMeasurements = true
                                 false
@@ -237,9 +237,9 @@ class PdfReportBuilder(private val context: Context) {
                                 page.bind(
                                     measurements.map {
                                         ChartViewHelper.ChartItem(
-                                            dateTime = it.first,
+                                            date = it.first,
                                             value = it.second.value.toFloat(),
-                                            measurementStatus = it.second.status,
+                                            status = it.second.status,
                                         )
                                     },
                                     when (type) {
@@ -260,20 +260,20 @@ class PdfReportBuilder(private val context: Context) {
                                             min = mainStats.min / valueDivider,
                                             average = mainStats.average / valueDivider,
                                             standardDeviation = extraStats.standardDeviation / valueDivider,
-                                            hasRestoredMeasurements = hasRestoredMeasurements,
+                                            invalidMeasurementsFound = hasRestoredMeasurements,
                                         )
                                     } else {
                                         null
                                     },
                                     lowerExceedingStats?.let {
                                         PdfSummaryExceedanceView.ExceedingItem(
-                                            count = it.count,
-                                            totalTimePeriod = it.totalTimePeriod,
-                                            longest = it.longestPeriodStats?.let { longestPeriodStats ->
+                                            amount = it.count,
+                                            totalTime = it.totalTimePeriod,
+                                            longestParams = it.longestPeriodStats?.let { longestPeriodStats ->
                                                 PdfSummaryExceedanceView.LongestParams(
-                                                    duration = longestPeriodStats.duration,
-                                                    startTime = longestPeriodStats.startTime,
-                                                    value = longestPeriodStats.peakValue / valueDivider,
+                                                    longest = longestPeriodStats.duration,
+                                                    start = longestPeriodStats.startTime,
+                                                    limit = longestPeriodStats.peakValue / valueDivider,
                                                     average = longestPeriodStats.average / valueDivider,
                                                 )
                                             },
@@ -281,13 +281,13 @@ class PdfReportBuilder(private val context: Context) {
                                     },
                                     upperExceedingStats?.let {
                                         PdfSummaryExceedanceView.ExceedingItem(
-                                            count = it.count,
-                                            totalTimePeriod = it.totalTimePeriod,
-                                            longest = it.longestPeriodStats?.let { longestPeriodStats ->
+                                            amount = it.count,
+                                            totalTime = it.totalTimePeriod,
+                                            longestParams = it.longestPeriodStats?.let { longestPeriodStats ->
                                                 PdfSummaryExceedanceView.LongestParams(
-                                                    duration = longestPeriodStats.duration,
-                                                    startTime = longestPeriodStats.startTime,
-                                                    value = longestPeriodStats.peakValue / valueDivider,
+                                                    longest = longestPeriodStats.duration,
+                                                    start = longestPeriodStats.startTime,
+                                                    limit = longestPeriodStats.peakValue / valueDivider,
                                                     average = longestPeriodStats.average / valueDivider,
                                                 )
                                             },

@@ -31,7 +31,7 @@ class PdfReportShortBuilder @Inject constructor(private val application: Applica
         title: String,
         fileName: String
     ): File {
-        val pdfGenerator = PdfReportBuilder(application = application)
+        val pdfGenerator = PdfReportBuilder(context = application)
         // Blocks the calling thread until the use case hands the frequency list to its success
         // callback. The error callback only logs, so the coroutine is resumed on success alone.
         val measurementFrequencies = runBlocking {

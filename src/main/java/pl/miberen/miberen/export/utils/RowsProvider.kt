@@ -112,7 +112,7 @@ class RowsProvider @Inject constructor() {
         val measurements = getMeasurementsForSensorBeforeDateUseCase(
             GetMeasurementsForSensorBeforeDateUseCase.Params(
                 sensorId = sensorId,
-                dateTime = from
+                from = from
             )
         )
         val thresholds = measurements.mapNotNull { it.thresholdId }.distinct().map {
@@ -121,7 +121,7 @@ class RowsProvider @Inject constructor() {
         val events = getEventsForSensorBeforeDateUseCase(
             GetEventsForSensorBeforeDateUseCase.Params(
                 sensorId = sensorId,
-                dateTime = from
+                from = from
             )
         )
         return (measurements.map {
@@ -221,8 +221,8 @@ class RowsProvider @Inject constructor() {
         val measurements = getMeasurementsForSensorInDateRangeUseCase(
             GetMeasurementsForSensorInDateRangeUseCase.Params(
                 sensorId = sensorId,
-                fromDate = from,
-                toDate = to
+                from = from,
+                to = to
             )
         )
         // Each distinct threshold id is fetched once. A measurement without a threshold id, or
@@ -272,7 +272,7 @@ class RowsProvider @Inject constructor() {
                 if (sensorLostEvent == null && eventType == Event.Type.SENSOR_LOST) {
                     openCloseEventTimestamp = date
                     sensorLostEvent = it.event
-                } else if (eventType.isBinary) {
+                } else if (eventType.isBinary()) {
                     // A SENSOR_LOST seen earlier already set the timestamp, so its date wins over
                     // the binary event's.
                     if (openCloseEventTimestamp != null) {

@@ -7,6 +7,7 @@ import android.os.Environment
 import androidx.annotation.VisibleForTesting
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.minutes
 import java.io.File
 import javax.inject.Inject
 import pl.miberen.miberen.R
@@ -206,7 +207,7 @@ class MailChecker @Inject constructor() : Runnable {
             firstRun -> {
                 false
             }
-            mail.nextAttemptAt + TimeSpan.fromMinutes(getDelay(mail)) > DateTime.now() -> {
+            mail.nextAttemptAt + getDelay(mail).minutes > DateTime.now() -> {
                 true
             }
             else -> {

@@ -80,7 +80,7 @@ class NotificationManager @Inject constructor() {
     fun check(sensor: Sensor, measurements: List<Measurement>?) {
         launchWithTry {
             measurements?.let { checkMeasurements(sensor, it) }
-            checkParameter(sensor, AlarmType.BATTERY, !sensor.isBatteryOk())
+            checkParameter(sensor, AlarmType.BATTERY, !sensor.isBatteryOk)
             checkParameter(
                 sensor,
                 AlarmType.ENCRYPTION,
@@ -102,7 +102,7 @@ class NotificationManager @Inject constructor() {
         // RESTORED and invalid measurements never create, clear or repeat an alert. They can still
         // be marked TRIGGERED later by synchronizeRemainingMeasurements, which walks the
         // unfiltered list.
-        ordered.filter { it.status != Measurement.Status.RESTORED && it.isValid() }.forEach { measurement ->
+        ordered.filter { it.status != Measurement.Status.RESTORED && it.isValid }.forEach { measurement ->
             val alarmType = measurement.measurementType.toAlarmType() ?: run {
                 Timber.w("No alarmType available for $measurement")
                 return@forEach
@@ -158,9 +158,10 @@ class NotificationManager @Inject constructor() {
         // synchronisation.
         return if (hasExceededRange && sensorAlert == null) {
             val alert = Alert(
+                id = 0,
                 sensorId = sensor.id,
-                measurementSlot = measurement.slot,
-                measurementType = alarmType,
+                slot = measurement.slot,
+                type = alarmType,
                 date = DateTime.now(),
                 lastCheck = if (alarmDelay == 0) DateTime.now() else null
             )
@@ -315,8 +316,10 @@ class NotificationManager @Inject constructor() {
             notificationSender.send(notifications, message)
             insertAlertUseCase(
                 Alert(
+                    id = 0,
                     sensorId = sensor.id,
-                    measurementType = alarmType,
+                    type = alarmType,
+                    slot = null,
                     date = DateTime.now(),
                     lastCheck = DateTime.now()
                 ),
@@ -421,11 +424,11 @@ class NotificationManager @Inject constructor() {
             .map { it.recipient }
         val event = Event(
             sensorId = sensor.id,
-            alarmMeasurementId = measurement?.id,
+            measurementId = measurement?.id,
             date = measurement?.date ?: DateTime.now(),
             type = eventType,
-            phoneNotifications = phoneNotifications,
-            emailNotifications = emailNotifications
+            phones = phoneNotifications,
+            emails = emailNotifications
         )
         insertEventUseCase(event, ::logEventInserted, Timber::e)
     }

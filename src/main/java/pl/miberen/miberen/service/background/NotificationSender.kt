@@ -43,8 +43,7 @@ class NotificationSender @Inject constructor() {
                         notification.recipient,
                         message,
                         0,
-                        now,
-                        null
+                        now
                     )
                     // Success is ignored; failures are only logged through Timber.
                     scheduleMailUseCase(ScheduleMailUseCase.Params(scheduledEmail, listOf()),

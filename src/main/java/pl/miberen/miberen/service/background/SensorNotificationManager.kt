@@ -104,12 +104,10 @@ class SensorNotificationManager @Inject constructor() {
 
     private fun insertEvent(eventType: Event.Type, sensor: Sensor, notifications: List<Notification>) {
         val event = Event(
-            acknowledgeTime = null,
-            dateTime = DateTime.now(),
+            date = DateTime.now(),
             id = 0,
-            message = null,
-            recipientNumbers = notifications.filter { it.type == Notification.Type.PHONE }.map { it.recipient },
-            recipientMails = notifications.filter { it.type == Notification.Type.EMAIL }.map { it.recipient },
+            phones = notifications.filter { it.type == Notification.Type.PHONE }.map { it.recipient },
+            emails = notifications.filter { it.type == Notification.Type.EMAIL }.map { it.recipient },
             sensorId = sensor.id,
             type = eventType,
         )
@@ -130,7 +128,6 @@ class SensorNotificationManager @Inject constructor() {
             null,
             DateTime.now(),
             DateTime.now(),
-            null,
         )
         insertAlertUseCase.invoke(
             param = alarmEntity,

@@ -119,7 +119,7 @@ class ServiceScanManager @Inject constructor() {
             startBluetoothScanUseCase(
                 StartBluetoothScanUseCase.Params(
                     sensors,
-                    encryptionKeyPreferences.getEncryptionKeys()
+                    encryptionKeyPreferences.encryptionKeys
                 ),
                 { processCallbackForStoredSensor(it) },
                 { handleScanError(it) }
@@ -134,7 +134,7 @@ class ServiceScanManager @Inject constructor() {
             sensorSerials = sensors.map { it.serial }
             startBluetoothScanForAllUseCase(
                 StartBluetoothScanForAllUseCase.Params(
-                    encryptionKeyPreferences.getEncryptionKeys()
+                    encryptionKeyPreferences.encryptionKeys
                 ),
                 {
                     // Known sensors are processed and stored, unknown ones are published as search results
@@ -192,7 +192,7 @@ class ServiceScanManager @Inject constructor() {
         searchSensorResultObservable.updateSensor(sensor, measurements)
     }
 
-    private fun publishSensor(sensor: Sensor, measurements: List<Measurement>) {
+    private fun publishSensor(sensor: Sensor, measurements: List<Measurement>?) {
         boundSensorResultObservable.updateSensor(sensor, measurements)
     }
 

@@ -29,7 +29,7 @@ fun Sensor.hasExceeded(measurements: List<Pair<Measurement, Threshold>>): Boolea
 fun Measurement.hasExceededRange(threshold: Threshold): Boolean {
     return when {
         // Binary types count as exceeded only when the value equals high exactly; low is ignored.
-        threshold.measurementType.isBinary -> value == threshold.high
+        threshold.measurementType.isBinary() -> value == threshold.high
         // Uncalibrated readings never count as exceeded.
         accuracy == Measurement.Accuracy.NOT_CALIBRATED -> false
         else -> value.exceeds(threshold.low..threshold.high)

@@ -1,6 +1,7 @@
 package pl.miberen.miberen.utils.log
 
 import pl.miberen.sdk.api.Logger
+import pl.miberen.sdk.api.Logger.Level
 import timber.log.Timber
 
 class SdkToTimberLogger : Logger {

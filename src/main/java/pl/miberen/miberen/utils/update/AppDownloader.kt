@@ -40,13 +40,13 @@ class AppDownloader @Inject constructor() {
 
     fun checkSuggestedVersion(forced: Boolean = false) {
         Timber.i("Checking suggested version")
-        val (version, url) = sharedPreferencesManager.suggestedVersion
+        val (version, url) = sharedPreferencesManager.getSuggestedVersion()
         Timber.i("Suggested version is: $version")
         if (version == null) return
         if (url == null) return
-        val suggestedVersionCode = toVersionCode(version)
+        val suggestedVersionCode = version.toVersionCode()
         val currentVersion = packageInfo.versionName
-        val localVersionCode = toVersionCode(currentVersion)
+        val localVersionCode = currentVersion.toVersionCode()
 
         if (suggestedVersionCode <= localVersionCode) {
             Timber.i("Suggested version is not newer than current version")

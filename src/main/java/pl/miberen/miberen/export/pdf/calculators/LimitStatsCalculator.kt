@@ -1,6 +1,7 @@
 package pl.miberen.miberen.export.pdf.calculators
 
 import com.soywiz.klock.DateTime
+import com.soywiz.klock.until
 
 import kotlin.Triple
 
@@ -33,7 +34,7 @@ abstract class LimitStatsCalculator {
         val periodLength = (
             firstExceededInPeriod?.first
                 ?: error("Required value was null.")
-            )..(
+            ) until (
             lastExceededInPeriod?.first
                 ?: error("Required value was null.")
         )
@@ -44,7 +45,7 @@ abstract class LimitStatsCalculator {
         // longest, so the start time can stay null.
         if (durationInMillis > longestPeriodDuration) {
             longestPeriodDuration = durationInMillis
-            longestPeriodStartTime = periodLength.start
+            longestPeriodStartTime = periodLength.from
             longestPeakValue = periodPeakValue ?: Double.NaN
             // The peak and average cover only the exceeding samples. The closing in-range sample
             // is excluded.

@@ -77,7 +77,7 @@ class DataDownloadTask @Inject constructor() : Runnable {
     private fun downloadSamplesAndHandleResult() {
         Miberen.connect(context.sensor.serial)
             .setErrorCallback { handleDownloadError(it) }
-            .setEncryptionKey(encryptionKeyPreferences.getEncryptionKeys()[context.sensor.serial])
+            .setEncryptionKey(encryptionKeyPreferences.encryptionKeys[context.sensor.serial])
             .executeDownload(object : OnDownloadResultCallback {
                 override fun onComplete(deviceDetails: DeviceDetails, records: List<Record>) {
                     synchronizeMeasurements(records)
@@ -147,11 +147,11 @@ class DataDownloadTask @Inject constructor() : Runnable {
         synchronizeMeasurementsUseCase(
             SynchronizeMeasurementsUseCase.Params(
                 sensor = context.sensor,
-                downloadedData = downloadedDataFromSensor,
-                firstSetTimeNormalised = context.periodSetTimeNormalized,
-                lastSetTimeNormalised = context.nowNormalized,
-                period = context.periodInMillis,
-                dbNormalizedTimestamps = context.dbNormalizedTimestamps
+                measurementsMap = downloadedDataFromSensor,
+                from = context.periodSetTimeNormalized,
+                to = context.nowNormalized,
+                step = context.periodInMillis,
+                timestampsStored = context.dbNormalizedTimestamps
             ),
             { doNothing() },
             { Timber.e(it) }
@@ -219,7 +219,7 @@ class DataDownloadTask @Inject constructor() : Runnable {
                 .filterNot {
                     it.serial.startsWith("E1")
                         || it.serial.startsWith("E2")
-                        || !it.isConnectable()
+                        || !it.isConnectable
                         || it.isBinary()
                 }
                 .map { Attempt(it) }

@@ -74,7 +74,7 @@ constructor() {
     fun handle() {
         try {
             val now = DateTime.now()
-            val scheduled = sharedPreferencesManager.automaticExportTimestamp
+            val scheduled = sharedPreferencesManager.getAutomaticExportTimestamp()
             // Null means no export is scheduled. The export runs only once that time has passed.
             if (scheduled != null && now > scheduled) {
                 val emails = sharedPreferences.getString("recipient email addresses tag", "")

@@ -11,6 +11,8 @@ import com.soywiz.klock.DateTime
 import com.soywiz.klock.DayOfWeek
 import com.soywiz.klock.MonthSpan
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.days
+import com.soywiz.klock.seconds
 import javax.inject.Inject
 import pl.miberen.miberen.R
 import pl.miberen.miberen.di.scope.ForApplication
@@ -85,7 +87,7 @@ class AutomaticExportScheduler @Inject constructor() {
                 EXPORT_EVERY_DAY -> {
                     // Always tomorrow, even if today's time is still ahead. At 06:00 with hour 8,
                     // the export runs at 08:00 tomorrow.
-                    DateTime(now.yearInt, now.month1, now.dayOfMonth, exportHour, exportMinute, 0, 0) + TimeSpan.fromDays(1)
+                    DateTime(now.yearInt, now.month1, now.dayOfMonth, exportHour, exportMinute, 0, 0) + 1.days
                 }
                 EXPORT_EVERY_WEEK -> {
                     // Days until the next Monday; today being Monday means a week from now
@@ -93,7 +95,7 @@ class AutomaticExportScheduler @Inject constructor() {
                     // Wednesday (index0 3) gives (7 - 3 + 1) % 7 = 4 days. Monday gives 0, which
                     // becomes 7.
                     val days = if (daysUntilMonday == 0) 7 else daysUntilMonday
-                    DateTime(now.yearInt, now.month1, now.dayOfMonth, exportHour, exportMinute, 0, 0) + TimeSpan.fromDays(days)
+                    DateTime(now.yearInt, now.month1, now.dayOfMonth, exportHour, exportMinute, 0, 0) + days.days
                 }
                 EXPORT_EVERY_MONTH -> {
                     // The first day of the current month plus one month gives the first day of the
@@ -109,7 +111,7 @@ class AutomaticExportScheduler @Inject constructor() {
             sharedPreferencesManager.clearAutomaticExportTimestamp()
         } else {
             // The saved timestamp and the alarm both fall 30 s after the set minute.
-            scheduledExportDateTime += TimeSpan.fromSeconds(30)
+            scheduledExportDateTime += 30.seconds
             sharedPreferencesManager.saveAutomaticExportTimestamp(scheduledExportDateTime)
             Timber.i("Report scheduled on: ${Formatter.formatDateTime(scheduledExportDateTime)}")
             setAlarm(scheduledExportDateTime.unixMillisLong)

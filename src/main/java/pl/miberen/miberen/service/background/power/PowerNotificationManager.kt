@@ -60,11 +60,10 @@ class PowerNotificationManager @Inject constructor(
                 date,
                 eventType,
                 phoneNumbers,
-                emails,
-                null
+                emails
             ).also {
                 // A failed insert is only passed to Timber.e for logging.
-                insertEventUseCase(it, Any::doNothing, Timber::e)
+                insertEventUseCase(it, ::doNothing, Timber::e)
             }
         }
 

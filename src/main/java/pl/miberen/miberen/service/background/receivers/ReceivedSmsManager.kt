@@ -115,7 +115,7 @@ class ReceivedSmsManager @Inject constructor() {
 
     private suspend fun buildResponse(): String {
         val response = StringBuilder()
-        response.append(formatLocal(DateTime.now(), getDateTimeFormat()))
+        response.append(DateTime.now().formatLocal(getDateTimeFormat()))
 
         getAllSensorsUseCase().forEach { sensor ->
             val cache = latestMeasurements[sensor.id]

@@ -71,7 +71,7 @@ open class AppVersionCheckerTask @Inject constructor() : Runnable {
         sharedPreferencesManager.setTemporarilyIgnoreUpdates(false)
         val installedVersion = currentVersion
         getApplicationVersionsUseCase.invoke(installedVersion, { newVersions: List<Version> ->
-            val suggestedVersionPair = sharedPreferencesManager.suggestedVersion
+            val suggestedVersionPair = sharedPreferencesManager.getSuggestedVersion()
             val suggestedVersionName = suggestedVersionPair.first
             val suggestedVersionPath = suggestedVersionPair.second
             removeOldVersions(installedVersion, suggestedVersionName)

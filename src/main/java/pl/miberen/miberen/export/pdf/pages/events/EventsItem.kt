@@ -3,6 +3,6 @@ package pl.miberen.miberen.export.pdf.pages.events
 import com.soywiz.klock.DateTime
 
 /**
- * The private constructor blocks direct construction from outside the class.
+ * One row of the events table: a date and the formatted events of that date.
  */
-class EventsItem private constructor(val date: DateTime?, val events: String)
+class EventsItem(val date: DateTime?, val events: String)

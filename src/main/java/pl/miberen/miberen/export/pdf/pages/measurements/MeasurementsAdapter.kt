@@ -19,7 +19,7 @@ import pl.miberen.report.sdk.pdf.table.utils.base.BasePdfAdapter
  * This is the table adapter for measurement rows. slots maps each slot to its measurement type,
  * with at most three slots. withEvents adds a trailing event column.
  */
-class MeasurementsAdapter(
+internal class MeasurementsAdapter(
     private val context: Context,
     val slots: Map<Int, Measurement.Type>,
     val withEvents: Boolean

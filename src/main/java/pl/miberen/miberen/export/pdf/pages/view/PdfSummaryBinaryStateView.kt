@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import kotlin.time.Duration
+import com.soywiz.klock.DateTime
 import pl.miberen.miberen.R
 import pl.miberen.miberen.export.pdf.pages.summary.BinarySummaryPage
 import pl.miberen.miberen.utils.extensions.asMinuteString
@@ -115,6 +115,6 @@ class PdfSummaryBinaryStateView @JvmOverloads constructor(
 
   class LongestParams(
       val longest: Long,
-      val start: Duration,
+      val start: DateTime,
   )
 }

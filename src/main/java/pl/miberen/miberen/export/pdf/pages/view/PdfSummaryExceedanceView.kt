@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import java.text.DecimalFormat
-import kotlin.time.Duration
+import com.soywiz.klock.DateTime
 import pl.miberen.miberen.R
 import pl.miberen.miberen.export.pdf.pages.summary.SummaryPage
 import pl.miberen.miberen.utils.extensions.asMinuteString
@@ -86,7 +86,7 @@ class PdfSummaryExceedanceView @JvmOverloads constructor(
 
   class LongestParams(
       val longest: Long,
-      val start: Duration,
+      val start: DateTime,
       val limit: Double,
       val average: Double,
   )

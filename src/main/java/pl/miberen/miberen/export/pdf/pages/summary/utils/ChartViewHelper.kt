@@ -19,6 +19,7 @@ import com.github.mikephil.charting.utils.Utils
 import com.github.mikephil.charting.utils.ViewPortHandler
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.days
 import pl.miberen.miberen.R
 import pl.miberen.miberen.domain.FrequencyNormalizer
 import pl.miberen.miberen.domain.formatLocal
@@ -209,7 +210,7 @@ class ChartViewHelper(
 
         val entries = getEntries(items, openCloseChart)
         // The one-day check decides the date pattern, label count and bottom offset.
-        val isWithinOneDay = items.isNotEmpty() && ((items.last().date.synchronize() - items.first().date.synchronize()) < TimeSpan.fromDays(1))
+        val isWithinOneDay = items.isNotEmpty() && ((items.last().date.synchronize() - items.first().date.synchronize()) < 1.days)
 
         val formatter = getFormatter(entries.flatten().isNotEmpty(), isWithinOneDay)
 
