@@ -32,12 +32,25 @@ object Configuration {
      * This is case-insensitive and matches a message that is only the word miberen, with
      * surrounding whitespace allowed.
      */
-    const val RECEIVED_SMS_PATTERN = "(?i)^\\s*efento\\s*$"
+    const val RECEIVED_SMS_PATTERN = "(?i)^\\s*miberen\\s*$"
     /**
      * Unlike the pattern above, this is case-sensitive. The greedy group 1 keeps any trailing
      * whitespace after the captured text.
      */
     const val RECEIVED_SMS_STOP_PATTERN = "^\\s*miberen cancel notification (.*)\\s*$"
+
+    /**
+     * The outside hosts are settings (keys in the default shared preferences), so a run can point
+     * them at a server on this machine; the defaults are the hosts the app was built for.
+     */
+    const val UPDATE_SERVER_URL_KEY = "update_server_url"
+    const val UPDATE_SERVER_URL_DEFAULT = "https://update.inspector.sensors.example/prd/"
+    const val SMTP_HOST_KEY = "smtp_host"
+    const val SMTP_HOST_DEFAULT = "smtp.gmail.com"
+    const val SMTP_PORT_KEY = "smtp_port"
+    const val SMTP_PORT_DEFAULT = 465
+    const val SMTP_SSL_KEY = "smtp_ssl"
+    const val SMTP_SSL_DEFAULT = true
 
     const val THRESHOLD_TEMPERATURE_MAX_VALUE = 1000.0
     /**

@@ -21,6 +21,7 @@ import pl.miberen.miberen.domain.usecase.mail.GetAllMailsUseCase
 import pl.miberen.miberen.domain.usecase.mail.SendMailUseCase
 import pl.miberen.miberen.domain.usecase.mail.UpdateMailUseCase
 import pl.miberen.miberen.ui.report.ReportActivity
+import pl.miberen.miberen.utils.Configuration
 import timber.log.Timber
 
 @ForApplication
@@ -157,6 +158,9 @@ class MailChecker @Inject constructor() : Runnable {
         // Missing credentials become empty strings rather than null.
         val gmailAddress = sharedPreferences.getString("gmail address tag", "") ?: ""
         val gmailPassword = sharedPreferences.getString("gmail password tag", "") ?: ""
+        val smtpHost = sharedPreferences.getString(Configuration.SMTP_HOST_KEY, null) ?: Configuration.SMTP_HOST_DEFAULT
+        val smtpPort = sharedPreferences.getInt(Configuration.SMTP_PORT_KEY, Configuration.SMTP_PORT_DEFAULT)
+        val smtpSsl = sharedPreferences.getBoolean(Configuration.SMTP_SSL_KEY, Configuration.SMTP_SSL_DEFAULT)
 
 
         mailList.forEach { pair ->
@@ -178,7 +182,7 @@ class MailChecker @Inject constructor() : Runnable {
             val filesName = pair.second
             val file = mapFiles(filesName)
 
-            val params = SendMailUseCase.Params(gmailAddress, gmailPassword, 465, "smtp.gmail.com", true, mail, file)
+            val params = SendMailUseCase.Params(gmailAddress, gmailPassword, smtpPort, smtpHost, smtpSsl, mail, file)
 
             startReportActivity()
 

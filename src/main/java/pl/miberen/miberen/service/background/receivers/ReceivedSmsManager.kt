@@ -74,7 +74,7 @@ class ReceivedSmsManager @Inject constructor() {
             val messageBody = message.messageBody
             launchWithTry(dbDispatcherProvider.provide()) {
                 // "miberen" replies to the sender with the current sensor status
-                if (messageBody.matches("(?i)^\\s*efento\\s*$".toRegex())) {
+                if (messageBody.matches(Configuration.RECEIVED_SMS_PATTERN.toRegex())) {
                     statisticsManager.logSmsReceived()
                     val sender = message.originatingAddress
                     val response = buildResponse()
@@ -85,9 +85,9 @@ class ReceivedSmsManager @Inject constructor() {
                 }
 
                 // "miberen cancel notification <phone>" removes the phone notifications for that number
-                if (messageBody.matches("^\\s*miberen cancel notification (.*)\\s*$".toRegex())) {
+                if (messageBody.matches(Configuration.RECEIVED_SMS_STOP_PATTERN.toRegex())) {
                     Timber.e("Cancelling")
-                    val targetPhone = checkNotNull("^\\s*miberen cancel notification (.*)\\s*$".toRegex().find(messageBody)).destructured.match.groupValues[1]
+                    val targetPhone = checkNotNull(Configuration.RECEIVED_SMS_STOP_PATTERN.toRegex().find(messageBody)).destructured.match.groupValues[1]
                     val senderPhone = message.originatingAddress
 
                     var found = false
