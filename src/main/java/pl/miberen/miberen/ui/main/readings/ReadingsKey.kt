@@ -11,9 +11,9 @@ import pl.miberen.miberen.ui.main.view.navigation.MiberenDrawer
  */
 @Parcel
 class ReadingsKey : Navigation.ClassKey() {
-    override fun getLayoutId(): Int = R.layout.screen_readings
+    override val layoutId: Int get() = R.layout.screen_readings
 
-    override fun getTitle(): Int? = R.string.readings_title
+    override val title: Int? get() = R.string.readings_title
 
-    override fun getDrawerItemSelected(): MiberenDrawer.Item? = MiberenDrawer.Item.READINGS
+    override val drawerItemSelected: MiberenDrawer.Item? get() = MiberenDrawer.Item.READINGS
 }

@@ -11,7 +11,7 @@ import pl.miberen.miberen.ui.main.view.navigation.MiberenDrawer
  */
 @Parcel
 class SearchKey: Navigation.ClassKey() {
-    override fun getDrawerItemSelected() = MiberenDrawer.Item.SEARCH
-    override fun getTitle() = R.string.search_title
-    override fun getLayoutId() = R.layout.screen_search
+    override val drawerItemSelected get() = MiberenDrawer.Item.SEARCH
+    override val title get() = R.string.search_title
+    override val layoutId get() = R.layout.screen_search
 }

@@ -12,9 +12,9 @@ import pl.miberen.miberen.ui.main.view.navigation.MiberenDrawer
 @Parcel
 class SettingsKey : Navigation.ClassKey() {
 
-    override fun getDrawerItemSelected(): MiberenDrawer.Item? = MiberenDrawer.Item.SETTINGS
+    override val drawerItemSelected: MiberenDrawer.Item? get() = MiberenDrawer.Item.SETTINGS
 
-    override fun getTitle(): Int? = R.string.settings_title
+    override val title: Int? get() = R.string.settings_title
 
-    override fun getLayoutId() = R.layout.screen_settings
+    override val layoutId get() = R.layout.screen_settings
 }

@@ -21,8 +21,7 @@ import timber.log.Timber
  */
 class MiberenToolbar @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : Toolbar(context, attrs, defStyleAttr) {
     @Inject lateinit var scanStatusObservable: ScanStatusObservable
-    private var subtitle: String? = null
-    private var title = ""
+    private var subtitleText: CharSequence? = null
     private var isInActionMode: Boolean = false
     private var onModeExited: (() -> Unit)? = null
 
@@ -54,7 +53,7 @@ class MiberenToolbar @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    private fun injectFields() = getActivity(this).getActivityComponent().inject(this)
+    private fun injectFields() = getActivity().activityComponent.inject(this)
 
     private fun refreshVisibility() {
         action_mode_view.visibility = if (isInActionMode) View.VISIBLE else View.GONE
@@ -63,7 +62,7 @@ class MiberenToolbar @JvmOverloads constructor(context: Context, attrs: Attribut
         back_icon.visibility = if (isInActionMode) View.VISIBLE else View.GONE
         title_tv.visibility = if (!isInActionMode) View.VISIBLE else View.GONE
         // Only a null subtitle hides this line; an empty string keeps it visible.
-        subtitle_tv.visibility = if (subtitle != null && !isInActionMode) View.VISIBLE else View.GONE
+        subtitle_tv.visibility = if (subtitleText != null && !isInActionMode) View.VISIBLE else View.GONE
         action_mode_text.visibility = if (isInActionMode) View.VISIBLE else View.GONE
     }
 
@@ -121,14 +120,13 @@ class MiberenToolbar @JvmOverloads constructor(context: Context, attrs: Attribut
         menu_icon.setOnClickListener { navigation_drawer?.openDrawer(GravityCompat.START) }
     }
 
-    fun setSubtitle(subtitle: String?) {
-        this.subtitle = subtitle
+    override fun setSubtitle(subtitle: CharSequence?) {
+        subtitleText = subtitle
         subtitle_tv.text = subtitle
         refreshVisibility()
     }
 
-    fun setTitle(title: String) {
-        this.title = title
+    override fun setTitle(title: CharSequence?) {
         title_tv.text = title
         refreshVisibility()
     }
