@@ -47,8 +47,6 @@ public final class AppDatabase_Database extends DatabaseDefinition {
         addMigration(14, new Migration14.AlterTableMeasurements());
         addMigration(15, new Migration15.AlterTableNotifications());
         addMigration(16, new Migration16.AlterTableMeasurements());
-        // 17, 18, 19, 21 and 22 carry no @Migration annotation; their versions come from the
-        // class names and log texts.
         addMigration(17, new Migration17.AlterTableMeasurements());
         addMigration(17, new Migration17.AlterTableThresholds());
         addMigration(17, new Migration17.AlterTableAlerts());

@@ -1,7 +1,7 @@
 package pl.miberen.miberen.data.cache
 
 import com.soywiz.klock.DateTime
-import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.seconds
 import pl.miberen.miberen.domain.FrequencyNormalizer
 import pl.miberen.miberen.domain.cache.BinarySensorMeasurementsCache
 import pl.miberen.miberen.domain.model.Measurement
@@ -31,7 +31,7 @@ class BinarySensorMeasurementsCacheMap : BinarySensorMeasurementsCache {
     }
 
     private fun DateTime.synchronizeToPeriod(period: Int) =
-            FrequencyNormalizer.normalize(this, TimeSpan.fromSeconds(period).millisecondsLong)
+            FrequencyNormalizer.normalize(this, period.seconds.millisecondsLong)
 
     private fun updateTimestampInCache(sensor: Sensor) {
         cache[sensor.id] = sensor.lastSeenAt.synchronizeToPeriod(sensor.period)

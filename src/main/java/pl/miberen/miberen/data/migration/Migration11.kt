@@ -14,7 +14,7 @@ class Migration11 {
         override fun migrate(database: DatabaseWrapper) {
             // Existing columns are checked first because ALTER TABLE ADD COLUMN fails on a column
             // that is already there, which lets the migration run on tables already holding it.
-            val sensorColumns = database.listColumnNames("sensors2")
+            val sensorColumns = listColumnNames(database, "sensors2")
             if (!sensorColumns.contains("encryption_status")) {
                 database.execSQL("ALTER TABLE sensors2 ADD COLUMN encryption_status TEXT DEFAULT 'NOT_SUPPORTED'")
                 Timber.i("Migration 11: Added column 'encryption_status'")
@@ -34,7 +34,7 @@ class Migration11 {
         override fun migrate(database: DatabaseWrapper) {
             // Column names are read once, before any ALTER. Each column is checked on its own, so
             // a table holding only some of them is completed.
-            val notificationColumns = database.listColumnNames("notifications2")
+            val notificationColumns = listColumnNames(database, "notifications2")
             if (!notificationColumns.contains("encryption")) {
                 database.execSQL("ALTER TABLE notifications2 ADD COLUMN encryption INTEGER DEFAULT 1")
                 Timber.i("Migration 11: Added column 'encryption'")

@@ -12,7 +12,7 @@ class Migration13 {
     @Migration(version = 13, database = AppDatabase::class)
     class AlterTableSensors : BaseMigration() {
         override fun migrate(database: DatabaseWrapper) {
-            val sensorColumns = database.listColumnNames("sensors2")
+            val sensorColumns = listColumnNames(database, "sensors2")
             if (!sensorColumns.contains("connectable")) {
                 database.execSQL("ALTER TABLE sensors2 ADD COLUMN connectable INTEGER DEFAULT 0")
                 Timber.i("Migration 13: Added column 'connectable'")

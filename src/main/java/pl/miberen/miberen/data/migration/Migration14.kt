@@ -12,7 +12,7 @@ class Migration14 {
     @Migration(version = 14, database = AppDatabase::class)
     class AlterTableSensors : BaseMigration() {
         override fun migrate(database: DatabaseWrapper) {
-            val sensorColumns = database.listColumnNames("sensors2")
+            val sensorColumns = listColumnNames(database, "sensors2")
             if (!sensorColumns.contains("calibration_date")) {
                 database.execSQL("ALTER TABLE sensors2 ADD COLUMN calibration_date INTEGER")
                 Timber.i("Migration 14: Added column 'calibration_date'")
@@ -32,7 +32,7 @@ class Migration14 {
     @Migration(version = 14, database = AppDatabase::class)
     class AlterTableMeasurements : BaseMigration() {
         override fun migrate(database: DatabaseWrapper) {
-            val tableColumns = database.listColumnNames("measurements2")
+            val tableColumns = listColumnNames(database, "measurements2")
 
             if (!tableColumns.contains("status")) {
                 // SQLite fills existing rows with the default, so every row starts as NORMAL here.

@@ -12,7 +12,7 @@ class Migration15 {
     @Migration(version = 15, database = AppDatabase::class)
     class AlterTableNotifications : BaseMigration() {
         override fun migrate(database: DatabaseWrapper) {
-            val notificationColumns = database.listColumnNames("notifications2")
+            val notificationColumns = listColumnNames(database, "notifications2")
             if (!notificationColumns.contains("pressure")) {
                 database.execSQL("ALTER TABLE notifications2 ADD COLUMN pressure INTEGER DEFAULT 1")
                 Timber.i("Migration 15: Added column 'pressure'")

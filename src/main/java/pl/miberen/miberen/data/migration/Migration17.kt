@@ -1,7 +1,9 @@
 package pl.miberen.miberen.data.migration
 
+import com.raizlabs.android.dbflow.annotation.Migration
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
+import pl.miberen.miberen.data.AppDatabase
 import pl.miberen.miberen.data.util.listColumnNames
 import timber.log.Timber
 
@@ -10,6 +12,7 @@ import timber.log.Timber
  */
 class Migration17 {
 
+    @Migration(version = 17, database = AppDatabase::class)
     class AlterTableMeasurements : BaseMigration() {
 
         override fun migrate(database: DatabaseWrapper) {
@@ -30,6 +33,7 @@ class Migration17 {
         }
     }
 
+    @Migration(version = 17, database = AppDatabase::class)
     class AlterTableThresholds : BaseMigration() {
 
         override fun migrate(database: DatabaseWrapper) {
@@ -45,15 +49,16 @@ class Migration17 {
         }
     }
 
+    @Migration(version = 17, database = AppDatabase::class)
     class AlterTableAlerts : BaseMigration() {
         override fun migrate(database: DatabaseWrapper) {
             if (!listColumnNames(database, "alerts2").contains("slot")) {
                 database.execSQL("ALTER TABLE alerts2 ADD COLUMN slot INTEGER")
                 Timber.i("Migration 17: Added column 'slot' to alerts2")
             }
-            // Alert types are spelled differently from measurement types, TAMPERED has no case,
-            // and an unmatched type gets NULL rather than 1.
-            database.execSQL("UPDATE alerts2 SET slot = CASE WHEN type = 'Temperature' THEN 1 WHEN type = 'Humidity' THEN 2 WHEN type = 'Pressure' THEN 3 WHEN type = 'DifferentialPressure' THEN 1 WHEN type = 'Open' THEN 1 ELSE null END")
+            // Rows hold AlarmType names (ALARM is the open input); an unmatched type gets NULL
+            // rather than 1.
+            database.execSQL("UPDATE alerts2 SET slot = CASE WHEN type = 'TEMPERATURE' THEN 1 WHEN type = 'HUMIDITY' THEN 2 WHEN type = 'PRESSURE' THEN 3 WHEN type = 'DIFFERENTIAL_PRESSURE' THEN 1 WHEN type = 'ALARM' THEN 1 ELSE null END")
         }
 
         override fun onPostMigrate() {

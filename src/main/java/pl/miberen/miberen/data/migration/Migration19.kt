@@ -1,12 +1,15 @@
 package pl.miberen.miberen.data.migration
 
+import com.raizlabs.android.dbflow.annotation.Migration
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
+import pl.miberen.miberen.data.AppDatabase
 import pl.miberen.miberen.data.util.listColumnNames
 import timber.log.Timber
 
 class Migration19 {
 
+    @Migration(version = 19, database = AppDatabase::class)
     class AlterTableAlerts : BaseMigration() {
 
         override fun migrate(database: DatabaseWrapper) {
@@ -32,6 +35,7 @@ class Migration19 {
         }
     }
 
+    @Migration(version = 19, database = AppDatabase::class)
     class AlterTableThresholds : BaseMigration() {
 
         override fun migrate(database: DatabaseWrapper) {
@@ -48,6 +52,7 @@ class Migration19 {
         }
     }
 
+    @Migration(version = 19, database = AppDatabase::class)
     class AlterTableMeasurements : BaseMigration() {
 
         override fun migrate(database: DatabaseWrapper) {

@@ -1,7 +1,9 @@
 package pl.miberen.miberen.data.migration
 
+import com.raizlabs.android.dbflow.annotation.Migration
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
+import pl.miberen.miberen.data.AppDatabase
 import timber.log.Timber
 
 class Migration21 {
@@ -10,6 +12,7 @@ class Migration21 {
      * Repeats earlier backfills with no schema checks, so every named column must already exist.
      * SQLite rejects an UPDATE that names a missing column.
      */
+    @Migration(version = 21, database = AppDatabase::class)
     class FixMigrationIssues : BaseMigration() {
 
         override fun migrate(database: DatabaseWrapper) {
@@ -30,7 +33,7 @@ class Migration21 {
             // every row each time they run.
             database.execSQL("UPDATE measurements2 SET slot = CASE WHEN measurement_type = 'TEMPERATURE' THEN 1 WHEN measurement_type = 'HUMIDITY' THEN 2 WHEN measurement_type = 'PRESSURE' THEN 3 WHEN measurement_type = 'DIFFERENTIAL_PRESSURE' THEN 1 WHEN measurement_type = 'OPEN' THEN 1 WHEN measurement_type = 'TAMPERED' THEN 2 ELSE 1 END")
             database.execSQL("UPDATE thresholds2 SET slot = CASE WHEN measurement_type = 'TEMPERATURE' THEN 1 WHEN measurement_type = 'HUMIDITY' THEN 2 WHEN measurement_type = 'PRESSURE' THEN 3 WHEN measurement_type = 'DIFFERENTIAL_PRESSURE' THEN 1 WHEN measurement_type = 'OPEN' THEN 1 WHEN measurement_type = 'TAMPERED' THEN 2 ELSE 1 END")
-            database.execSQL("UPDATE alerts2 SET slot = CASE WHEN type = 'Temperature' THEN 1 WHEN type = 'Humidity' THEN 2 WHEN type = 'Pressure' THEN 3 WHEN type = 'DifferentialPressure' THEN 1 WHEN type = 'Open' THEN 1 ELSE null END")
+            database.execSQL("UPDATE alerts2 SET slot = CASE WHEN type = 'TEMPERATURE' THEN 1 WHEN type = 'HUMIDITY' THEN 2 WHEN type = 'PRESSURE' THEN 3 WHEN type = 'DIFFERENTIAL_PRESSURE' THEN 1 WHEN type = 'ALARM' THEN 1 ELSE null END")
             database.execSQL("UPDATE notifications2 SET leakage = 1 WHERE leakage IS NULL")
             database.execSQL("UPDATE sensors2 SET period = 180 WHERE period IS NULL")
             database.execSQL("UPDATE alerts2 SET last_check = -1 WHERE last_check IS NULL")

@@ -1,12 +1,15 @@
 package pl.miberen.miberen.data.migration
 
+import com.raizlabs.android.dbflow.annotation.Migration
 import com.raizlabs.android.dbflow.sql.migration.BaseMigration
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper
+import pl.miberen.miberen.data.AppDatabase
 import pl.miberen.miberen.data.util.listColumnNames
 import timber.log.Timber
 
 class Migration22 {
 
+    @Migration(version = 22, database = AppDatabase::class)
     class AlterTableNotifications : BaseMigration() {
 
         override fun migrate(database: DatabaseWrapper) {

@@ -4,12 +4,13 @@ import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel
+import pl.miberen.miberen.data.AppDatabase
 
 /**
  * Both timestamps default to -1 and are Unix milliseconds; id 0 lets autoincrement assign the key
  * on insert.
  */
-@Table(database = MailDatabase::class)
+@Table(database = AppDatabase::class)
 data class MailModel(
     @PrimaryKey(autoincrement = true)
     var id: Long = 0L,

@@ -51,7 +51,8 @@ class MeasurementAndroidRepository : MeasurementRepository {
 
         // All slots recorded at the same moment as the latest non-restored measurement
         return SQLite.select().from(MeasurementModel::class.java)
-            .where(MeasurementModel_Table.date.eq(measurement.date.unixMillisLong))
+            .where(MeasurementModel_Table.sensor_id.eq(sensorId))
+            .and(MeasurementModel_Table.date.eq(measurement.date.unixMillisLong))
             .and(
                 MeasurementModel_Table.status.`in`(
                     Measurement.Status.NORMAL.name,

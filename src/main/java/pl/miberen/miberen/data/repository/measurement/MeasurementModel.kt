@@ -4,12 +4,13 @@ import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel
+import pl.miberen.miberen.data.AppDatabase
 
 /**
  * The generated MeasurementModel_Table queries use sensor_id and measurement_type. The accuracy
  * default must stay a Measurement.Accuracy name, or mapping such a row throws.
  */
-@Table(database = ApplicationDatabase::class)
+@Table(database = AppDatabase::class)
 data class MeasurementModel(
     @PrimaryKey(autoincrement = true)
     var id: Long = 0,

@@ -4,11 +4,12 @@ import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel
+import pl.miberen.miberen.data.AppDatabase
 
 /**
  * The id is autoincremented by the database, and date stays -1 until a value is set.
  */
-@Table(database = DefaultImpl::class)
+@Table(database = AppDatabase::class)
 data class MeasurementFrequencyModel(
     @PrimaryKey(autoincrement = true) var id: Long = 0L,
 

@@ -5,6 +5,7 @@ import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.sql.language.property.Property
 import com.raizlabs.android.dbflow.structure.BaseModel
+import pl.miberen.miberen.data.AppDatabase
 import pl.miberen.miberen.domain.model.Notification
 import pl.miberen.miberen.domain.model.Notification.AlarmType.*
 

@@ -5,6 +5,7 @@ import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.annotation.Unique
 import com.raizlabs.android.dbflow.structure.BaseModel
+import pl.miberen.miberen.data.AppDatabase
 
 /**
  * serial_number is unique, so there is at most one row per serial, which querySingle in

@@ -4,8 +4,8 @@ import java.io.File
 
 interface Storage {
 
-    val storageFolder: File
-    val logsFolder: File
+    fun getStorageFolder(): File
+    fun getLogsFolder(): File
 
     /**
      * Defaults to REPLACE when nothing else is chosen for an existing path.

@@ -16,8 +16,8 @@ class DeleteAlertUseCase @Inject constructor(
     poolDispatcherProvider: PoolDispatcherProvider,
     private val alertRepository: AlertRepository
 ) : CompletableUseCaseWithParameter<Alert>(
-    poolDispatcher = poolDispatcherProvider.provide(),
-    mainDispatcher = mainDispatcherProvider.provide()
+    executionDispatcher = poolDispatcherProvider.provide(),
+    postExecutionDispatcher = mainDispatcherProvider.provide()
 ) {
     /**
      * Completes with no result; a repository exception propagates out of run.

@@ -17,8 +17,8 @@ class GetAlertBySensorAlarmTypeAndSlot @Inject constructor(
     poolDispatcherProvider: PoolDispatcherProvider,
     private val alertRepository: AlertRepository
 ) : UseCaseWithParameter<GetAlertBySensorAlarmTypeAndSlot.Params, Alert?>(
-    poolDispatcher = poolDispatcherProvider.provide(),
-    mainDispatcher = mainDispatcherProvider.provide()
+    executionDispatcher = poolDispatcherProvider.provide(),
+    postExecutionDispatcher = mainDispatcherProvider.provide()
 ) {
 
     /**

@@ -14,8 +14,8 @@ class GetAlertBySensorAndAlarmType @Inject constructor(
     poolDispatcherProvider: PoolDispatcherProvider,
     private val alertRepository: AlertRepository
 ) : UseCaseWithParameter<GetAlertBySensorAndAlarmType.Params, Alert?>(
-    poolDispatcher = poolDispatcherProvider.provide(),
-    mainDispatcher = mainDispatcherProvider.provide()
+    executionDispatcher = poolDispatcherProvider.provide(),
+    postExecutionDispatcher = mainDispatcherProvider.provide()
 ) {
 
     /**

@@ -16,8 +16,8 @@ class InsertAlertUseCase @Inject constructor(
     poolDispatcherProvider: PoolDispatcherProvider,
     private val alertRepository: AlertRepository
 ) : CompletableUseCaseWithParameter<Alert>(
-    poolDispatcher = poolDispatcherProvider.provide(),
-    mainDispatcher = mainDispatcherProvider.provide()
+    executionDispatcher = poolDispatcherProvider.provide(),
+    postExecutionDispatcher = mainDispatcherProvider.provide()
 ) {
     /**
      * The Alert returned by insert is discarded; callers needing the stored copy must query again.

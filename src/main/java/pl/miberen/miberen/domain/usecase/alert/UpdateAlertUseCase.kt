@@ -16,8 +16,8 @@ class UpdateAlertUseCase @Inject constructor(
     poolDispatcherProvider: PoolDispatcherProvider,
     private val alertRepository: AlertRepository
 ) : CompletableUseCaseWithParameter<Alert>(
-    poolDispatcher = poolDispatcherProvider.provide(),
-    mainDispatcher = mainDispatcherProvider.provide()
+    executionDispatcher = poolDispatcherProvider.provide(),
+    postExecutionDispatcher = mainDispatcherProvider.provide()
 ) {
     /**
      * Returns nothing; a repository exception propagates out of run unhandled here.

@@ -58,8 +58,8 @@ abstract class ChannelUseCaseWithParameter<PARAMETER, RESULT>(
         try {
             run(scope, parameter, channel)
         } catch (exception: Exception) {
-            channel.close(exception) // channel must be closed in case of exception
-            channel = Channel(Channel.UNLIMITED)
+            // The loop in invoke reads this closed channel, rethrows the cause and then replaces it.
+            channel.close(exception)
         }
     }
 

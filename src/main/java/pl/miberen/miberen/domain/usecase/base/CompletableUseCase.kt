@@ -21,11 +21,11 @@ abstract class CompletableUseCase(
         scope.cancel()
     }
 
-    fun invoke(onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
+    operator fun invoke(onComplete: () -> Unit, onError: (Throwable) -> Unit) {
         scope.launch(executionDispatcher) {
             try {
                 run()
-                launch(postExecutionDispatcher) { onSuccess() }
+                launch(postExecutionDispatcher) { onComplete() }
             } catch (e: Exception) {
                 launch(postExecutionDispatcher) { onError(e) }
             }

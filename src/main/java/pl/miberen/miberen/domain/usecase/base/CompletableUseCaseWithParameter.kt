@@ -19,12 +19,12 @@ constructor(
 
     fun dispose() = scope.cancel()
 
-    operator fun invoke(parameter: PARAMETER, onSuccess: () -> Unit, onError: (Throwable) -> Unit) {
+    operator fun invoke(parameter: PARAMETER, onComplete: () -> Unit, onError: (Throwable) -> Unit) {
         scope.launch(executionDispatcher) {
             try {
                 run(parameter)
                 launch(postExecutionDispatcher) {
-                    onSuccess()
+                    onComplete()
                 }
             } catch (exception: Exception) {
                 launch(postExecutionDispatcher) {

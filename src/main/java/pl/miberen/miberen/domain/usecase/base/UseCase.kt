@@ -15,14 +15,14 @@ constructor(
 
     fun dispose() = scope.cancel()
 
-    operator fun invoke(onSuccess: (RESULT) -> Unit, onError: (Throwable) -> Unit) {
+    operator fun invoke(onComplete: (RESULT) -> Unit, onError: (Throwable) -> Unit) {
         scope.launch(executionDispatcher) {
             try {
                 val result = run()
                 // A child launch keeps the callback under scope on postExecutionDispatcher, so
                 // dispose() still cancels it.
                 launch(postExecutionDispatcher) {
-                    onSuccess(result)
+                    onComplete(result)
                 }
             } catch (exception: Exception) {
                 launch(postExecutionDispatcher) {

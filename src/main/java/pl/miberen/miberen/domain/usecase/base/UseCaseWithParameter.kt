@@ -16,12 +16,12 @@ abstract class UseCaseWithParameter<PARAMETER, RESULT>(private val executionDisp
     fun dispose() = scope.cancel()
 
     // Runs the use case on the execution dispatcher and delivers the outcome on the post-execution dispatcher
-    fun invoke(parameter: PARAMETER, onSuccess: (RESULT) -> Unit, onError: (Throwable) -> Unit) {
+    operator fun invoke(parameter: PARAMETER, onComplete: (RESULT) -> Unit, onError: (Throwable) -> Unit) {
         scope.launch(executionDispatcher) {
             try {
                 val result = run(parameter)
                 // Launched as a child, so dispose also drops callbacks not yet dispatched.
-                launch(postExecutionDispatcher) { onSuccess(result) }
+                launch(postExecutionDispatcher) { onComplete(result) }
             } catch (exception: Exception) {
                 launch(postExecutionDispatcher) { onError(exception) }
             }

@@ -25,7 +25,7 @@ class ZipLogsUseCase @Inject constructor(
     }
 
     private fun copyDbFileToTemp() {
-        repositoryUtils.databaseFolder.listFiles().forEach { file ->
+        repositoryUtils.getDatabaseFolder().listFiles().forEach { file ->
             val createdFile = storage.createFileOnExternalStorage("$LOG_TEMP_FOLDER_PATH/${file.name}")
             // Overwrite is on, so files left by an earlier run are replaced.
             storage.copyFile(file, createdFile, true)

@@ -1,6 +1,7 @@
 package pl.miberen.miberen.domain.usecase.mail
 
 import javax.inject.Inject
+import pl.miberen.miberen.domain.model.Mail
 import pl.miberen.miberen.domain.repository.FilenameRepository
 import pl.miberen.miberen.domain.repository.MailRepository
 import pl.miberen.miberen.domain.rx.scheduler.DbDispatcherProvider
@@ -12,7 +13,7 @@ class GetAllMailsUseCase @Inject constructor(
     mainDispatcherProvider: MainDispatcherProvider,
     private val filenameRepository: FilenameRepository,
     private val mailRepository: MailRepository
-) : UseCase(dbDispatcherProvider.provide(), mainDispatcherProvider.provide()) {
+) : UseCase<List<Pair<Mail, List<String>>>>(dbDispatcherProvider.provide(), mainDispatcherProvider.provide()) {
   /**
    * Pairs each stored mail with its filenames. This makes one getAllForMail call per mail, and no
    * transaction wraps the reads.

@@ -15,7 +15,7 @@ class ScheduleMailUseCase @Inject constructor(
         private val filenameRepository: FilenameRepository,
         private val mailRepository: MailRepository,
         private val repositoryTransaction: RepositoryTransaction
-) : UseCaseWithParameter<Params, Mail>(dbDispatcherProvider.provide(), mainDispatcherProvider.provide()) {
+) : UseCaseWithParameter<ScheduleMailUseCase.Params, Mail>(dbDispatcherProvider.provide(), mainDispatcherProvider.provide()) {
 
     override suspend fun run(parameter: Params): Mail {
         with(parameter) {

@@ -12,7 +12,7 @@ class SendMailUseCase @Inject constructor(
         poolDispatcherProvider: PoolDispatcherProvider,
         mainDispatcherProvider: MainDispatcherProvider,
         private val emailSenderFactory: EmailSender.Factory
-) : CompletableUseCaseWithParameter<Params>(poolDispatcherProvider.provide(), mainDispatcherProvider.provide()) {
+) : CompletableUseCaseWithParameter<SendMailUseCase.Params>(poolDispatcherProvider.provide(), mainDispatcherProvider.provide()) {
 
     /**
      * Runs on the pool dispatcher rather than the db one, since no repository is used. A new

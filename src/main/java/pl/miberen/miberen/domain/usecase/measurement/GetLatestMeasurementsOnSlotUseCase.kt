@@ -2,7 +2,8 @@ package pl.miberen.miberen.domain.usecase.measurement
 
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.MonthSpan
-import com.soywiz.klock.TimeSpan
+import com.soywiz.klock.days
+import com.soywiz.klock.weeks
 import javax.inject.Inject
 import pl.miberen.miberen.domain.model.Measurement
 import pl.miberen.miberen.domain.repository.MeasurementRepository
@@ -32,9 +33,9 @@ class GetLatestMeasurementsOnSlotUseCase @Inject constructor(
         // fixed at construction.
         val now = DateTime.now()
         return when (this) {
-            Duration.DAY -> now - TimeSpan.fromDays(1)
-            Duration.THREE_DAYS -> now - TimeSpan.fromDays(3)
-            Duration.WEEK -> now - TimeSpan.fromWeeks(1)
+            Duration.DAY -> now - 1.days
+            Duration.THREE_DAYS -> now - 3.days
+            Duration.WEEK -> now - 1.weeks
             // MONTH uses a calendar MonthSpan, not a fixed TimeSpan, so its length varies between
             // 28 and 31 days, unlike the other cases.
             Duration.MONTH -> now - MonthSpan(1)

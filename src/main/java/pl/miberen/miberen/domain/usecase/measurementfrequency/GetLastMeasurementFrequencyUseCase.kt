@@ -16,14 +16,14 @@ class GetLastMeasurementFrequencyUseCase @Inject constructor(
     dbDispatcherProvider: DbDispatcherProvider,
     mainDispatcherProvider: MainDispatcherProvider,
     private val measurementFrequencyRepository: MeasurementFrequencyRepository
-) : UseCase<MeasurementFrequency>(
+) : UseCase<MeasurementFrequency?>(
     dbDispatcherProvider.provide(),
     mainDispatcherProvider.provide()
 ) {
     /**
-     * The return type is non-null, so this method adds no handling for a missing value.
+     * Null when no frequency has been stored yet.
      */
-    override suspend fun run(): MeasurementFrequency {
+    override suspend fun run(): MeasurementFrequency? {
         return measurementFrequencyRepository.getLast()
     }
 }

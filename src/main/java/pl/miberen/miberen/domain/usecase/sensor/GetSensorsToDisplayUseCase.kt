@@ -32,9 +32,9 @@ class GetSensorsToDisplayUseCase @Inject constructor(
                     SensorToDisplay(
                             sensor,
                             measurementRepository.getLastNonRestoredMeasurementsForSensor(sensor.id).map { measurement ->
-                                measurement to thresholdRepository.getById(
+                                measurement to (thresholdRepository.getById(
                                         checkNotNull(measurement.thresholdId))
-                                        ?: error("Threshold for id ${measurement.thresholdId} not found")
+                                        ?: error("Threshold for id ${measurement.thresholdId} not found"))
                             }
                     )
                 }

@@ -41,12 +41,12 @@ class InsertSensorUseCase @Inject constructor(
                 val threshold = Threshold(
                     0,
                     insertedSensor.id,
-                    maxValue = it.measurementType.thresholdMaxValue(),
-                    minValue = it.measurementType.thresholdMinValue(),
-                    type = it.measurementType,
+                    high = it.measurementType.thresholdMaxValue(),
+                    low = it.measurementType.thresholdMinValue(),
+                    measurementType = it.measurementType,
                     slot = it.slot,
-                    status = 0,
-                    active = true
+                    alarmDelayMinutes = 0,
+                    isCurrent = true
                 )
                 // Inserted before its measurement so the measurement can carry
                 // insertedThreshold.id. Each measurement gets its own threshold, even when two
