@@ -49,7 +49,7 @@ class AckResponseHandler extends GattCharacteristicLocator<NamedNumber> {
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.toHex(value));
+        throw new InvalidResponseException(ByteFormatter.toHexString(value));
     }
 
 }

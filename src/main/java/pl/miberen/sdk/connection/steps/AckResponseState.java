@@ -48,14 +48,14 @@ class AckResponseState extends GattCharacteristicLocator<TaggedTask> {
             if (bytesRead[0] == (byte) 0x66) {
                 // Encrypted responses are decrypted with the session counter and key before the
                 // CRC check.
-                bytesRead = AesBlockCipher.encryptType2Bytes(bytesRead, message.getCounter(), message.getKey());
+                bytesRead = AesBlockCipher.encryptType2Bytes(bytesRead, message.getEncryptionCounter(), message.getEncryptionKeyBytes());
             }
-            if (!Crc16.verifyCrc(message.getSerialNumber(), bytesRead)) {
+            if (!Crc16.verifyCrc(message.getDeviceAddress(), bytesRead)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(bytesRead));
             }
             // The header must match the session mode: 0x55 for plain sessions, 0x66 for encrypted
             // ones.
-            int expectedHeader = !message.isEncrypted() ? 0x55 : 0x66;
+            int expectedHeader = !message.isEncryptionEnabled() ? 0x55 : 0x66;
             if (status == ResponseStatusParser.ResponseStatus.OK && bytesRead[0] == expectedHeader) {
                 return;
             }

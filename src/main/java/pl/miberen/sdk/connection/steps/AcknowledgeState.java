@@ -22,13 +22,13 @@ class AcknowledgeState extends GattCharacteristicLocator<NamedValue> {
     }
 
     @Override
-    public void handleResponse(StateMachine<ConnectionState, NamedValue, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, NamedValue, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
         progressCallback.onProgress(66);
         GattContext gattContext = (GattContext) gattProvider;
         BluetoothGattCharacteristic primaryCharacteristic = gattContext.getCharacteristic();
         NamedValue context = stateMachine.getContext();
         byte[] valueResponse = primaryCharacteristic.getValue();
-        validateResponse(context.getSerialNumber(), valueResponse);
+        validateResponse(context.getDeviceAddress(), valueResponse);
         stateMachine.handleEvent(ConnectionState.CLOSE_CONNECTION, gattProvider);
     }
 
@@ -46,13 +46,13 @@ class AcknowledgeState extends GattCharacteristicLocator<NamedValue> {
         if (response[0] == 0x55 && response[1] == 0x06) {
             boolean isCrcOk = Crc16.verifyCrc(sn, response);
             if (!isCrcOk) {
-                throw new InvalidCrcException(ByteFormatter.format(response));
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
             ResponseStatusParser.ResponseStatus responseStatus = ResponseStatusParser.parseStatus(response[2]);
             if (responseStatus == ResponseStatusParser.ResponseStatus.INVALID_PARAMETERS) {
                 throw new InvalidInputException("Invalid parameters were provided");
             }
         }
-        throw new InvalidResponseException(ByteFormatter.format(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

@@ -15,7 +15,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 /**
  * Apn configuration write step
  */
-class ApnConfigWriter extends ConnectionStep<ApnConfigurationRequest> {
+class ApnConfigWriter extends GattCharacteristicLocator<ApnConfigurationRequest> {
 
     /**
      * on progress listener
@@ -32,7 +32,7 @@ class ApnConfigWriter extends ConnectionStep<ApnConfigurationRequest> {
     }
 
     @Override
-    public void write(final StateMachine<ConnectionState, ApnConfigurationRequest, GattProvider> stateMachine,
+    public void handle(final StateMachine<ConnectionState, ApnConfigurationRequest, GattProvider> stateMachine,
                       final ConnectionState state,
                       final GattProvider event) {
         progressCallback.onProgress(33);
@@ -61,10 +61,10 @@ class ApnConfigWriter extends ConnectionStep<ApnConfigurationRequest> {
         final byte[] header = {secondHeaderByte, 0x1D, indexBytes[0], indexBytes[1]};
         byte[] bytesToWrite = ByteArrays.concat(header, encodedApn);
         // The CRC is appended to the plain frame before encryption.
-        bytesToWrite = Crc16.appendCrc(apnConfigurationRequest.getManufacturerKey(), bytesToWrite);
+        bytesToWrite = Crc16.appendCrc(apnConfigurationRequest.getDeviceAddress(), bytesToWrite);
 
         if (apnConfigurationRequest.isEncryptionEnabled()) {
-            bytesToWrite = AesBlockCipher.encryptBlock(bytesToWrite, apnConfigurationRequest.getEncryptionKey(), apnConfigurationRequest.getEncryptionCounter());
+            bytesToWrite = AesBlockCipher.encryptType2Bytes(bytesToWrite, apnConfigurationRequest.getEncryptionCounter(), apnConfigurationRequest.getEncryptionKeyBytes());
             // The counter advances by the number of encrypted blocks, keeping it in step with the
             // device for the next frame.
             apnConfigurationRequest.advanceCounter(AesBlockCipher.payloadBlockCount(bytesToWrite));
@@ -82,7 +82,7 @@ class ApnConfigWriter extends ConnectionStep<ApnConfigurationRequest> {
         if (apn == null) {
             throw new InvalidInputException("No APN string provided");
         } else if (InputValidators.isValidApn(apn)) {
-            apnToWrite = ByteFormatter.toBytes(apn);
+            apnToWrite = ByteFormatter.encodeString(apn);
         } else {
             throw new InvalidInputException("Provided APN string is incorrect");
         }

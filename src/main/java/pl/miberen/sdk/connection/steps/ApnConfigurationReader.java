@@ -27,7 +27,7 @@ class ApnConfigurationReader extends GattCharacteristicLocator<ApnConfigurationR
     }
 
     @Override
-    public void onResponse(final StateMachine<ConnectionState, ApnConfigurationRequest, GattProvider> stateMachine, final ConnectionState s, final GattProvider gattContext) {
+    public void handle(final StateMachine<ConnectionState, ApnConfigurationRequest, GattProvider> stateMachine, final ConnectionState s, final GattProvider gattContext) {
         progressCallback.onProgress(66);
         final BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(
                 gattContext.getGatt());
@@ -45,14 +45,14 @@ class ApnConfigurationReader extends GattCharacteristicLocator<ApnConfigurationR
         if (response[1] == 0x1e) {
             // The cipher is applied before the CRC check, so the CRC covers the transformed bytes.
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, info.getCipherKey(), info.getCipherCounter());
+                response = AesBlockCipher.encryptType2Bytes(response, info.getEncryptionCounter(), info.getEncryptionKeyBytes());
             }
 
-            if (!Crc16.verifyCrc(info.getCrcSeed(), response)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(response));
+            if (!Crc16.verifyCrc(info.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
-            byte expectedMagic = info.isEncrypted() ? (byte) 0x66 : (byte) 0x55;
+            byte expectedMagic = info.isEncryptionEnabled() ? (byte) 0x66 : (byte) 0x55;
 
             if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedMagic) {
                 return parseApn(response);
@@ -60,7 +60,7 @@ class ApnConfigurationReader extends GattCharacteristicLocator<ApnConfigurationR
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
 
     }
 
@@ -70,6 +70,6 @@ class ApnConfigurationReader extends GattCharacteristicLocator<ApnConfigurationR
         // Only a payload of exactly 32 zero bytes counts as default and yields a null name. A zero
         // payload of any other length is decoded as text.
         final boolean isDefault = Arrays.equals(buf, new byte[32]);
-        return new ApnConfiguration(isDefault, isDefault ? null : ByteFormatter.toStringValue(buf));
+        return new ApnConfiguration(isDefault, isDefault ? null : ByteFormatter.toAsciiString(buf));
     }
 }

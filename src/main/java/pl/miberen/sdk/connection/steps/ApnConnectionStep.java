@@ -36,16 +36,16 @@ class ApnConnectionStep extends ConnectionOperation<ApnConfigurationRequest> {
         // after the write, and checked after the read. The NEXT_STATE raised by that check then
         // starts the APN write, which follows the same write, read and check pattern before
         // FINISH.
-        return StateMachine.<ConnectionState, ApnConfigurationRequest, GattProvider>builder(OperationStep.INIT)
-                .startWith(OperationStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(OperationStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(OperationStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(OperationStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(OperationStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(OperationStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(OperationStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(OperationStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(context);
+        return StateMachine.<ConnectionState, ApnConfigurationRequest, GattProvider>builder(ConnectionStep2.INIT)
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     /**
@@ -54,16 +54,16 @@ class ApnConnectionStep extends ConnectionOperation<ApnConfigurationRequest> {
      */
     @Override
     void configureTransitions(StateMachine<ConnectionState, ApnConfigurationRequest, GattProvider> transitions, OnProgressCallback callback) {
-        transitions.addHandler(OperationStep.CONNECT, new ConnectStateHandler(callback));
-        transitions.addHandler(OperationStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        transitions.addHandler(OperationStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-        transitions.addHandler(OperationStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        transitions.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(callback));
+        transitions.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        transitions.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        transitions.addHandler(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
         // The APN configuration writer and the check of its response share the caller's progress
         // callback.
-        transitions.addHandler(OperationStep.SEND_REQUEST, new ApnConfigWriter(callback));
-        transitions.addHandler(OperationStep.READ_RESPONSE, new ReadCharacteristicStep());
-        transitions.addHandler(OperationStep.CHECK_RESPONSE, new ApnResponseStep(callback));
-        transitions.addHandler(OperationStep.FINISH, new FinishStep(callback));
+        transitions.addHandler(ConnectionStep2.SEND_REQUEST, new ApnConfigWriter(callback));
+        transitions.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep());
+        transitions.addHandler(ConnectionStep2.CHECK_RESPONSE, new ApnResponseStep(callback));
+        transitions.addHandler(ConnectionStep2.FINISH, new FinishStep(callback));
     }
 
     @Override

@@ -23,7 +23,7 @@ class ApnResponseStep extends GattCharacteristicLocator<ApnConfigurationRequest>
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, ApnConfigurationRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, ApnConfigurationRequest, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         progressCallback.onProgress(66);
@@ -40,11 +40,11 @@ class ApnResponseStep extends GattCharacteristicLocator<ApnConfigurationRequest>
             if (response[0] == (byte) 0x66) {
                 // A 0x66 reply goes through the session cipher before the CRC check, so the CRC
                 // covers the transformed bytes.
-                response = AesBlockCipher.encryptType2Bytes(response, context.getCounter(), context.getSessionKey());
+                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             }
-            if (Crc16.verifyCrc(context.getKey(), response)) {
+            if (Crc16.verifyCrc(context.getDeviceAddress(), response)) {
                 // Byte 0 must agree with the context: 0x66 when encrypted, 0x55 otherwise.
-                int expectedFirstByte = context.isEncrypted() ? 0x66 : 0x55;
+                int expectedFirstByte = context.isEncryptionEnabled() ? 0x66 : 0x55;
                 if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedFirstByte) {
                     return;
                 } else if (status == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD) {

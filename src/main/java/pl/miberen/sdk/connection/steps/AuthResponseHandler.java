@@ -18,7 +18,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class AuthResponseHandler<CONTEXT extends CountedRequest> extends GattCharacteristicLocator<CONTEXT> {
 
     @Override
-    public void execute(StateMachine<ConnectionState, CONTEXT, GattProvider> transitions, ConnectionState from, GattProvider arg) {
+    public void handle(StateMachine<ConnectionState, CONTEXT, GattProvider> transitions, ConnectionState from, GattProvider arg) {
         BluetoothGattCharacteristic characteristic = ((GattContext) arg).getCharacteristic();
         checkResponse(transitions.getContext(), characteristic.getValue());
         transitions.handleEvent(ConnectionState.NEXT_STATE, arg);
@@ -29,30 +29,30 @@ class AuthResponseHandler<CONTEXT extends CountedRequest> extends GattCharacteri
      * the cipher. Only the header and CRC are checked on the transformed bytes.
      */
     private void checkResponse(CountedRequest context, byte[] received) {
-        final ResponseParser.ResponseStatus status = ResponseParser.parseStatus(received[2]);
-        ResponseParser.checkStatus(status);
+        final ResponseStatusParser.ResponseStatus status = ResponseStatusParser.parseStatus(received[2]);
+        ResponseStatusParser.checkStatus(status);
         if (received[1] != 0x02) {
             throw new InvalidResponseException(ByteFormatter.toHexString(received));
         }
         // A 0x66 header marks an encrypted reply. The count is incremented after use, so the next
         // frame is handled with the next counter value.
         if (received[0] == 0x66) {
-            received = AesBlockCipher.encryptType3String(received, context.getCount(), context.getLabel());
-            context.increment();
+            received = AesBlockCipher.encryptType3String(received, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         }
-        if (!Crc16.verifyCrc(context.getKey(), received)) {
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), received)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(received));
         }
         // An active context expects 0x66 and an inactive one expects 0x55. A reply whose header
         // disagrees with the context falls through to InvalidResponseException.
-        final byte header = !context.isActive() ? (byte) 0x55 : (byte) 0x66;
-        if (status == ResponseParser.ResponseStatus.OK && received[0] == header) {
+        final byte header = !context.isEncryptionEnabled() ? (byte) 0x55 : (byte) 0x66;
+        if (status == ResponseStatusParser.ResponseStatus.OK && received[0] == header) {
             // success
             return;
         }
         // For command 0x02, an INCORRECT_CHECKSUM status is reported as a wrong gateway password,
         // not as a CRC failure.
-        if (status == ResponseParser.ResponseStatus.INCORRECT_CHECKSUM) {
+        if (status == ResponseStatusParser.ResponseStatus.INCORRECT_CHECKSUM) {
             throw new InvalidGatewayPasswordException();
         }
         throw new InvalidResponseException(ByteFormatter.toHexString(received));

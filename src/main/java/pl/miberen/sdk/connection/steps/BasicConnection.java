@@ -27,29 +27,29 @@ class BasicConnection extends ConnectionOperation<SlotEntry> {
 
     @Override
     StateMachine<ConnectionState, SlotEntry, GattProvider> createTransitions(final SlotEntry initialContext) {
-        return StateMachine.builder(SensorOperationState.INIT)
-                .startWith(SensorOperationState.CONNECT, ConnectionState.CONNECTED)
-                .startWith(SensorOperationState.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(SensorOperationState.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(SensorOperationState.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(SensorOperationState.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(SensorOperationState.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(SensorOperationState.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(SensorOperationState.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .setContext(initialContext);
+        return StateMachine.builder(ConnectionStep2.INIT)
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(initialContext);
     }
 
     @Override
     void configureTransitions(final StateMachine<ConnectionState, SlotEntry, GattProvider> stateMachine,
                               final OnProgressCallback progressCallback) {
-        stateMachine.addHandler(SensorOperationState.CONNECT, new ConnectStateHandler(progressCallback));
-        stateMachine.addHandler(SensorOperationState.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        stateMachine.addHandler(SensorOperationState.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(SensorOperationState.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
-        stateMachine.addHandler(SensorOperationState.SEND_REQUEST, new ConfigWriteState(progressCallback));
-        stateMachine.addHandler(SensorOperationState.READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(SensorOperationState.CHECK_RESPONSE, new EncryptedPinResponseHandler(progressCallback));
-        stateMachine.addHandler(SensorOperationState.FINISH, new FinishStep(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new ConfigWriteState(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new EncryptedPinResponseHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.FINISH, new FinishStep(progressCallback));
     }
 
     @Override

@@ -30,20 +30,20 @@ class BasicConnectionTask extends ConnectionOperation<SwitchCommand> {
     }
 
     @Override
-    StateMachine<ConnectionState, SwitchCommand, GattProvider> createStateMachine(final SwitchCommand context) {
+    StateMachine<ConnectionState, SwitchCommand, GattProvider> createTransitions(final SwitchCommand context) {
         // Steps are listed in run order. The counter exchange comes before the request so that the
         // request and its reply use the session's mode. CHARACTERISTIC_WRITE and
         // CHARACTERISTIC_READ each appear twice here.
         return StateMachine.builder(ConnectionStep.INIT)
-                .startWith(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .start(context);
+                .then(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override

@@ -44,14 +44,14 @@ class BinarySensorResponseHandler extends GattCharacteristicLocator<ProbeInfo> {
 
             // Encrypted frames are replaced by their plain form before further checks
             if (value[0] == (byte) 0x66) {
-                value = AesBlockCipher.encryptType2Bytes(value, context.getCounter(), context.getKey());
+                value = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             }
 
-            if (!Crc16.verifyCrc(context.getPassword(), value)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(value));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), value)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(value));
             }
 
-            final int responseType = context.isEncrypted() ? 0x66 : 0x55;
+            final int responseType = context.isEncryptionEnabled() ? 0x66 : 0x55;
 
             // Success needs status OK and a first byte of 0x66 when encrypted or 0x55 when plain.
             if (status == ResponseStatusParser.ResponseStatus.OK && value[0] == responseType) {
@@ -70,7 +70,7 @@ class BinarySensorResponseHandler extends GattCharacteristicLocator<ProbeInfo> {
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.toHex(value));
+        throw new InvalidResponseException(ByteFormatter.toHexString(value));
     }
 
 }

@@ -39,7 +39,7 @@ class BootloaderFlagCommand extends GattCharacteristicLocator<NamedValue> {
         byte[] payload = ByteFormatter.hexToBytes(macFlag);
         // Frame layout is 0xAA, 0x06, the flag bytes, then a CRC computed with the device address.
         byte[] message = Crc16.appendCrc(
-            machine.getContext().getAddress(),
+            machine.getContext().getDeviceAddress(),
             ByteArrays.concat(new byte[] { (byte) 0xAA, 0x06 }, payload)
         );
         characteristic.setValue(message);

@@ -15,7 +15,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
 class BootloaderResponseHandler extends GattCharacteristicLocator<FirmwareUpdate> {
 
   @Override
-  public void process(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, ConnectionState state, GattProvider provider) {
+  public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, ConnectionState state, GattProvider provider) {
     GattContext gattContext = (GattContext) provider;
     BluetoothGattCharacteristic characteristic = gattContext.getCharacteristic();
     FirmwareUpdate context = stateMachine.getContext();
@@ -57,7 +57,7 @@ class BootloaderResponseHandler extends GattCharacteristicLocator<FirmwareUpdate
         return ResponseStatus.INVALID_STATE;
       }
     }
-    throw new InvalidResponseException(ByteFormatter.toHex(bytesResponse));
+    throw new InvalidResponseException(ByteFormatter.toHexString(bytesResponse));
   }
 
   private enum ResponseStatus {

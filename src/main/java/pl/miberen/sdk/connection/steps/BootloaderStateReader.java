@@ -16,7 +16,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class BootloaderStateReader extends GattCharacteristicLocator<FirmwareUpdate> {
 
     @Override
-    public void onResponse(
+    public void handle(
             final StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, final ConnectionState s,
             final GattProvider context) {
         GattContext gattContext = (GattContext) context;
@@ -45,23 +45,23 @@ class BootloaderStateReader extends GattCharacteristicLocator<FirmwareUpdate> {
     // Byte 0 must be 0x55 and byte 1 holds the status; this reply has no cipher or CRC step. Any
     // other status throws.
     private BootStatus parseStatus(final byte[] response) {
-        final ResponseParser.Status responseStatus = ResponseParser.parseStatus(response[1]);
+        final ResponseParser.ResponseStatus responseStatus = ResponseParser.parseStatus(response[1]);
 
         if (response[0] == 0x55) {
-            if (responseStatus == ResponseParser.Status.OK) {
+            if (responseStatus == ResponseParser.ResponseStatus.OK) {
                 return BootStatus.OK;
             }
 
-            if (responseStatus == ResponseParser.Status.PENDING) {
+            if (responseStatus == ResponseParser.ResponseStatus.PENDING) {
                 return BootStatus.PENDING;
             }
 
-            if (responseStatus == ResponseParser.Status.INVALID_STATE) {
+            if (responseStatus == ResponseParser.ResponseStatus.INVALID_STATE) {
                 return BootStatus.INVALID_STATE;
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
     private enum BootStatus {

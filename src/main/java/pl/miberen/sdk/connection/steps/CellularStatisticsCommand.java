@@ -44,15 +44,15 @@ class CellularStatisticsCommand extends ConnectionOperation<SettingsMessage> {
         // Each step is paired with the connection event beside it. The entries follow the order
         // the exchange runs in, ending with FINISH on CLOSE_CONNECTION.
         return StateMachine.<ConnectionState, SettingsMessage, GattProvider>builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(configRequest);
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(configRequest);
     }
 
     @Override

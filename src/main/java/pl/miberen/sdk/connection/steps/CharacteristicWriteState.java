@@ -22,7 +22,7 @@ class CharacteristicWriteState extends GattCharacteristicLocator<SimpleConfig> {
      * Reports progress 33 before the write starts.
      */
     @Override
-    public void onWrite(StateMachine<ConnectionState, SimpleConfig, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, SimpleConfig, GattProvider> stateMachine,
                         ConnectionState type,
                         GattProvider gattProvider) {
         callback.onProgress(33);
@@ -30,14 +30,14 @@ class CharacteristicWriteState extends GattCharacteristicLocator<SimpleConfig> {
                 getSecondaryCharacteristic(gattProvider.getGatt());
         SimpleConfig context = stateMachine.getContext();
         // The first header byte marks the framing, 0xBB encrypted or 0xAA plain, followed by 0x03.
-        byte[] blockHeader = new byte[]{context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA, 0x03};
+        byte[] blockHeader = new byte[]{context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA, 0x03};
         // The CRC is added before encryption, so it covers the unencrypted header and command.
         byte[] message = Crc16.appendCrc(context.getCommand(), blockHeader);
-        if (context.isEncrypted()) {
-            message = AesBlockCipher.encryptBlock(message, context.getOffset(), context.getNonce());
+        if (context.isEncryptionEnabled()) {
+            message = AesBlockCipher.encryptType2Bytes(message, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // The block count is updated only on the encrypted path; plain writes leave the
             // previous value in the context.
-            context.setBlockCount(AesBlockCipher.payloadBlockCount(message));
+            context.advanceCounter(AesBlockCipher.payloadBlockCount(message));
         }
         // The value must be set on the characteristic before writeCharacteristic, which sends
         // whatever it currently holds.

@@ -14,7 +14,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
 
 class CheckEncryptionResponseStep<CONTEXT extends CountedRequest> extends GattCharacteristicLocator<CONTEXT> {
     @Override
-    public void perform(StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
+    public void handle(StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
         BluetoothGattCharacteristic characteristic = ((GattContext) context).getCharacteristic();
         checkEncryptionResponse(stateMachine.getContext(), characteristic.getValue());
         // The key check runs only after the counter reply has been validated and stored.
@@ -27,7 +27,7 @@ class CheckEncryptionResponseStep<CONTEXT extends CountedRequest> extends GattCh
         ResponseStatusParser.checkStatus(status);
         // The counter reply is accepted only as 0x55 with command 0x12, whatever isActive is.
         if (bytes[0] == 0x55 && bytes[1] == 0x12) {
-            if (Crc16.verifyCrc(device.getAddress(), bytes)) {
+            if (Crc16.verifyCrc(device.getDeviceAddress(), bytes)) {
                 if (status == ResponseStatus.OK) {
                     // ByteBuffer defaults to big-endian, so bytes 3-6 of 00 00 00 07 give a
                     // counter of 7.
@@ -35,15 +35,15 @@ class CheckEncryptionResponseStep<CONTEXT extends CountedRequest> extends GattCh
                     return;
                 }
             } else {
-                throw new InvalidCrcException(ByteFormatter.toHex(bytes));
+                throw new InvalidCrcException(ByteFormatter.toHexString(bytes));
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(bytes));
+        throw new InvalidResponseException(ByteFormatter.toHexString(bytes));
     }
 
     private void checkKeyPresent(CONTEXT device) {
         // Inactive sessions pass even with an empty label.
-        if (device.isActive() && device.getLabel().isEmpty()) {
+        if (device.isEncryptionEnabled() && device.getEncryptionKey().isEmpty()) {
             throw new InvalidEncryptionKeyException();
         }
     }

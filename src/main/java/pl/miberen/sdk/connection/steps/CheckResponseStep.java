@@ -22,7 +22,7 @@ class CheckResponseStep extends GattCharacteristicLocator<DeviceKeyHolder> {
     }
 
     @Override
-    public void perform(StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
+    public void handle(StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
         progressCallback.onProgress(66);
         // The value is taken from the characteristic GattContext already holds. A provider that is
         // not a GattContext fails with ClassCastException.
@@ -39,13 +39,13 @@ class CheckResponseStep extends GattCharacteristicLocator<DeviceKeyHolder> {
             if (bytes[0] == 0x66) {
                 // 0x66 frames go through encryptType3String before the CRC check, so the check
                 // runs on the transformed bytes.
-                bytes = AesBlockCipher.encryptType3String(bytes, device.getCount(), device.getLabel());
+                bytes = AesBlockCipher.encryptType3String(bytes, device.getEncryptionCounter(), device.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(device.getAddress(), bytes)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(bytes));
+            if (!Crc16.verifyCrc(device.getDeviceAddress(), bytes)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(bytes));
             }
             // encrypted responses start with 0x66, plain ones with 0x55
-            int expectedHeader = device.isActive() ? 0x66 : 0x55;
+            int expectedHeader = device.isEncryptionEnabled() ? 0x66 : 0x55;
             if (status == ResponseStatus.OK && bytes[0] == expectedHeader) {
                 return;
             }
@@ -59,6 +59,6 @@ class CheckResponseStep extends GattCharacteristicLocator<DeviceKeyHolder> {
             }
         }
         // This is reached for a wrong command byte, a wrong header, or any other status.
-        throw new InvalidResponseException(ByteFormatter.toHex(bytes));
+        throw new InvalidResponseException(ByteFormatter.toHexString(bytes));
     }
 }

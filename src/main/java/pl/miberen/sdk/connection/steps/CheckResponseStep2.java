@@ -1,8 +1,8 @@
 package pl.miberen.sdk.connection.steps;
 
 import static pl.miberen.sdk.connection.steps.ConnectionState.CLOSE_CONNECTION;
-import static pl.miberen.sdk.connection.steps.ResponseCodes.ResponseStatus.INVALID_PASSWORD;
-import static pl.miberen.sdk.connection.steps.ResponseCodes.ResponseStatus.OK;
+import static pl.miberen.sdk.connection.steps.ResponseStatusParser.ResponseStatus.INVALID_PASSWORD;
+import static pl.miberen.sdk.connection.steps.ResponseStatusParser.ResponseStatus.OK;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 
@@ -10,7 +10,7 @@ import pl.miberen.sdk.api.connection.OnProgressCallback;
 import pl.miberen.sdk.codec.ByteFormatter;
 import pl.miberen.sdk.codec.Crc16;
 import pl.miberen.sdk.statemachine.StateMachine;
-import pl.miberen.sdk.connection.steps.ResponseCodes.ResponseStatus;
+import pl.miberen.sdk.connection.steps.ResponseStatusParser.ResponseStatus;
 import pl.miberen.sdk.exceptions.InvalidCrcException;
 import pl.miberen.sdk.exceptions.InvalidManufacturerKeyException;
 import pl.miberen.sdk.exceptions.InvalidResponseException;
@@ -28,11 +28,11 @@ class CheckResponseStep2 extends GattCharacteristicLocator<TimestampedValue> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, TimestampedValue, GattProvider> stateMachine, ConnectionState transition, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, TimestampedValue, GattProvider> stateMachine, ConnectionState transition, GattProvider gattProvider) {
         progressCallback.onProgress(66);
         // Casts to GattContext, so the provider must be of that type to read the characteristic.
         BluetoothGattCharacteristic bluetoothGattCharacteristic = ((GattContext) gattProvider).getCharacteristic();
-        checkResponse(stateMachine.getContext().getKey(), bluetoothGattCharacteristic.getValue());
+        checkResponse(stateMachine.getContext().getEncryptionKey(), bluetoothGattCharacteristic.getValue());
         // CLOSE_CONNECTION is raised only when checkResponse threw nothing.
         stateMachine.handleEvent(CLOSE_CONNECTION, gattProvider);
     }
@@ -52,7 +52,7 @@ class CheckResponseStep2 extends GattCharacteristicLocator<TimestampedValue> {
         }
         // Only INVALID_PASSWORD becomes InvalidManufacturerKeyException. Any other non-OK status
         // carries the raw frame as hex.
-        ResponseStatus parsedResponse = ResponseCodes.parseStatus(message[2]);
+        ResponseStatus parsedResponse = ResponseStatusParser.parseStatus(message[2]);
         if (parsedResponse != OK) {
             if (parsedResponse == INVALID_PASSWORD) {
                 throw new InvalidManufacturerKeyException();

@@ -25,7 +25,7 @@ class CloseStatusStep extends GattCharacteristicLocator<NamedNumber> {
     }
 
     @Override
-    public void execute(final StateMachine<ConnectionState, NamedNumber, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
+    public void handle(final StateMachine<ConnectionState, NamedNumber, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
         // Progress is reported before the checks, so a failed check still leaves 66 shown.
         progressCallback.onProgress(66);
         BluetoothGattCharacteristic gattCharacteristic = ((GattContext) gattProvider).getCharacteristic();
@@ -42,20 +42,20 @@ class CloseStatusStep extends GattCharacteristicLocator<NamedNumber> {
         final ResponseStatusParser.ResponseStatus status = ResponseStatusParser.parseStatus(value[2]);
         ResponseStatusParser.checkStatus(status);
         if (value[1] != 0x03) {
-            throw new InvalidResponseException(ByteFormatter.format(value));
+            throw new InvalidResponseException(ByteFormatter.toHexString(value));
         }
         // 0x66 marks an encrypted response, which is decrypted before the CRC check
         byte[] responseValue;
         if (value[0] == 102) {
-            responseValue = AesBlockCipher.encryptType3String(value, context.getCount(), context.getLabel());
+            responseValue = AesBlockCipher.encryptType3String(value, context.getEncryptionCounter(), context.getEncryptionKey());
         } else {
             responseValue = value;
         }
 
-        if (!Crc16.verifyCrc(context.getAddress(), responseValue)) {
-            throw new InvalidCrcException(ByteFormatter.format(responseValue));
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), responseValue)) {
+            throw new InvalidCrcException(ByteFormatter.toHexString(responseValue));
         }
-        boolean mode = context.isActive();
+        boolean mode = context.isEncryptionEnabled();
 
         // The decrypted first byte must be 102 in an active session and 85 otherwise, or the reply
         // is rejected even with an OK status.
@@ -73,6 +73,6 @@ class CloseStatusStep extends GattCharacteristicLocator<NamedNumber> {
         if (status == ResponseStatusParser.ResponseStatus.INVALID_NAME) {
             throw new InvalidNameException();
         }
-        throw new InvalidResponseException(ByteFormatter.format(responseValue));
+        throw new InvalidResponseException(ByteFormatter.toHexString(responseValue));
     }
 }

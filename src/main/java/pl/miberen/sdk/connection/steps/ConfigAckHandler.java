@@ -15,7 +15,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
  * Checks the device's reply to command 3 and raises CLOSE_CONNECTION only when the reply passes
  * every check.
  */
-class ConfigAckHandler extends CharacteristicHandler<SimpleConfig> {
+class ConfigAckHandler extends GattCharacteristicLocator<SimpleConfig> {
     private OnProgressCallback onProgressCallback;
 
     ConfigAckHandler(OnProgressCallback onProgressCallback) {
@@ -23,7 +23,7 @@ class ConfigAckHandler extends CharacteristicHandler<SimpleConfig> {
     }
 
     @Override
-    public void handleCharacteristic(StateMachine<ConnectionState, SimpleConfig, GattProvider> stateMachine, ConnectionState state, GattProvider provider) {
+    public void handle(StateMachine<ConnectionState, SimpleConfig, GattProvider> stateMachine, ConnectionState state, GattProvider provider) {
         // Progress is reported before verification, so 66 is sent even when the check throws.
         onProgressCallback.onProgress(66);
         BluetoothGattCharacteristic characteristic = ((GattContext) provider).getCharacteristic();
@@ -45,16 +45,16 @@ class ConfigAckHandler extends CharacteristicHandler<SimpleConfig> {
             if (response[0] == 0x66) {
                 // A reply marked 0x66 is run through encryptType3String with the current count
                 // before the CRC check, so the CRC is checked on the transformed bytes.
-                response = AesBlockCipher.encryptType3String(response, context.getCount(), context.getGattKey());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
-            if (!Crc16.verifyCrc(context.getKey(), response)) {
-                throw new InvalidCrcException(ByteFormatter.format(response));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
             // When active, the expected marker is 0x66, otherwise 0x55. An OK status with the
             // wrong marker still ends in InvalidResponseException.
-            if (context.isActive()) {
+            if (context.isEncryptionEnabled()) {
                 flag = 0x66;
             }
 
@@ -68,6 +68,6 @@ class ConfigAckHandler extends CharacteristicHandler<SimpleConfig> {
         }
 
         // A different command byte, or any status not handled above, ends here.
-        throw new InvalidResponseException(ByteFormatter.format(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

@@ -19,11 +19,11 @@ class ConfigIdCommand extends GattCharacteristicLocator<IndexedCommand> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, IndexedCommand, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, IndexedCommand, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(gattProvider.getGatt());
-        int manufacturerKey = stateMachine.getContext().getManufacturerKey();
+        int manufacturerKey = stateMachine.getContext().getValue3();
         // The key goes as two bytes, high byte first, so 0x1234 becomes 0x12 0x34.
         byte[] data = {
                 (byte) 0xaa,
@@ -31,7 +31,7 @@ class ConfigIdCommand extends GattCharacteristicLocator<IndexedCommand> {
                 (byte) (manufacturerKey >> 8),
                 (byte) (manufacturerKey % 256)
         };
-        data = Crc16.appendCrc(stateMachine.getContext().getDeviceKey(), data);
+        data = Crc16.appendCrc(stateMachine.getContext().getDeviceAddress(), data);
         characteristic.setValue(data);
         gattProvider.getGatt().writeCharacteristic(characteristic);
     }

@@ -21,14 +21,14 @@ class ConfigRequestHandler<CONTEXT extends SensorDeviceState> extends GattCharac
 
         // A two-byte frame: marker, then 0x36 for modern firmware or 0x14 otherwise. The firmware
         // flag must be set by an earlier step.
-        byte[] request = {context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA, context.isModernFirmware() ? (byte) 0x36 : (byte) 0x14};
+        byte[] request = {context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA, context.isModernFirmware() ? (byte) 0x36 : (byte) 0x14};
 
-        byte[] withCrc = Crc16.appendCrc(context.getPassword(), request);
+        byte[] withCrc = Crc16.appendCrc(context.getDeviceAddress(), request);
 
-        if (context.isEncrypted()) {
-            withCrc = AesBlockCipher.encryptBlock(withCrc, context.getCounter(), context.getKey());
+        if (context.isEncryptionEnabled()) {
+            withCrc = AesBlockCipher.encryptType2Bytes(withCrc, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // The counter moves on by one, after this frame was encrypted with the old value.
-            context.incrementCounter();
+            context.incrementEncryptionCounter();
         }
 
         characteristic.setValue(withCrc);

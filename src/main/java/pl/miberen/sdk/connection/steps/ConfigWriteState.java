@@ -34,7 +34,7 @@ class ConfigWriteState extends GattCharacteristicLocator<SlotEntry> {
         SlotEntry slotEntry = stateMachine.getContext();
         byte[] message = new byte[4];
         int p = 0;
-        message[p++] = slotEntry.isEncrypted() ? (byte) 0xBB : (byte) 0xAA;
+        message[p++] = slotEntry.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA;
         message[p++] = (byte) 0x1F;
         int configIndex = slotEntry.getIndex();
         // The index goes out big-endian in two bytes and values above 65535 lose their high bits;
@@ -43,12 +43,12 @@ class ConfigWriteState extends GattCharacteristicLocator<SlotEntry> {
         message[p++] = (byte) (configIndex & 0xFF);
         // The CRC is appended to the plain frame using the serial number, then encrypted along
         // with it.
-        byte[] messageWithChecksum = Crc16.appendCrc(slotEntry.getSerialNumber(), message);
-        if (slotEntry.isEncrypted()) {
-            messageWithChecksum = AesBlockCipher.encryptBlock(messageWithChecksum, slotEntry.getCounter(), slotEntry.getKey());
+        byte[] messageWithChecksum = Crc16.appendCrc(slotEntry.getDeviceAddress(), message);
+        if (slotEntry.isEncryptionEnabled()) {
+            messageWithChecksum = AesBlockCipher.encryptType2Bytes(messageWithChecksum, slotEntry.getEncryptionCounter(), slotEntry.getEncryptionKeyBytes());
             // The counter is not advanced here; instead the entry records how many blocks the
             // encrypted frame spans.
-            slotEntry.setBlockCount(AesBlockCipher.payloadBlockCount(messageWithChecksum));
+            slotEntry.advanceCounter(AesBlockCipher.payloadBlockCount(messageWithChecksum));
         }
         characteristic.setValue(messageWithChecksum);
         context.getGatt()

@@ -31,22 +31,22 @@ class ConnectAndSyncTask extends ConnectionOperation<TimestampedValue> {
     }
 
     @Override
-    StateMachine<ConnectionState, TimestampedValue, GattProvider> createStateMachine(TimestampedValue context) {
+    StateMachine<ConnectionState, TimestampedValue, GattProvider> createTransitions(TimestampedValue context) {
         // Each step is paired with a connection event, in exchange order: connect, write the
         // request, read the reply, check it, close.
         return StateMachine.builder(ConnectionStep2.INIT)
-            .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-            .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
-            .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-            .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-            .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-            .start(context);
+            .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+            .then(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
+            .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+            .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+            .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+            .apply(context);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, TimestampedValue, GattProvider> stateMachine,
                               OnProgressCallback progressCallback) {
-        // Every step paired in createStateMachine gets a handler here. READ_RESPONSE is the only
+        // Every step paired in createTransitions gets a handler here. READ_RESPONSE is the only
         // one not given the progress callback.
         stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(progressCallback));
         stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new WriteTimeStep(progressCallback));

@@ -37,15 +37,15 @@ class ConnectOperation extends ConnectionOperation<ProbeInfo> {
         // follow a characteristic write and checks follow a read. SEND_REQUEST is entered on
         // NEXT_STATE rather than on a GATT callback.
         return StateMachine.<ConnectionState, ProbeInfo, GattProvider>builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .create(probeInfo);
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(probeInfo);
     }
 
     @Override

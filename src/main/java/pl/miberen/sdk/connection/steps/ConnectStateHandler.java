@@ -12,7 +12,7 @@ class ConnectStateHandler<CONTEXT extends StateContext> extends GattCharacterist
   }
 
   @Override
-  public void process(final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine,
+  public void handle(final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine,
                       final ConnectionState eventType,
                       final GattProvider gattProvider) {
     // Only reports the start of progress. It raises no event, so the flow waits for the next GATT

@@ -99,7 +99,7 @@ abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCom
 
     @Override
     public boolean cancel() {
-        stateMachine.start();
+        stateMachine.dispose();
         log2.info("Stopped " + name);
         return true;
     }

@@ -1,12 +1,12 @@
 package pl.miberen.sdk.connection.steps;
 
-import pl.miberen.sdk.connection.statemachine.State;
+import pl.miberen.sdk.statemachine.StateEvent;
 
 /**
  * Mixes GATT callback kinds with control events such as CLOSE_CONNECTION, which handlers raise
  * themselves.
  */
-enum ConnectionState implements State {
+enum ConnectionState implements StateEvent {
 
     CONNECTED(),
     DISCOVERED(),

@@ -25,5 +25,8 @@ enum ConnectionState2 implements ConnectionEvent {
     START_TRANSFER,
     TRANSFERRING,
     CONTINUE_TRANSFER,
+    SEND_REQUEST,
+    READ_RESPONSE,
+    CHECK_RESPONSE,
     FINISH
 }

@@ -1,5 +1,7 @@
 package pl.miberen.sdk.connection.steps;
 
+import pl.miberen.sdk.codec.AesBlockCipher;
+
 /**
  * Holds a value, the gattKey and a counter. The counter is used for encrypted frames, and active
  * marks whether encryption is in use.
@@ -14,29 +16,36 @@ class CountedRequest extends ValueHolder {
         this.gattKey = gattKey;
     }
 
-    void addCount(int count) {
+    void advanceCounter(int count) {
         this.count += count;
     }
 
-    int getCount() {
+    int getEncryptionCounter() {
         return count;
     }
 
-    String getGattKey() {
+    String getEncryptionKey() {
         return gattKey;
     }
 
-    void increment(){
+    /**
+     * The key as the 16 bytes AES takes (AesBlockCipher.keyFromString16).
+     */
+    byte[] getEncryptionKeyBytes() {
+        return AesBlockCipher.keyFromString16(gattKey);
+    }
+
+    void incrementEncryptionCounter() {
         count++;
     }
 
-    boolean isActive() {
+    boolean isEncryptionEnabled() {
         return active;
     }
 
     /**
-     * Only setCount changes active: zero turns it off and any other value turns it on. addCount
-     * and increment leave active unchanged.
+     * Only setCount changes active: zero turns it off and any other value turns it on.
+     * advanceCounter and incrementEncryptionCounter leave active unchanged.
      */
     void setCount(int count) {
         this.count = count;

@@ -20,7 +20,7 @@ class DelayCommand extends GattCharacteristicLocator<IndexedRequest> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, IndexedRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, IndexedRequest, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(gattProvider.getGatt());
@@ -36,7 +36,7 @@ class DelayCommand extends GattCharacteristicLocator<IndexedRequest> {
         // The length goes as two bytes and the delay as four big-endian bytes. 300 becomes 00 00
         // 01 2c, and -1 becomes ff ff ff ff.
         byte[] data = new byte[]{
-                (byte) (request.isActive() ? 0xbb : 0xaa),
+                (byte) (request.isEncryptionEnabled() ? 0xbb : 0xaa),
                 (byte) 0x27,
                 (byte) (len >> 8),
                 (byte) (len % 256),
@@ -47,10 +47,10 @@ class DelayCommand extends GattCharacteristicLocator<IndexedRequest> {
         };
         // The CRC covers the plain frame. When active, encryption wraps frame and CRC with the
         // current count, which is then advanced.
-        data = Crc16.appendCrc(request.getDeviceKey(), data);
-        if (request.isActive()) {
-            data = AesBlockCipher.encryptType2String(data, request.getCount(), request.getLabel());
-            request.increment();
+        data = Crc16.appendCrc(request.getDeviceAddress(), data);
+        if (request.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2String(data, request.getEncryptionCounter(), request.getEncryptionKey());
+            request.incrementEncryptionCounter();
         }
         characteristic.setValue(data);
         gattProvider.getGatt().writeCharacteristic(characteristic);

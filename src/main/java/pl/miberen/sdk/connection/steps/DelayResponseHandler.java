@@ -21,7 +21,7 @@ class DelayResponseHandler extends GattCharacteristicLocator<IndexedRequest> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, IndexedRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, IndexedRequest, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(66);
         // Requires the provider to be a GattContext; other providers throw ClassCastException.
@@ -44,14 +44,14 @@ class DelayResponseHandler extends GattCharacteristicLocator<IndexedRequest> {
             // Encrypted replies are processed with the request's current count and label before
             // the CRC check, because the CRC covers the plain bytes.
             if (response[0] == (byte) 0x66) {
-                response = AesBlockCipher.encryptType3String(response, request.getCount(),
-                        request.getLabel());
+                response = AesBlockCipher.encryptType3String(response, request.getEncryptionCounter(),
+                        request.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(request.getDeviceKey(), response)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(response));
+            if (!Crc16.verifyCrc(request.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
             if (status == ResponseStatus.OK &&
-                    response[0] == (request.isActive() ? (byte) 0x66 : (byte) 0x55)) {
+                    response[0] == (request.isEncryptionEnabled() ? (byte) 0x66 : (byte) 0x55)) {
                 return;
             }
             // INVALID_PASSWORD becomes InvalidPinException. Any other status becomes
@@ -60,6 +60,6 @@ class DelayResponseHandler extends GattCharacteristicLocator<IndexedRequest> {
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

@@ -11,7 +11,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
 class DeviceInfoReadHandler extends GattCharacteristicLocator<ChannelConfig> {
 
     @Override
-    public void execute(StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         ChannelConfig channelConfig = stateMachine.getContext();
         BluetoothGatt gatt = gattProvider.getGatt();
@@ -38,7 +38,7 @@ class DeviceInfoReadHandler extends GattCharacteristicLocator<ChannelConfig> {
         ResponseStatusParser.checkStatus(status);
         if (!(response[0] == (byte) 0x55 && response[1] == (byte) 0x04 &&
                 status == ResponseStatus.OK)) {
-            throw new InvalidResponseException(ByteFormatter.toHex(response));
+            throw new InvalidResponseException(ByteFormatter.toHexString(response));
         }
     }
 

@@ -16,7 +16,7 @@ class DeviceInfoRequestWriter extends GattCharacteristicLocator<SerialNumberRequ
     }
 
     @Override
-    public void process(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider gattProvider) {
 
@@ -28,14 +28,14 @@ class DeviceInfoRequestWriter extends GattCharacteristicLocator<SerialNumberRequ
 
         // Frame: marker 0xBB for encrypted or 0xAA for plain, then command 0x09, then the CRC
         // keyed by getKey.
-        dataPackage[0] = (byte) (transaction.isEncrypted() ? 0xBB : 0xAA);
+        dataPackage[0] = (byte) (transaction.isEncryptionEnabled() ? 0xBB : 0xAA);
         dataPackage[1] = (byte) 0x09;
-        byte[] requestBytes = Crc16.appendCrc(transaction.getKey(), dataPackage);
+        byte[] requestBytes = Crc16.appendCrc(transaction.getDeviceAddress(), dataPackage);
         // The cipher runs after the CRC, so the CRC covers the plain bytes. The counter moves on
         // after each encrypted frame, so no two frames use the same counter.
-        if (transaction.isEncrypted()) {
-            requestBytes = AesBlockCipher.encryptType2String(requestBytes, transaction.getCounter(), transaction.getEncryptionKey());
-            transaction.incrementCounter();
+        if (transaction.isEncryptionEnabled()) {
+            requestBytes = AesBlockCipher.encryptType2String(requestBytes, transaction.getEncryptionCounter(), transaction.getEncryptionKey());
+            transaction.incrementEncryptionCounter();
         }
         // The value must be set before writeCharacteristic, which sends whatever value the
         // characteristic holds.

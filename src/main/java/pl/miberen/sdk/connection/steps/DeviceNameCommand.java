@@ -37,24 +37,24 @@ class DeviceNameCommand extends GattCharacteristicLocator<NamedNumber> {
 
         final int number = context.getNumber();
 
-        final byte[] byteName = ByteFormatter.toBytes(label);
+        final byte[] byteName = ByteFormatter.encodeString(label);
 
         // Header is marker, command 0x03, then number as big-endian 16 bits. The name bytes follow
         // with no padding, so the frame length grows with the name.
-        final byte[] withStatusAndNumber = {context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA, 0x03,
+        final byte[] withStatusAndNumber = {context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA, 0x03,
                 (byte) (number >> 8),
                 (byte) (number & 0xFF)};
 
         // The CRC is computed over header plus name, so it has to be appended after the concat.
         byte[] withName = ByteArrays.concat(withStatusAndNumber, byteName);
 
-        final byte[] payload = Crc16.appendCrc(context.getPassword(), withName);
+        final byte[] payload = Crc16.appendCrc(context.getDeviceAddress(), withName);
 
         byte[] withCrc = payload;
 
-        if (context.isEncrypted()) {
-            withCrc = AesBlockCipher.encryptBlock(withCrc, context.getCounter(), context.getKey());
-            context.incrementCounter();
+        if (context.isEncryptionEnabled()) {
+            withCrc = AesBlockCipher.encryptType2Bytes(withCrc, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+            context.incrementEncryptionCounter();
         }
 
         characteristic.setValue(withCrc);
@@ -66,6 +66,6 @@ class DeviceNameCommand extends GattCharacteristicLocator<NamedNumber> {
     private boolean isInvalidName(final String name) {
         // The 12 limit counts bytes after ByteFormatter conversion, not characters. A null name
         // throws NullPointerException from isEmpty.
-        return name.isEmpty() || ByteFormatter.toBytes(name).length > 12;
+        return name.isEmpty() || ByteFormatter.encodeString(name).length > 12;
     }
 }

@@ -49,19 +49,19 @@ class DeviceNamesHandler extends GattCharacteristicLocator<StringListConfig> {
             // label, because the CRC is checked over the converted bytes.
             if (response[0] == (byte) 0x66) {
                 response = AesBlockCipher.encryptType3String(
-                    response, stringListConfig.getCount(), stringListConfig.getLabel());
+                    response, stringListConfig.getEncryptionCounter(), stringListConfig.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(stringListConfig.getPassword(), response)) {
-                throw new InvalidCrcException(ByteFormatter.bytesToHex(response));
+            if (!Crc16.verifyCrc(stringListConfig.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
             // The expected type is 0x55 when the context is inactive and 0x66 when it is active. A
             // mismatch is rejected even if the CRC passes.
-            final byte expectedASCIIttype = !stringListConfig.isActive() ? (byte) 0x55 : (byte) 0x66;
+            final byte expectedASCIIttype = !stringListConfig.isEncryptionEnabled() ? (byte) 0x55 : (byte) 0x66;
             if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedASCIIttype) {
                 return parseNames(response);
             }
         }
-        throw new InvalidResponseException(ByteFormatter.bytesToHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
     private List<String> parseNames(final byte[] response) {
@@ -80,7 +80,7 @@ class DeviceNamesHandler extends GattCharacteristicLocator<StringListConfig> {
         byte[] name = new byte[16];
         buffer.get(name);
 
-        String nameString = ByteFormatter.bytesToString(name);
+        String nameString = ByteFormatter.toAsciiString(name);
         // Each slot must hold a zero byte; the name is the text before the first one.
         int pos = nameString.indexOf((char) 0);
         return nameString.substring(0, pos);

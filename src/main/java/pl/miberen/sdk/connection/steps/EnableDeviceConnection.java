@@ -27,26 +27,26 @@ class EnableDeviceConnection extends ConnectionOperation<SwitchCommand> {
     }
 
     @Override
-    StateMachine<ConnectionState, SwitchCommand, GattProvider> createStateMachine(SwitchCommand context) {
+    StateMachine<ConnectionState, SwitchCommand, GattProvider> createTransitions(SwitchCommand context) {
         // Each step is paired with the event that starts it. The write and read events appear in
         // both rounds. The key request starts on NEXT_STATE rather than on a GATT event, which
         // separates the two rounds.
         return StateMachine
                 .builder(ControlKeyStep.INIT)
-                .startWith(ControlKeyStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ControlKeyStep.SEND_CONTROL_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ControlKeyStep.READ_CONTROL_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ControlKeyStep.CHECK_CONTROL_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ControlKeyStep.SEND_KEY_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ControlKeyStep.READ_KEY_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ControlKeyStep.CHECK_KEY_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ControlKeyStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(context);
+                .then(ControlKeyStep.CONNECT, ConnectionState.CONNECTED)
+                .then(ControlKeyStep.SEND_CONTROL_REQUEST, ConnectionState.DISCOVERED)
+                .then(ControlKeyStep.READ_CONTROL_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ControlKeyStep.CHECK_CONTROL_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ControlKeyStep.SEND_KEY_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ControlKeyStep.READ_KEY_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ControlKeyStep.CHECK_KEY_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ControlKeyStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, SwitchCommand, GattProvider> stateMachine, OnProgressCallback progressCallback) {
-        // One handler for each step declared in createStateMachine. Both read steps share a plain
+        // One handler for each step declared in createTransitions. Both read steps share a plain
         // ReadCharacteristicStep, while the two check steps use different handlers.
         stateMachine.addHandler(ControlKeyStep.CONNECT, new ConnectStateHandler(progressCallback));
         stateMachine.addHandler(ControlKeyStep.SEND_CONTROL_REQUEST, new SetEnableStep(progressCallback));

@@ -18,7 +18,7 @@ class EnableNotificationsStep<CONTEXT extends StateContext> extends GattCharacte
     private static UUID descriptorUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     @Override
-    public void execute(
+    public void handle(
             StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine,
             ConnectionState state,
             GattProvider gattProvider) {

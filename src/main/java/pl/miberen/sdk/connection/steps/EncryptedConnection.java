@@ -41,19 +41,19 @@ class EncryptedConnection extends ConnectionOperation<ServerConnectionContext> {
     // AUTH_REQUEST.
     return StateMachine
         .builder(ConnectionStep.INIT)
-        .startWith(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
-        .startWith(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-        .startWith(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-        .startWith(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE,
+        .then(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
+        .then(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+        .then(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+        .then(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE,
             ConnectionState.CHARACTERISTIC_READ)
-        .startWith(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
-        .startWith(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-        .startWith(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-        .startWith(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-        .startWith(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-        .startWith(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-        .startWith(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-        .build(deviceKeyHolder);
+        .then(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
+        .then(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+        .then(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+        .then(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
+        .then(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+        .then(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+        .then(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+        .apply(deviceKeyHolder);
   }
 
   @Override

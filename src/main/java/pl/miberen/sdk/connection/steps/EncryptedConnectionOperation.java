@@ -29,24 +29,24 @@ class EncryptedConnectionOperation extends ConnectionOperation<TaggedTask> {
     }
 
     @Override
-    StateMachine<ConnectionState, TaggedTask, GattProvider> createStateMachine(TaggedTask context) {
+    StateMachine<ConnectionState, TaggedTask, GattProvider> createTransitions(TaggedTask context) {
         // Each step is paired with the ConnectionState that starts it. Every write step is
         // followed by a read on CHARACTERISTIC_WRITE and a check on CHARACTERISTIC_READ. Each
         // check step's NEXT_STATE leads into the following write, so the order of this chain and
         // the events must stay in step with the handlers below.
         return StateMachine.<ConnectionState, TaggedTask, GattProvider>builder(ConnectionStep.INIT)
-                .startWith(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(context);
+                .then(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     /**

@@ -10,7 +10,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class EncryptedDataCommand extends GattCharacteristicLocator<FirmwareUpdate> {
 
     @Override
-    public void execute(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         BluetoothGattCharacteristic characteristic = getWriteCharacteristic(gattProvider.getGatt());
         byte[] prefix = new byte[]{(byte) 0xaa, (byte) 0x04};

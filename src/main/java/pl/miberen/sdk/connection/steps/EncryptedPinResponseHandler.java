@@ -20,7 +20,7 @@ class EncryptedPinResponseHandler extends GattCharacteristicLocator<SlotEntry> {
     }
 
     @Override
-    public void process(StateMachine<ConnectionState, SlotEntry, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, SlotEntry, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
 
         // Progress is reported before validation, so 66 is shown even when the response is then
@@ -49,16 +49,16 @@ class EncryptedPinResponseHandler extends GattCharacteristicLocator<SlotEntry> {
             if (bytes[0] == (byte) 0x66) {
                 // The reply is run through encryptType3String with the session counter and key,
                 // and the CRC is checked on the result.
-                bytes = AesBlockCipher.encryptType3String(bytes, context.getCounter(), context.getEncryptionKey());
+                bytes = AesBlockCipher.encryptType3String(bytes, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
-            if (!Crc16.verifyCrc(context.getKey(), bytes)) {
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), bytes)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(bytes));
             }
 
             // An encrypted session expects the leading byte 0x66 and a plain one 0x55; a mismatch
             // on an OK status is an invalid response.
-            if (!context.isEncrypted()) {
+            if (!context.isEncryptionEnabled()) {
                 expectedStatus = 0x55;
             }
             if (status == ResponseStatusParser.ResponseStatus.OK && bytes[0] == expectedStatus) {

@@ -23,7 +23,7 @@ class EncryptionConfigState extends GattCharacteristicLocator<StringListConfig> 
     }
 
     @Override
-    public void handleResponse(StateMachine<ConnectionState, StringListConfig, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, StringListConfig, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
         progressCallback.onProgress(66);
         GattContext gattContext = (GattContext) gattProvider;
         BluetoothGattCharacteristic primaryCharacteristic = gattContext.getCharacteristic();
@@ -41,19 +41,19 @@ class EncryptionConfigState extends GattCharacteristicLocator<StringListConfig> 
         if (response[1] == 0x06) {
             // encrypted replies start with 0x66 and are decrypted before the CRC check
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, config.getEncryptionKey(), config.getEncryptionCounter());
+                response = AesBlockCipher.encryptType2Bytes(response, config.getEncryptionCounter(), config.getEncryptionKeyBytes());
             }
 
             // The CRC is computed over the serial number and the decrypted bytes. A mismatch
             // throws before the status and first byte are compared.
-            final boolean isCrcOk = Crc16.verifyCrc(config.getSerialNumber(), response);
+            final boolean isCrcOk = Crc16.verifyCrc(config.getDeviceAddress(), response);
             if (!isCrcOk) {
-                throw new InvalidCrcException(ByteFormatter.format(response));
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
             // The first byte must match the session mode: 0x66 for an encrypted session, 0x55
             // otherwise. A plain reply in an encrypted session is rejected.
-            int expectedAck = config.isEncrypted() ? 0x66 : 0x55;
+            int expectedAck = config.isEncryptionEnabled() ? 0x66 : 0x55;
             if (responseStatus == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedAck) {
                 return;
             }
@@ -65,6 +65,6 @@ class EncryptionConfigState extends GattCharacteristicLocator<StringListConfig> 
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.format(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

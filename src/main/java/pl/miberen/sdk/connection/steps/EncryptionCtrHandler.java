@@ -18,7 +18,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class EncryptionCtrHandler<CONTEXT extends CountedRequest> extends GattCharacteristicLocator<CONTEXT> {
 
   @Override
-  public void process(final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine,
+  public void handle(final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine,
                       final ConnectionState eventType,
                       final GattProvider gattProvider) {
     final BluetoothGattCharacteristic characteristic = ((GattContext) gattProvider).getCharacteristic();
@@ -33,7 +33,7 @@ class EncryptionCtrHandler<CONTEXT extends CountedRequest> extends GattCharacter
     final ResponseStatusParser.ResponseStatus responseStatus = ResponseStatusParser.parseStatus(bytes[2]);
     ResponseStatusParser.checkStatus(responseStatus);
     if (bytes[0] == 85 && bytes[1] == 1) {
-      if (!Crc16.verifyCrc(context.getKey(), bytes)) {
+      if (!Crc16.verifyCrc(context.getDeviceAddress(), bytes)) {
         throw new InvalidCrcException(ByteFormatter.toHexString(bytes));
       }
       if (responseStatus == ResponseStatusParser.ResponseStatus.OK) {
@@ -49,7 +49,7 @@ class EncryptionCtrHandler<CONTEXT extends CountedRequest> extends GattCharacter
   private void checkEncryptionKey(final CONTEXT context) {
     // Runs after the counter is stored: an active context with an empty label is rejected even
     // when the reply was OK.
-    if (context.isActive() && context.getLabel().isEmpty()) {
+    if (context.isEncryptionEnabled() && context.getEncryptionKey().isEmpty()) {
       throw new InvalidEncryptionKeyException();
     }
   }

@@ -12,12 +12,12 @@ import pl.miberen.sdk.statemachine.StateMachine;
  */
 class EncryptionStartCommand<CONTEXT extends CountedRequest> extends GattCharacteristicLocator<CONTEXT> {
     @Override
-    public void process(StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, ConnectionState state,
+    public void handle(StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, ConnectionState state,
                         GattProvider object) {
         BluetoothGattCharacteristic characteristic = getSecondaryCharacteristic(object.getGatt());
         // Concatenating the single inner array gives just those two bytes.
         byte[] request = ByteArrays.concat(new byte[][]{{(byte) 0xAA, 1}});
-        characteristic.setValue(Crc16.appendCrc(stateMachine.getContext().getKey(), request));
+        characteristic.setValue(Crc16.appendCrc(stateMachine.getContext().getDeviceAddress(), request));
         object.getGatt().writeCharacteristic(characteristic);
     }
 }

@@ -17,9 +17,9 @@ class FinishStep<CONTEXT extends StateContext> extends GattCharacteristicLocator
 
 
     @Override
-    public void execute(StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, ConnectionState transition, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, ConnectionState transition, GattProvider gattProvider) {
         // Reports 100 percent before handing control back to the state machine.
         progressCallback.onProgress(100);
-        stateMachine.start();
+        stateMachine.dispose();
     }
 }

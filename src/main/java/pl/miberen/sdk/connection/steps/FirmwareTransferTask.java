@@ -25,7 +25,7 @@ class FirmwareTransferTask extends ConnectionOperation<ChannelConfig> {
     }
 
     @Override
-    StateMachine<ConnectionState, ChannelConfig, GattProvider> buildStateMachine(ChannelConfig context) {
+    StateMachine<ConnectionState, ChannelConfig, GattProvider> createTransitions(ChannelConfig context) {
         // The chain is linear up to READ_ARM. WRITE_ARM waits for DESCRIPTOR_WRITE, so
         // ENABLE_NOTIFICATION has to write the descriptor before arming. After READ_ARM the
         // machine takes one of three paths. It can go through START_TRANSFER on a write, then
@@ -33,29 +33,29 @@ class FirmwareTransferTask extends ConnectionOperation<ChannelConfig> {
         // to FINISH on CLOSE_CONNECTION. From TRANSFERRING the machine can repeat on another
         // notification, pass through CONTINUE_TRANSFER on a write and return, or finish.
         return StateMachine.<ConnectionState, ChannelConfig, GattProvider>builder(ConnectionState2.INIT)
-                .startWith(ConnectionState2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionState2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionState2.REQUEST_SW, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionState2.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionState2.READ_SW, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionState2.REQUEST_SLOTS, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionState2.REQUEST_READ_SLOTS, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionState2.READ_SLOTS, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionState2.ENABLE_NOTIFICATION, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionState2.WRITE_ARM, ConnectionState.DESCRIPTOR_WRITE)
-                .startWith(ConnectionState2.REQUEST_READ_ARM, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionState2.READ_ARM, ConnectionState.CHARACTERISTIC_READ)
-                .branch(StateMachine.initialTransition(ConnectionState2.START_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE)
-                                .startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
+                .then(ConnectionState2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionState2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.REQUEST_SW, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.READ_SW, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.REQUEST_SLOTS, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.REQUEST_READ_SLOTS, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.READ_SLOTS, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.ENABLE_NOTIFICATION, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.WRITE_ARM, ConnectionState.DESCRIPTOR_WRITE)
+                .then(ConnectionState2.REQUEST_READ_ARM, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.READ_ARM, ConnectionState.CHARACTERISTIC_READ)
+                .merge(StateMachine.initialTransition(ConnectionState2.START_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE)
+                                .then(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
                         StateMachine.initialTransition(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED)
-                                .branch(StateMachine.startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
+                                .merge(StateMachine.startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
                                         StateMachine.initialTransition(ConnectionState2.CONTINUE_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE)
-                                                .startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
-                                        StateMachine.initialTransition(ConnectionState2.FINISH, ConnectionState.CLOSE_CONNECTION).start()),
-                        StateMachine.initialTransition(ConnectionState2.FINISH, ConnectionState.CLOSE_CONNECTION).start())
-                .setContext(context);
+                                                .then(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
+                                        StateMachine.initialTransition(ConnectionState2.FINISH, ConnectionState.CLOSE_CONNECTION).build()),
+                        StateMachine.initialTransition(ConnectionState2.FINISH, ConnectionState.CLOSE_CONNECTION).build())
+                .apply(context);
     }
 
     /**

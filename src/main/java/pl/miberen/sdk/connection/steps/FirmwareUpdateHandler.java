@@ -14,7 +14,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
  * Handles each reply during a firmware page transfer and picks the next event from the status
  * code.
  */
-class FirmwareUpdateHandler extends CharacteristicHandler<FirmwareUpdate> {
+class FirmwareUpdateHandler extends GattCharacteristicLocator<FirmwareUpdate> {
     private OnProgressCallback onProgressCallback;
 
     private enum ResponseCode {
@@ -26,7 +26,7 @@ class FirmwareUpdateHandler extends CharacteristicHandler<FirmwareUpdate> {
     }
 
     @Override
-    public void handleCharacteristic(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, ConnectionState
+    public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, ConnectionState
             state, GattProvider provider) {
         GattContext gattContext = (GattContext) provider;
         BluetoothGattCharacteristic characteristic = gattContext.getCharacteristic();
@@ -128,6 +128,6 @@ class FirmwareUpdateHandler extends CharacteristicHandler<FirmwareUpdate> {
                 return ResponseCode.INVALID_FLOW_CONTROL;
             }
         }
-        throw new InvalidResponseException(ByteFormatter.format(data));
+        throw new InvalidResponseException(ByteFormatter.toHexString(data));
     }
 }

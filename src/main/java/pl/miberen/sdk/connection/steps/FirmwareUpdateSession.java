@@ -13,7 +13,7 @@ import pl.miberen.sdk.api.connection.OnProgressCallback;
 
 import static pl.miberen.sdk.statemachine.StateMachine.initialState;
 import static pl.miberen.sdk.connection.steps.ConnectionState.*;
-import static pl.miberen.sdk.connection.steps.FirmwareUpdateStep.*;
+import static pl.miberen.sdk.connection.steps.FirmwareUpdateState.*;
 
 /**
  * Bluetooth Low Energy connection for sending commands.
@@ -80,7 +80,7 @@ class FirmwareUpdateSession extends ConnectionOperation<FirmwareUpdate> {
         machine.addHandler(ENCRYPTION_CTR_CHECK_RESPONSE,
                 new ResponseCounterHandler());
         machine.addHandler(GET_SENSOR_PUBLIC_REQUEST,
-                new ResetCommand2());
+                new InitiateStep());
         machine.addHandler(GET_SENSOR_PUBLIC_READ_RESPONSE, new ReadCharacteristicStep());
         machine.addHandler(GET_SENSOR_PUBLIC_CHECK_RESPONSE, new ResponseStoreState());
         machine.addHandler(SET_SERVER_PUBLIC_REQUEST, new MemoryPageWriteState());
@@ -120,76 +120,76 @@ class FirmwareUpdateSession extends ConnectionOperation<FirmwareUpdate> {
      * order the names suggest.
      */
     @Override
-    StateMachine<ConnectionState, FirmwareUpdate, GattProvider> buildStateMachine(
+    StateMachine<ConnectionState, FirmwareUpdate, GattProvider> createTransitions(
             FirmwareUpdate updateFirmware) {
         // On GOTO after the counter check, the whole key, hash and signature exchange is skipped
         // and the flow goes straight to the initial packet.
         return StateMachine.builder(INIT)
-                .startWith(CONNECT, CONNECTED)
-                .startWith(ENCRYPTION_CTR_REQUEST, DISCOVERED)
-                .startWith(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .addTransitions(
+                .then(CONNECT, CONNECTED)
+                .then(ENCRYPTION_CTR_REQUEST, DISCOVERED)
+                .then(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .merge(
                         initialState(GET_SENSOR_PUBLIC_REQUEST, NEXT_STATE),
                         initialState(INITIAL_PACKET_REQUEST, GOTO))
-                .startWith(GET_SENSOR_PUBLIC_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(GET_SENSOR_PUBLIC_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .addTransitions(
+                .then(GET_SENSOR_PUBLIC_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(GET_SENSOR_PUBLIC_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .merge(
                         initialState(SET_SERVER_PUBLIC_REQUEST, NEXT_STATE),
                         initialState(GET_SENSOR_PUBLIC_REQUEST, GOTO))
-                .startWith(SET_SERVER_PUBLIC_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(SET_SERVER_PUBLIC_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .addTransitions(
+                .then(SET_SERVER_PUBLIC_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(SET_SERVER_PUBLIC_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .merge(
                         initialState(START_UPDATE_REQUEST, NEXT_STATE),
                         initialState(SET_SERVER_PUBLIC_REQUEST, GOTO),
                         initialState(SET_SERVER_PUBLIC_CHECK_RESPONSE, CHARACTERISTIC_READ))
-                .startWith(START_UPDATE_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(START_UPDATE_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .addTransitions(
+                .then(START_UPDATE_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(START_UPDATE_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .merge(
                         initialState(SET_HASH_REQUEST, NEXT_STATE),
                         initialState(RESET_REQUEST, CLOSE_CONNECTION),
                         initialState(START_UPDATE_CHECK_RESPONSE, CHARACTERISTIC_READ))
-                .startWith(SET_HASH_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(SET_HASH_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .addTransitions(
+                .then(SET_HASH_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(SET_HASH_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .merge(
                         initialState(SET_SIGNATURE_REQUEST, NEXT_STATE),
                         initialState(RESET_REQUEST, CLOSE_CONNECTION),
                         initialState(SET_HASH_REQUEST, GOTO))
-                .startWith(SET_SIGNATURE_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(SET_SIGNATURE_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .addTransitions(
+                .then(SET_SIGNATURE_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(SET_SIGNATURE_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .merge(
                         initialState(INITIAL_PACKET_REQUEST, NEXT_STATE),
                         initialState(SET_SIGNATURE_REQUEST, GOTO),
                         initialState(RESET_REQUEST, CLOSE_CONNECTION),
                         initialState(SET_SIGNATURE_CHECK_RESPONSE, CHARACTERISTIC_READ))
-                .addTransitions(
+                .merge(
                         initialState(INITIAL_PACKET_READ_RESPONSE, CHARACTERISTIC_WRITE),
                         initialState(REBOOT_TRANSMISSION, DISCONNECTED)
-                                .startWith(CONNECT, CONNECTED))
-                .addTransitions(
+                                .then(CONNECT, CONNECTED))
+                .merge(
                         initialState(INITIAL_PACKET_CHECK_RESPONSE, CHARACTERISTIC_READ),
                         initialState(REBOOT_TRANSMISSION, DISCONNECTED)
-                                .startWith(CONNECT, CONNECTED))
-                .addTransitions(
+                                .then(CONNECT, CONNECTED))
+                .merge(
                         initialState(TRANSFER, NEXT_STATE),
                         initialState(INITIAL_PACKET_REQUEST, CYCLE),
                         initialState(RESET_REQUEST, CLOSE_CONNECTION),
                         initialState(REBOOT_TRANSMISSION, DISCONNECTED)
-                                .startWith(CONNECT, CONNECTED),
+                                .then(CONNECT, CONNECTED),
                         initialState(INITIAL_PACKET_CHECK_RESPONSE, CHARACTERISTIC_READ))
-                .addTransitions(
+                .merge(
                         initialState(RESET_REQUEST, NEXT_STATE),
                         initialState(TRANSFER, CHARACTERISTIC_WRITE),
                         initialState(REBOOT_TRANSMISSION, DISCONNECTED)
-                                .startWith(CONNECT, CONNECTED),
+                                .then(CONNECT, CONNECTED),
                         initialState(INITIAL_PACKET_REQUEST, GOTO))
-                .startWith(RESET_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(RESET_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .addTransitions(
+                .then(RESET_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(RESET_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .merge(
                         initialState(FINISH, CLOSE_CONNECTION),
                         initialState(RESET_REQUEST, CYCLE),
                         initialState(RESET_READ_RESPONSE, CHARACTERISTIC_READ))
-                .withContext(updateFirmware);
+                .apply(updateFirmware);
     }
 
     /**

@@ -31,19 +31,19 @@ class GatewayConnectionOperation extends ConnectionOperation<IndexedRequest> {
     }
 
     @Override
-    StateMachine<ConnectionState, IndexedRequest, GattProvider> createStateMachine(IndexedRequest context) {
+    StateMachine<ConnectionState, IndexedRequest, GattProvider> createTransitions(IndexedRequest context) {
         // After the encryption check, NEXT_STATE goes straight to SEND_REQUEST because no AUTH
         // steps are declared.
-        return StateMachine.<ConnectionState, IndexedRequest, GattProvider>builder(NoAuthConnectionStep.INIT)
-                .startWith(NoAuthConnectionStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(NoAuthConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(NoAuthConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(NoAuthConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(NoAuthConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(NoAuthConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(NoAuthConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(NoAuthConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(context);
+        return StateMachine.<ConnectionState, IndexedRequest, GattProvider>builder(ConnectionStep2.INIT)
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     /**
@@ -56,14 +56,14 @@ class GatewayConnectionOperation extends ConnectionOperation<IndexedRequest> {
             StateMachine<ConnectionState, IndexedRequest, GattProvider> stateMachine,
             OnProgressCallback progressCallback
     ) {
-        stateMachine.addHandler(NoAuthConnectionStep.CONNECT, new ConnectStateHandler(progressCallback));
-        stateMachine.addHandler(NoAuthConnectionStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        stateMachine.addHandler(NoAuthConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(NoAuthConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
-        stateMachine.addHandler(NoAuthConnectionStep.SEND_REQUEST, new DelayCommand(progressCallback));
-        stateMachine.addHandler(NoAuthConnectionStep.READ_RESPONSE, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(NoAuthConnectionStep.CHECK_RESPONSE, new DelayResponseHandler(progressCallback));
-        stateMachine.addHandler(NoAuthConnectionStep.FINISH, new FinishStep(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new DelayCommand(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new DelayResponseHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.FINISH, new FinishStep(progressCallback));
     }
 
     @Override

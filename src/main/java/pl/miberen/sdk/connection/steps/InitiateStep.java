@@ -11,7 +11,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class InitiateStep extends GattCharacteristicLocator<ValueHolder> {
 
     @Override
-    public void execute(final StateMachine<ConnectionState, ValueHolder, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
+    public void handle(final StateMachine<ConnectionState, ValueHolder, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
         final BluetoothGattCharacteristic gattCharacteristic = getWriteCharacteristic(gattProvider.getGatt());
         final byte[] command = new byte[]{
                 -86,

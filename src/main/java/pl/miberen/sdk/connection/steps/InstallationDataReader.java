@@ -29,11 +29,11 @@ class InstallationDataReader extends GattCharacteristicLocator<InstallationDataR
     }
 
     private int decodeCount(final byte value) {
-        return ValueConverter.toUnsignedInt(value);
+        return ValueConverter.unsignedByte(value);
     }
 
     @Override
-    public void handleState(final StateMachine<ConnectionState, InstallationDataRequest, GattProvider> stateMachine,
+    public void handle(final StateMachine<ConnectionState, InstallationDataRequest, GattProvider> stateMachine,
                             final ConnectionState state,
                             final GattProvider stateControl) {
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(stateControl.getGatt());
@@ -69,8 +69,8 @@ class InstallationDataReader extends GattCharacteristicLocator<InstallationDataR
         if (value[1] != 43) {
             return;
         }
-        if (!Crc16.verifyCrc(context.getCrcKey(), value)) {
-            throw new InvalidCrcException(ByteFormatter.formatForLog(value));
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), value)) {
+            throw new InvalidCrcException(ByteFormatter.toHexString(value));
         }
         if (responseStatus == ResponseStatusParser.ResponseStatus.OK) {
             return;
@@ -78,7 +78,7 @@ class InstallationDataReader extends GattCharacteristicLocator<InstallationDataR
         if (responseStatus == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD) {
             throw new InvalidPinException();
         }
-        throw new InvalidResponseException(ByteFormatter.formatForLog(value));
+        throw new InvalidResponseException(ByteFormatter.toHexString(value));
     }
 
     private int charToInt(final char value) {

@@ -38,28 +38,28 @@ class InstallationOperation extends ConnectionOperation<InstallationDataRequest>
         // The prefix matches the other encrypted operations. The descriptor write that enables
         // notifications is the event that starts the transfer.
         return StateMachine.<ConnectionState, InstallationDataRequest, GattProvider>builder(ConnectionState2.INIT)
-                .startWith(ConnectionState2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionState2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionState2.ENABLE_NOTIFICATION, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionState2.START_TRANSFER, ConnectionState.DESCRIPTOR_WRITE)
-                .branches(
+                .then(ConnectionState2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionState2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.ENABLE_NOTIFICATION, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.START_TRANSFER, ConnectionState.DESCRIPTOR_WRITE)
+                .merge(
                         StateMachine.initialTransition(ConnectionState2.CONTINUE_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE)
-                                .then(
+                                .merge(
                                         StateMachine.startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
                                         StateMachine.startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_READ)
                                 ),
                         StateMachine.initialTransition(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED)
-                                .then(
+                                .merge(
                                         StateMachine.startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
                                         StateMachine.startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_READ),
-                                        StateMachine.initialTransition(ConnectionState2.CONTINUE_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE).start(),
-                                        StateMachine.initialTransition(ConnectionState2.FINISH, ConnectionState.DISCONNECTED).start(),
-                                        StateMachine.initialTransition(ConnectionState2.FINISH, ConnectionState.CLOSE_CONNECTION).start()
+                                        StateMachine.initialTransition(ConnectionState2.CONTINUE_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE).build(),
+                                        StateMachine.initialTransition(ConnectionState2.FINISH, ConnectionState.DISCONNECTED).build(),
+                                        StateMachine.initialTransition(ConnectionState2.FINISH, ConnectionState.CLOSE_CONNECTION).build()
                                 )
                 )
-                .create(request);
+                .apply(request);
     }
 
     @Override

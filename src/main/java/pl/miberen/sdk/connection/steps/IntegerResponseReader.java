@@ -26,7 +26,7 @@ class IntegerResponseReader extends GattCharacteristicLocator<IndexedRequest> {
     }
 
     @Override
-    public void handleState(final StateMachine<ConnectionState, IndexedRequest, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
+    public void handle(final StateMachine<ConnectionState, IndexedRequest, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
         progressCallback.onProgress(66);
         BluetoothGattCharacteristic responseCharacteristic = getPrimaryCharacteristic(stateControl.getGatt());
         stateMachine.getContext().setIndex(parseResponseValue(stateMachine.getContext(), responseCharacteristic.getValue()));
@@ -39,12 +39,12 @@ class IntegerResponseReader extends GattCharacteristicLocator<IndexedRequest> {
         byte[] validResponse = value;
         if (validResponse[1] == 40) {
             if (validResponse[0] == 102) {
-                validResponse = AesBlockCipher.encryptType2Bytes(validResponse, context.getCounter(), context.getEncryptionKey());
+                validResponse = AesBlockCipher.encryptType2Bytes(validResponse, context.getEncryptionCounter(), context.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(context.getCrcKey(), validResponse)) {
-                throw new InvalidCrcException(ByteFormatter.formatForLog(validResponse));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), validResponse)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(validResponse));
             }
-            int expectedValue = context.isEncrypted() ? 102 : 85;
+            int expectedValue = context.isEncryptionEnabled() ? 102 : 85;
             if (responseStatus == ResponseStatusParser.ResponseStatus.OK && validResponse[0] == expectedValue) {
                 return ValueConverter.wrapBuffer(validResponse, ByteOrder.BIG_ENDIAN).getInt(3);
             }
@@ -52,6 +52,6 @@ class IntegerResponseReader extends GattCharacteristicLocator<IndexedRequest> {
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.formatForLog(validResponse));
+        throw new InvalidResponseException(ByteFormatter.toHexString(validResponse));
     }
 }

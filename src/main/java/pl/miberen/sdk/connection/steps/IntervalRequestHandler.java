@@ -19,7 +19,7 @@ class IntervalRequestHandler extends GattCharacteristicLocator<StringListConfig>
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, StringListConfig, GattProvider> transitions, ConnectionState from, GattProvider argument) {
+    public void handle(StateMachine<ConnectionState, StringListConfig, GattProvider> transitions, ConnectionState from, GattProvider argument) {
         progressCallback.onProgress(33);
         // Written to the secondary characteristic, unlike the other request handlers here, which
         // use the primary one.
@@ -27,14 +27,14 @@ class IntervalRequestHandler extends GattCharacteristicLocator<StringListConfig>
         StringListConfig context = transitions.getContext();
         // 0xBB for an active context, 0xAA otherwise. The header must match whether the frame is
         // encrypted below.
-        byte[] requestData = new byte[]{(byte) (context.isActive() ? 0xBB : 0xAA), 0x0A};
+        byte[] requestData = new byte[]{(byte) (context.isEncryptionEnabled() ? 0xBB : 0xAA), 0x0A};
 
-        byte[] data = Crc16.appendCrc(context.getKey(), requestData);
-        if (context.isActive()) {
-            data = AesBlockCipher.encryptType2String(data, context.getCount(), context.getLabel());
+        byte[] data = Crc16.appendCrc(context.getDeviceAddress(), requestData);
+        if (context.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2String(data, context.getEncryptionCounter(), context.getEncryptionKey());
             // The count advances after each encrypted frame so that the next frame uses a new
             // counter value.
-            context.increment();
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(data);
         argument.getGatt().writeCharacteristic(characteristic);

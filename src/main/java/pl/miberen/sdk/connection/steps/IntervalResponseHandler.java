@@ -28,7 +28,7 @@ class IntervalResponseHandler extends GattCharacteristicLocator<PinContext> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, PinContext, GattProvider> transitions, ConnectionState from, GattProvider arg) {
+    public void handle(StateMachine<ConnectionState, PinContext, GattProvider> transitions, ConnectionState from, GattProvider arg) {
         progressCallback.onProgress(66);
         // Reads from the primary characteristic found on the GATT, not from the characteristic
         // carried in the GattContext.
@@ -38,21 +38,21 @@ class IntervalResponseHandler extends GattCharacteristicLocator<PinContext> {
     }
 
     private Integer parseIntegerResponse(PinContext context, byte[] received) {
-        final ResponseParser.ResponseStatus status = ResponseParser.parseStatus(received[2]);
-        ResponseParser.checkStatus(status);
+        final ResponseStatusParser.ResponseStatus status = ResponseStatusParser.parseStatus(received[2]);
+        ResponseStatusParser.checkStatus(status);
         if (received[1] != 0x2A) {
             throw new InvalidResponseException(ByteFormatter.toHexString(received));
         }
         // Unlike AuthResponseHandler, this handler does not increment the count after transforming
         // the reply.
         if (received[0] == 0x66) {
-            received = AesBlockCipher.encryptType3String(received, context.getCount(), context.getLabel());
+            received = AesBlockCipher.encryptType3String(received, context.getEncryptionCounter(), context.getEncryptionKey());
         }
-        if (!Crc16.verifyCrc(context.getKey(), received)) {
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), received)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(received));
         }
-        final byte header = !context.isActive() ? (byte) 0x55 : (byte) 0x66;
-        if (status == ResponseParser.ResponseStatus.OK && received[0] == header) {
+        final byte header = !context.isEncryptionEnabled() ? (byte) 0x55 : (byte) 0x66;
+        if (status == ResponseStatusParser.ResponseStatus.OK && received[0] == header) {
             // Bytes 3 to 6 form a big-endian int; for example, 00 00 0E 10 gives 3600. The frame
             // needs at least 7 bytes for this read.
             ByteBuffer buf = ValueConverter.wrapBuffer(received, ByteOrder.BIG_ENDIAN);
@@ -60,7 +60,7 @@ class IntervalResponseHandler extends GattCharacteristicLocator<PinContext> {
         }
         // INVALID_PASSWORD means the PIN was rejected. Any other non-OK status, or a header
         // mismatch, ends in InvalidResponseException.
-        if (status == ResponseParser.ResponseStatus.INVALID_PASSWORD) {
+        if (status == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD) {
             throw new InvalidPinException();
         }
         throw new InvalidResponseException(ByteFormatter.toHexString(received));

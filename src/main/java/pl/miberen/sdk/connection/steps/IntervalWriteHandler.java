@@ -23,7 +23,7 @@ class IntervalWriteHandler extends GattCharacteristicLocator<PinContext> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, PinContext, GattProvider> transitions, ConnectionState from, GattProvider argument) {
+    public void handle(StateMachine<ConnectionState, PinContext, GattProvider> transitions, ConnectionState from, GattProvider argument) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(argument.getGatt());
         PinContext request = transitions.getContext();
@@ -36,7 +36,7 @@ class IntervalWriteHandler extends GattCharacteristicLocator<PinContext> {
         int period = request.getPeriod();
         // period is sent as two bytes, high then low (300 gives 0x01, 0x2C). interval is sent as
         // four big-endian bytes (3600 gives 00 00 0E 10, and -1 gives FF FF FF FF).
-        byte[] requestData = new byte[]{(byte) (request.isActive() ? 0xBB : 0xAA), 0x29,
+        byte[] requestData = new byte[]{(byte) (request.isEncryptionEnabled() ? 0xBB : 0xAA), 0x29,
                 (byte) (period >> 8),
                 (byte) (period % 256),
                 (byte) ((interval & 0xFF000000) >> 24),
@@ -47,10 +47,10 @@ class IntervalWriteHandler extends GattCharacteristicLocator<PinContext> {
 
         // The CRC covers the plain frame. Encryption, when active, is applied after it and
         // advances the count.
-        byte[] data = Crc16.appendCrc(request.getKey(), requestData);
-        if (request.isActive()) {
-            data = AesBlockCipher.encryptType2String(data, request.getCount(), request.getLabel());
-            request.increment();
+        byte[] data = Crc16.appendCrc(request.getDeviceAddress(), requestData);
+        if (request.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2String(data, request.getEncryptionCounter(), request.getEncryptionKey());
+            request.incrementEncryptionCounter();
         }
         characteristic.setValue(data);
         argument.getGatt().writeCharacteristic(characteristic);

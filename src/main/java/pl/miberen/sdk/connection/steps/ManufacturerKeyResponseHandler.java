@@ -23,12 +23,12 @@ class ManufacturerKeyResponseHandler extends GattCharacteristicLocator<IndexedCo
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, IndexedCommand, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, IndexedCommand, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(66);
         BluetoothGattCharacteristic characteristic = ((GattContext) gattProvider).getCharacteristic();
         byte[] response = characteristic.getValue();
-        verifyResponse(stateMachine.getContext().getDeviceKey(), response);
+        verifyResponse(stateMachine.getContext().getDeviceAddress(), response);
         stateMachine.handleEvent(ConnectionState.CLOSE_CONNECTION, gattProvider);
     }
 
@@ -40,10 +40,10 @@ class ManufacturerKeyResponseHandler extends GattCharacteristicLocator<IndexedCo
         ResponseStatus status = ResponseStatusParser.parseStatus(response[2]);
         ResponseStatusParser.checkStatus(status);
         if (!(response[0] == (byte) 0x55 && response[1] == (byte) 0x1b)) {
-            throw new InvalidResponseException(ByteFormatter.toHex(response));
+            throw new InvalidResponseException(ByteFormatter.toHexString(response));
         }
         if (!Crc16.verifyCrc(deviceKey, response)) {
-            throw new InvalidCrcException(ByteFormatter.toHex(response));
+            throw new InvalidCrcException(ByteFormatter.toHexString(response));
         } else {
             // The CRC must pass before the status is looked at. OK returns, and INVALID_PASSWORD
             // becomes InvalidManufacturerKeyException rather than an invalid pin.
@@ -54,6 +54,6 @@ class ManufacturerKeyResponseHandler extends GattCharacteristicLocator<IndexedCo
                 throw new InvalidManufacturerKeyException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

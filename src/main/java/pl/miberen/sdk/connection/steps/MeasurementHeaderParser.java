@@ -11,7 +11,7 @@ import pl.miberen.sdk.codec.ValueConverter;
 /**
  * Parses a measurement block header of 4, 15 or 19 bytes.
  */
-class MeasurementHeaderParser implements MeasurementHeader {
+class MeasurementHeaderParser implements DeviceInfoValues {
 
     private int headerVersion;
 
@@ -85,44 +85,44 @@ class MeasurementHeaderParser implements MeasurementHeader {
     }
 
     @Override
-    public long getStartTimeMillis() {
+    public long getFirstTimestamp() {
         return startTimeMillis;
     }
 
     @Override
-    public long getTimestampMillis() {
+    public long getLastTimestamp() {
         // Undoes the SdkConstants.expirationMillis offset that is added when time is written to
         // older firmware.
         return TimeUnit.MINUTES.toMillis(timestampMinutes) - SdkConstants.expirationMillis;
     }
 
     @Override
-    public int getMeasurementSize() {
+    public int getPeriod() {
         return multiplier;
     }
 
     @Override
-    public int getRecordSize() {
+    public int getCount() {
         return multiplier;
     }
 
     @Override
-    public int getDataSize() {
+    public int getOffset() {
         return multiplier * measurementCount;
     }
 
     @Override
-    public int getPeriod() {
+    public int getSize() {
         return periodCode;
     }
 
     @Override
-    public int getPacketCount() {
+    public int getFlags() {
         return packetCount;
     }
 
     @Override
-    public int getMeasurementCount() {
+    public int getMode() {
         return measurementCount;
     }
 }

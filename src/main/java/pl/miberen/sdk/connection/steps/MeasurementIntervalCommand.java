@@ -16,7 +16,7 @@ class MeasurementIntervalCommand extends GattCharacteristicLocator<ChannelContex
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, ChannelContext, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, ChannelContext, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(gattProvider.getGatt());
@@ -25,17 +25,17 @@ class MeasurementIntervalCommand extends GattCharacteristicLocator<ChannelContex
         // 0x02 0x58, and 65536 would go out as 0x00 0x00.
         int second = context.getSecond();
         byte[] data = {
-                (byte) (context.isActive() ? 0xbb : 0xaa),
+                (byte) (context.isEncryptionEnabled() ? 0xbb : 0xaa),
                 (byte) 0x30,
                 (byte) (second >> 8),
                 (byte) (second & 0xff)
         };
         // The CRC is added first, then encryption when active. The counter is advanced only after
         // it has been used.
-        data = Crc16.appendCrc(context.getDeviceKey(), data);
-        if (context.isActive()) {
-            data = AesBlockCipher.encryptType2String(data, context.getCount(), context.getLabel());
-            context.increment();
+        data = Crc16.appendCrc(context.getDeviceAddress(), data);
+        if (context.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2String(data, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(data);
         gattProvider.getGatt().writeCharacteristic(characteristic);

@@ -24,7 +24,7 @@ class MeasurementIntervalResponseHandler extends GattCharacteristicLocator<Chann
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, ChannelContext, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, ChannelContext, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(66);
         // Unlike the other handlers, this reads the primary characteristic rather than the one
@@ -45,14 +45,14 @@ class MeasurementIntervalResponseHandler extends GattCharacteristicLocator<Chann
         ResponseStatusParser.checkStatus(status);
         if (response[1] == (byte) 0x30) {
             if (response[0] == (byte) 0x66) {
-                response = AesBlockCipher.encryptType3String(response, context.getCount(),
-                        context.getLabel());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(),
+                        context.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(context.getDeviceKey(), response)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(response));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
             if (status == ResponseStatus.OK &&
-                    response[0] == (context.isActive() ? (byte) 0x66 : (byte) 0x55)) {
+                    response[0] == (context.isEncryptionEnabled() ? (byte) 0x66 : (byte) 0x55)) {
                 // Reads four big-endian bytes from index 3, so the reply must hold at least 7
                 // bytes. For example, 00 00 0e 10 gives 3600.
                 return ValueConverter.wrapBuffer(response, ByteOrder.BIG_ENDIAN).getInt(3);
@@ -63,6 +63,6 @@ class MeasurementIntervalResponseHandler extends GattCharacteristicLocator<Chann
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

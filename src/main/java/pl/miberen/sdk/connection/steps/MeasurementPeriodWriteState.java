@@ -67,7 +67,7 @@ class MeasurementPeriodWriteState extends GattCharacteristicLocator<PeriodReques
             currentMillisTime = TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() + SdkConstants.expirationMillis);
         }
         byte[] message = new byte[12];
-        message[p++] = periodRequest.isEncrypted() ? (byte) 0xBB : (byte) 0xAA;
+        message[p++] = periodRequest.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA;
         message[p++] = (byte) 0x02;
         message[p++] = (byte) (sequenceNumber >> 8);
         // Low byte of the sequence number; 300 goes out as 01 2C.
@@ -82,11 +82,11 @@ class MeasurementPeriodWriteState extends GattCharacteristicLocator<PeriodReques
         message[p++] = (byte) ((currentMillisTime & 0x00FF0000) >> 16);
         message[p++] = (byte) ((currentMillisTime & 0x0000FF00) >> 8);
         message[p] = (byte) (currentMillisTime & 0x000000FF);
-        byte[] messageWithChecksum = Crc16.appendCrc(periodRequest.getSerialNumber(), message);
-        if (periodRequest.isEncrypted()) {
-            messageWithChecksum = AesBlockCipher.encryptBlock(messageWithChecksum, periodRequest.getCounter(), periodRequest.getKey());
+        byte[] messageWithChecksum = Crc16.appendCrc(periodRequest.getDeviceAddress(), message);
+        if (periodRequest.isEncryptionEnabled()) {
+            messageWithChecksum = AesBlockCipher.encryptType2Bytes(messageWithChecksum, periodRequest.getEncryptionCounter(), periodRequest.getEncryptionKeyBytes());
             // The counter advances after each encrypted frame so the next frame uses a fresh one.
-            periodRequest.increment();
+            periodRequest.incrementEncryptionCounter();
         }
         characteristic.setValue(messageWithChecksum);
         context.getGatt()

@@ -19,22 +19,22 @@ class MeasurementRequestHandler extends GattCharacteristicLocator<StatisticsResu
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, StatisticsResult, GattProvider> transitions, ConnectionState from, GattProvider argument) {
+    public void handle(StateMachine<ConnectionState, StatisticsResult, GattProvider> transitions, ConnectionState from, GattProvider argument) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(argument.getGatt());
 
         StatisticsResult context = transitions.getContext();
-        boolean authenticated = context.isActive();
+        boolean authenticated = context.isEncryptionEnabled();
         int channel = context.getChannel();
         // channel is sent high byte first; for example, 258 gives 0x01, 0x02.
         byte[] requestData = new byte[]{(byte) (authenticated ? 0xBB : 0xAA), 0x22, (byte) (channel >> 8), (byte) (channel % 256)};
 
         // The CRC is appended before encryption. The count increments only when the frame is
         // encrypted.
-        byte[] data = Crc16.appendCrc(context.getKey(), requestData);
+        byte[] data = Crc16.appendCrc(context.getDeviceAddress(), requestData);
         if (authenticated) {
-            data = AesBlockCipher.encryptType2String(data, context.getCount(), context.getLabel());
-            context.increment();
+            data = AesBlockCipher.encryptType2String(data, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(data);
         argument.getGatt().writeCharacteristic(characteristic);

@@ -9,7 +9,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 
 class MeasurementTypeStep implements StateHandler<ConnectionState, ChannelConfig, GattProvider> {
     @Override
-    public void handleState(final StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
+    public void handle(final StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
         String hex = stateMachine.getContext().getTypeCode();
         SensorFlags sensorFlags;
         if (Integer.parseInt(hex.substring(0, 2), 16) == 0xE0) {

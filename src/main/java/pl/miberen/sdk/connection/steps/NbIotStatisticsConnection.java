@@ -28,27 +28,27 @@ class NbIotStatisticsConnection extends ConnectionOperation<StatisticsResult> {
     }
 
     @Override
-    StateMachine<ConnectionState, StatisticsResult, GattProvider> createStateMachine(StatisticsResult context) {
+    StateMachine<ConnectionState, StatisticsResult, GattProvider> createTransitions(StatisticsResult context) {
         // The encryption setup is its own write, read and check round on DISCOVERED. SEND_REQUEST
         // then starts on NEXT_STATE, so the second write and read events belong to the request
         // round.
         return StateMachine
                 .builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(context);
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, StatisticsResult, GattProvider> stateMachine, OnProgressCallback progressCallback) {
         // One handler for each declared step. The encryption handlers come before the measurement
-        // request and StatisticsResponseHandler, matching the order in createStateMachine.
+        // request and StatisticsResponseHandler, matching the order in createTransitions.
         stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(progressCallback));
         stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
         stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());

@@ -27,35 +27,35 @@ class NetworkConfigConnection extends ConnectionOperation<GatewayConnectionConte
 
     @Override
     StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> createTransitions(final GatewayConnectionContext initialContext) {
-        return StateMachine.builder(GatewayOperationState.INIT)
-                .startWith(GatewayOperationState.CONNECT, ConnectionState.CONNECTED)
-                .startWith(GatewayOperationState.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(GatewayOperationState.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(GatewayOperationState.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(GatewayOperationState.AUTH_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(GatewayOperationState.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(GatewayOperationState.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(GatewayOperationState.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(GatewayOperationState.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(GatewayOperationState.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(GatewayOperationState.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .setContext(initialContext);
+        return StateMachine.builder(ConnectionStep.INIT)
+                .then(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(initialContext);
     }
 
     @Override
     void configureTransitions(final StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> stateMachine,
                               final OnProgressCallback progressCallback) {
-        stateMachine.addHandler(GatewayOperationState.CONNECT, new ConnectStateHandler(progressCallback));
-        stateMachine.addHandler(GatewayOperationState.ENCRYPTION_CTR_REQUEST, new EncryptionStartCommand());
-        stateMachine.addHandler(GatewayOperationState.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(GatewayOperationState.ENCRYPTION_CTR_CHECK_RESPONSE, new EncryptionCtrHandler());
-        stateMachine.addHandler(GatewayOperationState.AUTH_REQUEST, new SimpleCommandStep());
-        stateMachine.addHandler(GatewayOperationState.AUTH_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(GatewayOperationState.AUTO_CHECK_RESPONSE, new AuthResponseHandler());
-        stateMachine.addHandler(GatewayOperationState.SEND_REQUEST, new RequestDataCommand(progressCallback));
-        stateMachine.addHandler(GatewayOperationState.READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(GatewayOperationState.CHECK_RESPONSE, new NetworkConfigurationReader(progressCallback));
-        stateMachine.addHandler(GatewayOperationState.FINISH, new FinishStep(progressCallback));
+        stateMachine.addHandler(ConnectionStep.CONNECT, new ConnectStateHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_REQUEST, new EncryptionStartCommand());
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new EncryptionCtrHandler());
+        stateMachine.addHandler(ConnectionStep.AUTH_REQUEST, new SimpleCommandStep());
+        stateMachine.addHandler(ConnectionStep.AUTH_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep.AUTO_CHECK_RESPONSE, new AuthResponseHandler());
+        stateMachine.addHandler(ConnectionStep.SEND_REQUEST, new RequestDataCommand(progressCallback));
+        stateMachine.addHandler(ConnectionStep.READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep.CHECK_RESPONSE, new NetworkConfigurationReader(progressCallback));
+        stateMachine.addHandler(ConnectionStep.FINISH, new FinishStep(progressCallback));
     }
 
     @Override

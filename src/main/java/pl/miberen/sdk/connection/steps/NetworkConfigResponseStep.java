@@ -22,7 +22,7 @@ class NetworkConfigResponseStep extends GattCharacteristicLocator<GatewayConnect
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         progressCallback.onProgress(66);
@@ -40,12 +40,12 @@ class NetworkConfigResponseStep extends GattCharacteristicLocator<GatewayConnect
             if (response[0] == (byte) 0x66) {
                 // A 0x66 reply is passed through the session cipher before the CRC check, so the
                 // CRC and byte 0 are checked on the transformed bytes.
-                response = AesBlockCipher.encryptType2Bytes(response, context.getCounter(),
-                        context.getSessionKey());
+                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(),
+                        context.getEncryptionKeyBytes());
             }
-            if (Crc16.verifyCrc(context.getKey(), response)) {
+            if (Crc16.verifyCrc(context.getDeviceAddress(), response)) {
                 // Byte 0 must agree with the context: 0x66 when encrypted, 0x55 otherwise.
-                int expectedFirstByte = context.isEncrypted() ? 0x66 : 0x55;
+                int expectedFirstByte = context.isEncryptionEnabled() ? 0x66 : 0x55;
                 if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedFirstByte) {
                     return;
                 } else if (status == ResponseStatusParser.ResponseStatus.INVALID_PARAMETERS) {

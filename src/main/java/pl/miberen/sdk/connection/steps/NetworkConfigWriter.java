@@ -16,7 +16,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 /**
  * Network configuration write step
  */
-class NetworkConfigWriter extends ConnectionStep<GatewayConnectionContext> {
+class NetworkConfigWriter extends GattCharacteristicLocator<GatewayConnectionContext> {
 
     /**
      * on progress listener
@@ -46,7 +46,7 @@ class NetworkConfigWriter extends ConnectionStep<GatewayConnectionContext> {
     }
 
     @Override
-    public void write(final StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> stateMachine,
+    public void handle(final StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> stateMachine,
                       final ConnectionState state,
                       final GattProvider event) {
         progressCallback.onProgress(33);
@@ -89,10 +89,10 @@ class NetworkConfigWriter extends ConnectionStep<GatewayConnectionContext> {
         byte[] bytesToWrite = ByteArrays.concat(header, isDHCPEnabled, ipAddresses, mask, gat, dns1, ntp1);
         // The CRC is computed over the plain frame and appended before encryption, so the
         // encrypted payload includes it.
-        bytesToWrite = Crc16.appendCrc(context.getManufacturerKey(), bytesToWrite);
+        bytesToWrite = Crc16.appendCrc(context.getDeviceAddress(), bytesToWrite);
 
         if (context.isEncryptionEnabled()) {
-            bytesToWrite = AesBlockCipher.encryptBlock(bytesToWrite, context.getEncryptionKey(), context.getEncryptionCounter());
+            bytesToWrite = AesBlockCipher.encryptType2Bytes(bytesToWrite, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // The counter moves forward by the number of blocks the encrypted frame spans, so the
             // next frame starts from a fresh counter.
             context.advanceCounter(AesBlockCipher.payloadBlockCount(bytesToWrite));
@@ -110,7 +110,7 @@ class NetworkConfigWriter extends ConnectionStep<GatewayConnectionContext> {
 
 
     private byte[] encodeAscii(final String apnAddress) {
-        return ByteFormatter.toBytes(apnAddress);
+        return ByteFormatter.encodeString(apnAddress);
 
     }
 

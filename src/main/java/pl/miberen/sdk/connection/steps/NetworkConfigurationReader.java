@@ -29,7 +29,7 @@ class NetworkConfigurationReader extends GattCharacteristicLocator<GatewayConnec
     }
 
     @Override
-    public void onResponse(final StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> stateMachine, final ConnectionState s, final GattProvider gattContext) {
+    public void handle(final StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> stateMachine, final ConnectionState s, final GattProvider gattContext) {
         // Progress is reported before parsing, so it is shown even when the reply is rejected.
         progressCallback.onProgress(66);
         final BluetoothGattCharacteristic characteristic = ((GattContext) gattContext).getCharacteristic();
@@ -53,22 +53,22 @@ class NetworkConfigurationReader extends GattCharacteristicLocator<GatewayConnec
             // When the mode byte is 0x66, the cipher is applied with the session key and counter
             // before the CRC check, so the CRC is verified over the transformed bytes.
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, connectionContext.getCipherKey(), connectionContext.getCipherCounter());
+                response = AesBlockCipher.encryptType2Bytes(response, connectionContext.getEncryptionCounter(), connectionContext.getEncryptionKeyBytes());
             }
 
-            if(!Crc16.verifyCrc(connectionContext.getCrcSeed(), response)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(response));
+            if(!Crc16.verifyCrc(connectionContext.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
             // The mode byte must match the session: 0x66 when encrypted and 0x55 otherwise. A
             // mismatch is rejected even when the CRC passes.
-            byte expectedMagic = connectionContext.isEncrypted() ? (byte) 0x66 : (byte) 0x55;
+            byte expectedMagic = connectionContext.isEncryptionEnabled() ? (byte) 0x66 : (byte) 0x55;
 
             if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedMagic) {
                 return parseNetworkConfig(response);
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
     /**
@@ -114,6 +114,6 @@ class NetworkConfigurationReader extends GattCharacteristicLocator<GatewayConnec
         // A reply shorter than 22 bytes makes this length negative, and the allocation throws.
         final byte[] buf = new byte[bb.remaining() - 2];
         bb.get(buf);
-        return ByteFormatter.toText(buf);
+        return ByteFormatter.toAsciiString(buf);
     }
 }

@@ -17,7 +17,7 @@ class OperatorCodeCommand extends GattCharacteristicLocator<ChannelContext> {
     }
 
     @Override
-    public void process(StateMachine<ConnectionState, ChannelContext, GattProvider> stateMachine, ConnectionState state,
+    public void handle(StateMachine<ConnectionState, ChannelContext, GattProvider> stateMachine, ConnectionState state,
                         GattProvider object) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(object.getGatt());
@@ -32,7 +32,7 @@ class OperatorCodeCommand extends GattCharacteristicLocator<ChannelContext> {
         }
         int timeout = context.getSecond();
 
-        byte requestCode = context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA;
+        byte requestCode = context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA;
 
         // The layout is: request code, command 0x2f, the timeout as two big-endian bytes, then the
         // operator code as four big-endian bytes. A timeout of 300 gives 0x01 0x2C, and an
@@ -49,13 +49,13 @@ class OperatorCodeCommand extends GattCharacteristicLocator<ChannelContext> {
         };
 
         // The CRC is appended before encryption, so it covers the plain request.
-        byte[] data = Crc16.appendCrc(context.getKey(), request);
+        byte[] data = Crc16.appendCrc(context.getDeviceAddress(), request);
 
-        if (context.isEncrypted()) {
-            data = AesBlockCipher.encryptBlock(data, context.getCounter(), context.getIv());
+        if (context.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2Bytes(data, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // The counter advances only after an encrypted block, so the next encrypted write uses
             // a new counter value.
-            context.increment();
+            context.incrementEncryptionCounter();
         }
 
         characteristic.setValue(data);

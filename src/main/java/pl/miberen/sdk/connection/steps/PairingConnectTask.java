@@ -25,16 +25,16 @@ class PairingConnectTask extends ConnectionOperation<NamedNumber> {
     }
 
     @Override
-    StateMachine<ConnectionState, NamedNumber, GattProvider> buildStateMachine(NamedNumber context) {
+    StateMachine<ConnectionState, NamedNumber, GattProvider> createTransitions(NamedNumber context) {
         // SEND_REQUEST starts on DISCOVERED because no encryption steps come before it in this
         // chain.
         return StateMachine.<ConnectionState, NamedNumber, GattProvider>builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .setContext(context);
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override

@@ -23,7 +23,7 @@ class PasswordCheckHandler extends GattCharacteristicLocator<ChannelContext> {
   }
 
   @Override
-  public void process(final StateMachine<ConnectionState, ChannelContext, GattProvider> stateMachine,
+  public void handle(final StateMachine<ConnectionState, ChannelContext, GattProvider> stateMachine,
                       final ConnectionState eventType,
                       final GattProvider gattProvider) {
     progressCallback.onProgress(66);
@@ -43,13 +43,13 @@ class PasswordCheckHandler extends GattCharacteristicLocator<ChannelContext> {
         if (firstByteValue == 102) {
           // The CRC and first-byte checks below run on the bytes returned by encryptType2Bytes,
           // not on the raw reply.
-          bytes = AesBlockCipher.encryptType2Bytes(bytes, context.getCounter(), context.getIv());
+          bytes = AesBlockCipher.encryptType2Bytes(bytes, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
         }
-        if (!Crc16.verifyCrc(context.getKey(), bytes)) {
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), bytes)) {
           throw new InvalidCrcException(ByteFormatter.toHexString(bytes));
         }
         // The first byte must match the context mode: 85 when inactive, 102 when active.
-        if (!context.isActive()) {
+        if (!context.isEncryptionEnabled()) {
           if (responseStatus == ResponseStatusParser.ResponseStatus.OK && bytes[0] == 85) {
             return;
           }

@@ -48,16 +48,16 @@ class PasswordResponseHandler extends GattCharacteristicLocator<SwitchCommand>{
 
             // Encrypted frames are replaced by their plain form before further checks
             if (value[0] == (byte) 0x66) {
-                value = AesBlockCipher.encryptType2Bytes(value, context.getCounter(), context.getKey());
+                value = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             }
 
-            if (!Crc16.verifyCrc(context.getPassword(), value)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(value));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), value)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(value));
             }
 
             // Success needs status OK and a first byte that matches the session mode: 0x66 when
             // encrypted, 0x55 when plain.
-            final int responseType = context.isEncrypted() ? 0x66 : 0x55;
+            final int responseType = context.isEncryptionEnabled() ? 0x66 : 0x55;
 
             if (status == ResponseStatusParser.ResponseStatus.OK && value[0] == responseType) {
                 return;
@@ -69,6 +69,6 @@ class PasswordResponseHandler extends GattCharacteristicLocator<SwitchCommand>{
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.toHex(value));
+        throw new InvalidResponseException(ByteFormatter.toHexString(value));
     }
 }

@@ -22,7 +22,7 @@ class PasswordResponseStep extends GattCharacteristicLocator<TransferLimitComman
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, TransferLimitCommand, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, TransferLimitCommand, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         progressCallback.onProgress(66);
@@ -39,11 +39,11 @@ class PasswordResponseStep extends GattCharacteristicLocator<TransferLimitComman
         if (response[1] == 0x32) {
             if (response[0] == (byte) 0x66) {
                 // A 0x66 reply goes through the session cipher before the CRC is verified.
-                response = AesBlockCipher.encryptType2Bytes(response, context.getCounter(), context.getSessionKey());
+                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             }
-            if (Crc16.verifyCrc(context.getKey(), response)) {
+            if (Crc16.verifyCrc(context.getDeviceAddress(), response)) {
                 // Byte 0 must be 0x66 when encrypted, 0x55 otherwise.
-                int expectedFirstByte = context.isEncrypted() ? 0x66 : 0x55;
+                int expectedFirstByte = context.isEncryptionEnabled() ? 0x66 : 0x55;
                 if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedFirstByte) {
                     return;
                 } else if (status == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD) {

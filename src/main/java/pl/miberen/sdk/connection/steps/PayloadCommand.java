@@ -34,16 +34,16 @@ class PayloadCommand extends GattCharacteristicLocator<StringListConfig> {
         // 0xBB marks a frame that gets encrypted below and 0xAA a plain one. The first byte must
         // match isActive.
         byte[] header = new byte[] {
-            config.isActive() ? (byte) 0xBB : (byte) 0xAA,
+            config.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
             0x06,
         };
 
         byte[] message = ByteArrays.concat(header, packed);
         // The CRC is appended before encryption, so it covers the plaintext frame.
-        message = Crc16.appendCrc(config.getAddress(), message);
+        message = Crc16.appendCrc(config.getDeviceAddress(), message);
 
-        if (config.isActive()) {
-            message = AesBlockCipher.encryptBlock(message, config.getCount(), config.getLabel());
+        if (config.isEncryptionEnabled()) {
+            message = AesBlockCipher.encryptType2Bytes(message, config.getEncryptionCounter(), config.getEncryptionKeyBytes());
             // Unlike the other commands, this stores the encrypted block count via setNames
             // instead of calling increment.
             config.setNames(AesBlockCipher.payloadBlockCount(message));

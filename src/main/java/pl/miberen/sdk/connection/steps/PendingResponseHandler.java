@@ -21,7 +21,7 @@ class PendingResponseHandler extends GattCharacteristicLocator<ValueHolder> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, ValueHolder, GattProvider> transitions, ConnectionState from, GattProvider arg) {
+    public void handle(StateMachine<ConnectionState, ValueHolder, GattProvider> transitions, ConnectionState from, GattProvider arg) {
         GattContext context = (GattContext) arg;
         byte[] receivedData = context.getCharacteristic().getValue();
         ReadStatus status = parseStatus(receivedData);
@@ -44,14 +44,14 @@ class PendingResponseHandler extends GattCharacteristicLocator<ValueHolder> {
     private ReadStatus parseStatus(byte[] data) {
         // Byte 0 is the header and byte 1 the status. The status is parsed before the header is
         // checked.
-        AsyncResponseParser.AsyncStatus status = AsyncResponseParser.parseStatus(data[1]);
+        ResponseParser.ResponseStatus status = ResponseParser.parseStatus(data[1]);
         // Only a 0x55 header with status OK or PENDING is accepted. Any other header or status
         // throws InvalidResponseException.
         if (data[0] == (byte) 0x55) {
-            if (status == AsyncResponseParser.AsyncStatus.OK) {
+            if (status == ResponseParser.ResponseStatus.OK) {
                 return ReadStatus.OK;
             }
-            if (status == AsyncResponseParser.AsyncStatus.PENDING) {
+            if (status == ResponseParser.ResponseStatus.PENDING) {
                 return ReadStatus.PENDING;
             }
         }

@@ -33,24 +33,24 @@ class PeriodConnectionStep extends ConnectionOperation<PeriodRequest> {
     StateMachine<ConnectionState, PeriodRequest, GattProvider> createTransitions(PeriodRequest context) {
         // Unlike ApnConnectionStep, there is no encryption counter exchange. The request is sent
         // right after discovery.
-        return StateMachine.<ConnectionState, PeriodRequest, GattProvider>builder(OperationStep.INIT)
-                .startWith(OperationStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(OperationStep.SEND_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(OperationStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(OperationStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(OperationStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(context);
+        return StateMachine.<ConnectionState, PeriodRequest, GattProvider>builder(ConnectionStep2.INIT)
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, PeriodRequest, GattProvider> transitions, OnProgressCallback callback) {
-        transitions.addHandler(OperationStep.CONNECT, new ConnectStateHandler(callback));
+        transitions.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(callback));
         // SetTimeStep writes the request and PinResponseHandler checks the reply. Both must agree
         // on the PeriodRequest fields they use.
-        transitions.addHandler(OperationStep.SEND_REQUEST, new SetTimeStep(callback));
-        transitions.addHandler(OperationStep.READ_RESPONSE, new ReadCharacteristicStep());
-        transitions.addHandler(OperationStep.CHECK_RESPONSE, new PinResponseHandler(callback));
-        transitions.addHandler(OperationStep.FINISH, new FinishStep(callback));
+        transitions.addHandler(ConnectionStep2.SEND_REQUEST, new SetTimeStep(callback));
+        transitions.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep());
+        transitions.addHandler(ConnectionStep2.CHECK_RESPONSE, new PinResponseHandler(callback));
+        transitions.addHandler(ConnectionStep2.FINISH, new FinishStep(callback));
     }
 
     @Override

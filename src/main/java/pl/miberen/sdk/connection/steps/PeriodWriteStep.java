@@ -21,7 +21,7 @@ class PeriodWriteStep extends GattCharacteristicLocator<IntArgRequest> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, IntArgRequest, GattProvider> stateMachine, ConnectionState transition, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, IntArgRequest, GattProvider> stateMachine, ConnectionState transition, GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(gattProvider.getGatt());
         var context = stateMachine.getContext();
@@ -35,7 +35,7 @@ class PeriodWriteStep extends GattCharacteristicLocator<IntArgRequest> {
         int password = context.getSecondValue();
         // Encrypted frames start with 0xBB, plain frames with 0xAA
         byte[] message = new byte[]{
-                context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA,
+                context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
                 0x20,
                 (byte) (password >> 8),
                 (byte) (password % 256),
@@ -44,12 +44,12 @@ class PeriodWriteStep extends GattCharacteristicLocator<IntArgRequest> {
                 (byte) ((period & 0x00_00_FF_00) >> 8),
                 (byte) (period & 0x00_00_00_FF)};
         // The CRC is appended before encryption, so it travels inside the encrypted block.
-        message = Crc16.appendCrc(context.getKey(), message);
-        if (context.isEncrypted()) {
-            message = AesBlockCipher.encryptBlock(message, context.getCounter(), context.getSecret());
+        message = Crc16.appendCrc(context.getDeviceAddress(), message);
+        if (context.isEncryptionEnabled()) {
+            message = AesBlockCipher.encryptType2Bytes(message, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // Each encrypted frame uses the current counter once. Advancing it after encryption
             // keeps the next frame from reusing it.
-            context.incrementCounter();
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(message);
         gattProvider.getGatt().writeCharacteristic(characteristic);

@@ -15,7 +15,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
  * Checks the reply to command 35. Unlike the other acknowledgement checks, it has no branch for
  * INVALID_PARAMETERS.
  */
-class PinAckHandler extends CharacteristicHandler<TimeSetPayload> {
+class PinAckHandler extends GattCharacteristicLocator<TimeSetPayload> {
     private OnProgressCallback onProgressCallback;
 
     PinAckHandler(OnProgressCallback onProgressCallback) {
@@ -23,7 +23,7 @@ class PinAckHandler extends CharacteristicHandler<TimeSetPayload> {
     }
 
     @Override
-    public void handleCharacteristic(StateMachine<ConnectionState, TimeSetPayload, GattProvider> stateMachine, ConnectionState state, GattProvider provider) {
+    public void handle(StateMachine<ConnectionState, TimeSetPayload, GattProvider> stateMachine, ConnectionState state, GattProvider provider) {
         // Progress is reported before the check runs.
         onProgressCallback.onProgress(66);
         BluetoothGattCharacteristic characteristic = ((GattContext) provider).getCharacteristic();
@@ -44,16 +44,16 @@ class PinAckHandler extends CharacteristicHandler<TimeSetPayload> {
             int flag = 0x55;
             if (response[0] == 0x66) {
                 // A 0x66 reply is transformed with the current count before the CRC is verified.
-                response = AesBlockCipher.encryptType3String(response, context.getCount(), context.getGattKey());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
-            if (!Crc16.verifyCrc(context.getKey(), response)) {
-                throw new InvalidCrcException(ByteFormatter.format(response));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
             // The marker must be 0x66 when active and 0x55 otherwise, or an OK status is still
             // rejected.
-            if (context.isActive()) {
+            if (context.isEncryptionEnabled()) {
                 flag = 0x66;
             }
 
@@ -64,6 +64,6 @@ class PinAckHandler extends CharacteristicHandler<TimeSetPayload> {
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.format(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

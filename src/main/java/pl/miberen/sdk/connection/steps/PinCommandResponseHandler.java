@@ -20,7 +20,7 @@ class PinCommandResponseHandler extends GattCharacteristicLocator<PeriodRequest>
     }
 
     @Override
-    public void process(StateMachine<ConnectionState, PeriodRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, PeriodRequest, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
 
         progressCallback.onProgress(66);
@@ -47,16 +47,16 @@ class PinCommandResponseHandler extends GattCharacteristicLocator<PeriodRequest>
             if (bytes[0] == (byte) 0x66) {
                 // The reply is run through encryptType3String with the request's counter and key,
                 // and the CRC is checked on the result.
-                bytes = AesBlockCipher.encryptType3String(bytes, request.getCounter(), request.getEncryptionKey());
+                bytes = AesBlockCipher.encryptType3String(bytes, request.getEncryptionCounter(), request.getEncryptionKey());
             }
 
-            if (!Crc16.verifyCrc(request.getKey(), bytes)) {
+            if (!Crc16.verifyCrc(request.getDeviceAddress(), bytes)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(bytes));
             }
 
             // An encrypted request expects the leading byte 0x66 and a plain one 0x55; an OK
             // status with the wrong byte is an invalid response.
-            if (!request.isEncrypted()) {
+            if (!request.isEncryptionEnabled()) {
                 expectedStatus = 0x55;
             }
 

@@ -30,37 +30,37 @@ class PinConnectTask extends ConnectionOperation<IndexedRequest> {
     @Override
     StateMachine<ConnectionState, IndexedRequest, GattProvider> createTransitions(
             IndexedRequest context) {
-        StateMachine.Builder<ConnectionState, NoAuthConnectionStep, IndexedRequest, GattProvider> builder =
-                StateMachine.builder(NoAuthConnectionStep.INIT);
-        // Uses NoAuthConnectionStep, so after the ENCRYPTION_CTR check the machine goes straight
+        StateMachine.Builder<ConnectionState, ConnectionStep2, IndexedRequest, GattProvider> builder =
+                StateMachine.builder(ConnectionStep2.INIT);
+        // Uses ConnectionStep2, so after the ENCRYPTION_CTR check the machine goes straight
         // to SEND_REQUEST on NEXT_STATE.
         return builder.
-                startWith(NoAuthConnectionStep.CONNECT, ConnectionState.CONNECTED).
-                startWith(NoAuthConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED).
-                startWith(NoAuthConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
-                startWith(NoAuthConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
-                startWith(NoAuthConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE).
-                startWith(NoAuthConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
-                startWith(NoAuthConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
-                startWith(NoAuthConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION).
+                startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED).
+                startWith(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED).
+                startWith(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
+                startWith(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
+                startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE).
+                startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
+                startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
+                startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION).
                 start(context);
     }
 
     /**
-     * Handler keys must match the NoAuthConnectionStep values registered in createTransitions. The
+     * Handler keys must match the ConnectionStep2 values registered in createTransitions. The
      * write, read and check handlers keep the same order.
      */
     @Override
     void configureTransitions(
             StateMachine<ConnectionState, IndexedRequest, GattProvider> stateMachine, OnProgressCallback callback) {
-        stateMachine.addHandler(NoAuthConnectionStep.CONNECT, new ConnectStateHandler(callback));
-        stateMachine.addHandler(NoAuthConnectionStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        stateMachine.addHandler(NoAuthConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(NoAuthConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
-        stateMachine.addHandler(NoAuthConnectionStep.SEND_REQUEST, new SettingsCommandWriter(callback));
-        stateMachine.addHandler(NoAuthConnectionStep.READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(NoAuthConnectionStep.CHECK_RESPONSE, new IntegerResponseReader(callback));
-        stateMachine.addHandler(NoAuthConnectionStep.FINISH, new FinishStep(callback));
+        stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(callback));
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new SettingsCommandWriter(callback));
+        stateMachine.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new IntegerResponseReader(callback));
+        stateMachine.addHandler(ConnectionStep2.FINISH, new FinishStep(callback));
     }
 
     @Override

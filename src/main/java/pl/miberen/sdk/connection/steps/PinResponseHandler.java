@@ -17,7 +17,7 @@ class PinResponseHandler extends GattCharacteristicLocator<PeriodRequest> {
     }
 
     @Override
-    public void process(StateMachine<ConnectionState, PeriodRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, PeriodRequest, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
 
         progressCallback.onProgress(66);

@@ -36,17 +36,17 @@ class PlainConnection extends ConnectionOperation<DeviceKeyHolder> {
   StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> createTransitions(
       final DeviceKeyHolder deviceKeyHolder) {
     return StateMachine
-        .builder(PlainConnectionStep.INIT)
-        .startWith(PlainConnectionStep.CONNECT, ConnectionState.CONNECTED)
-        .startWith(PlainConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-        .startWith(PlainConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-        .startWith(PlainConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE,
+        .builder(ConnectionStep2.INIT)
+        .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+        .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+        .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+        .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE,
             ConnectionState.CHARACTERISTIC_READ)
-        .startWith(PlainConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-        .startWith(PlainConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-        .startWith(PlainConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-        .startWith(PlainConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-        .build(deviceKeyHolder);
+        .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+        .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+        .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+        .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+        .apply(deviceKeyHolder);
   }
 
   @Override
@@ -54,16 +54,16 @@ class PlainConnection extends ConnectionOperation<DeviceKeyHolder> {
       final StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine,
       final OnProgressCallback progressCallback
   ) {
-    stateMachine.addHandler(PlainConnectionStep.CONNECT, new ConnectStateHandler(progressCallback));
+    stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(progressCallback));
     // The encryption steps here use different handlers from EncryptedConnection, though the events
     // driving them are the same.
-    stateMachine.addHandler(PlainConnectionStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-    stateMachine.addHandler(PlainConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-    stateMachine.addHandler(PlainConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
-    stateMachine.addHandler(PlainConnectionStep.SEND_REQUEST, new WriteUuidStep(progressCallback));
-    stateMachine.addHandler(PlainConnectionStep.READ_RESPONSE, new ReadCharacteristicStep());
-    stateMachine.addHandler(PlainConnectionStep.CHECK_RESPONSE, new CheckResponseStep(progressCallback));
-    stateMachine.addHandler(PlainConnectionStep.FINISH, new FinishStep(progressCallback));
+    stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+    stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+    stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+    stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new WriteUuidStep(progressCallback));
+    stateMachine.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep());
+    stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new CheckResponseStep(progressCallback));
+    stateMachine.addHandler(ConnectionStep2.FINISH, new FinishStep(progressCallback));
   }
 
   @Override

@@ -28,18 +28,18 @@ class ProgressCommand extends GattCharacteristicLocator<ScanResultWithThresholds
         // sensorType is written big-endian in two bytes, so 0x0102 becomes 0x01, 0x02; higher bits
         // are dropped.
         byte[] header = new byte[] {
-            config.isActive() ? (byte) 0xBB : (byte) 0xAA,
+            config.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
             0x26,
             (byte) (sensorType >> 8),
             (byte) (sensorType & 0xFF),
         };
         // The CRC covers the plaintext header, since encryption happens afterwards.
-        byte[] message = Crc16.appendCrc(config.getAddress(), header);
-        if (config.isActive()) {
-            message = AesBlockCipher.encryptBlock(message, config.getCount(), config.getLabel());
+        byte[] message = Crc16.appendCrc(config.getDeviceAddress(), header);
+        if (config.isEncryptionEnabled()) {
+            message = AesBlockCipher.encryptType2Bytes(message, config.getEncryptionCounter(), config.getEncryptionKeyBytes());
             // The counter advances only after an encrypted frame, so the next encrypted frame uses
             // a new count.
-            config.increment();
+            config.incrementEncryptionCounter();
         }
         characteristic.setValue(message);
         gattHolder.getGatt().writeCharacteristic(characteristic);

@@ -16,7 +16,7 @@ class ProgressStepHandler extends GattCharacteristicLocator<SerialNumberRequest>
     }
 
     @Override
-    public void handleState(final StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
+    public void handle(final StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
         progressCallback.onProgress(60);
         BluetoothGattCharacteristic responseCharacteristic = getPrimaryCharacteristic(stateControl.getGatt());
         responseCharacteristic.setValue(new byte[]{(byte) 0xAA, 0x0A});

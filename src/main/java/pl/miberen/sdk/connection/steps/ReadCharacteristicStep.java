@@ -13,7 +13,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class ReadCharacteristicStep<CONTEXT extends StateContext> extends GattCharacteristicLocator<CONTEXT> {
 
     @Override
-    public void perform(
+    public void handle(
             final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine,
             final ConnectionState currentState,
             final GattProvider gattProvider) {

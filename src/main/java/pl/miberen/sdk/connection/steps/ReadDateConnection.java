@@ -26,21 +26,21 @@ class ReadDateConnection extends ConnectionOperation<SerialNumberRequest> {
     }
 
     @Override
-    StateMachine<ConnectionState, SerialNumberRequest, GattProvider> createStateMachine(SerialNumberRequest context) {
+    StateMachine<ConnectionState, SerialNumberRequest, GattProvider> createTransitions(SerialNumberRequest context) {
         // Each state is paired with the event that enters it. CHARACTERISTIC_WRITE and
         // CHARACTERISTIC_READ each appear twice, once for the date exchange and once for the time
         // exchange, so their order matters.
         return StateMachine
                 .<ConnectionState, SerialNumberRequest, GattProvider>builder(DateTimeSyncState.INIT)
-                .startWith(DateTimeSyncState.CONNECT, ConnectionState.CONNECTED)
-                .startWith(DateTimeSyncState.SEND_DATE, ConnectionState.DISCOVERED)
-                .startWith(DateTimeSyncState.REQUEST_READ_DATE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(DateTimeSyncState.READ_DATE_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(DateTimeSyncState.SEND_TIME, ConnectionState.NEXT_STATE)
-                .startWith(DateTimeSyncState.REQUEST_READ_TIME, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(DateTimeSyncState.READ_TIME_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(DateTimeSyncState.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .start(context);
+                .then(DateTimeSyncState.CONNECT, ConnectionState.CONNECTED)
+                .then(DateTimeSyncState.SEND_DATE, ConnectionState.DISCOVERED)
+                .then(DateTimeSyncState.REQUEST_READ_DATE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(DateTimeSyncState.READ_DATE_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(DateTimeSyncState.SEND_TIME, ConnectionState.NEXT_STATE)
+                .then(DateTimeSyncState.REQUEST_READ_TIME, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(DateTimeSyncState.READ_TIME_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(DateTimeSyncState.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
@@ -60,6 +60,6 @@ class ReadDateConnection extends ConnectionOperation<SerialNumberRequest> {
     @Override
     void onSuccess(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine) {
         // The stored serial number is passed to the callback unchanged.
-        resultCallback.onResult(stateMachine.getContext().getSerialNumber());
+        resultCallback.onResult(stateMachine.getContext().getResponse());
     }
 }

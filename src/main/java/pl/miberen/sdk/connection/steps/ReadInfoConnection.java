@@ -32,41 +32,41 @@ class ReadInfoConnection extends ConnectionOperation<StringListConfig> {
     }
 
     @Override
-    StateMachine<ConnectionState, StringListConfig, GattProvider> createStateMachine(StringListConfig context) {
+    StateMachine<ConnectionState, StringListConfig, GattProvider> createTransitions(StringListConfig context) {
         // Steps run in this order, each paired with the event that moves into it. The same event,
         // for example CHARACTERISTIC_WRITE, leads to different steps depending on where the
         // session stands, so position matters. Authorization sits between the encryption counter
         // exchange and the request.
-        return StateMachine.<ConnectionState, StringListConfig, GattProvider>builder(AuthSessionStep.INIT)
-                .startWith(AuthSessionStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(AuthSessionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(AuthSessionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(AuthSessionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(AuthSessionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(AuthSessionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(AuthSessionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(AuthSessionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(AuthSessionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(AuthSessionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(AuthSessionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .start(context);
+        return StateMachine.<ConnectionState, StringListConfig, GattProvider>builder(ConnectionStep.INIT)
+                .then(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, StringListConfig, GattProvider> stateMachine, OnProgressCallback callback) {
-        // Every step listed in createStateMachine gets its handler here, so keep both lists
+        // Every step listed in createTransitions gets its handler here, so keep both lists
         // matched. ReadCharacteristicStep is reused at all three read points.
-        stateMachine.addHandler(AuthSessionStep.CONNECT, new ConnectStateHandler(callback));
-        stateMachine.addHandler(AuthSessionStep.ENCRYPTION_CTR_REQUEST, new EncryptionStartCommand());
-        stateMachine.addHandler(AuthSessionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(AuthSessionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new EncryptionCtrHandler());
-        stateMachine.addHandler(AuthSessionStep.AUTH_REQUEST, new SimpleCommandStep());
-        stateMachine.addHandler(AuthSessionStep.AUTH_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(AuthSessionStep.AUTO_CHECK_RESPONSE, new AuthResponseHandler());
-        stateMachine.addHandler(AuthSessionStep.SEND_REQUEST, new IntervalRequestHandler(callback));
-        stateMachine.addHandler(AuthSessionStep.READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(AuthSessionStep.CHECK_RESPONSE, new DeviceNamesHandler(callback));
-        stateMachine.addHandler(AuthSessionStep.FINISH, new FinishStep(callback));
+        stateMachine.addHandler(ConnectionStep.CONNECT, new ConnectStateHandler(callback));
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_REQUEST, new EncryptionStartCommand());
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new EncryptionCtrHandler());
+        stateMachine.addHandler(ConnectionStep.AUTH_REQUEST, new SimpleCommandStep());
+        stateMachine.addHandler(ConnectionStep.AUTH_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep.AUTO_CHECK_RESPONSE, new AuthResponseHandler());
+        stateMachine.addHandler(ConnectionStep.SEND_REQUEST, new IntervalRequestHandler(callback));
+        stateMachine.addHandler(ConnectionStep.READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep.CHECK_RESPONSE, new DeviceNamesHandler(callback));
+        stateMachine.addHandler(ConnectionStep.FINISH, new FinishStep(callback));
     }
 
     @Override

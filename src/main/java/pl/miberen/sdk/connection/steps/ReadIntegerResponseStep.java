@@ -24,7 +24,7 @@ class ReadIntegerResponseStep extends GattCharacteristicLocator<IntArgRequest> {
     }
 
     @Override
-    public void perform(StateMachine<ConnectionState, IntArgRequest, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
+    public void handle(StateMachine<ConnectionState, IntArgRequest, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
         progressCallback.onProgress(66);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(context.getGatt());
         stateMachine.getContext().setFirstValue(parseResponseValue(stateMachine.getContext(), characteristic.getValue()));
@@ -43,13 +43,13 @@ class ReadIntegerResponseStep extends GattCharacteristicLocator<IntArgRequest> {
                 // 0x66 frames are passed through encryptType3String with the session counter and
                 // label before the CRC check. The CRC is therefore verified on the transformed
                 // bytes.
-                bytes = AesBlockCipher.encryptType3String(bytes, context.getCount(), context.getLabel());
+                bytes = AesBlockCipher.encryptType3String(bytes, context.getEncryptionCounter(), context.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(context.getAddress(), bytes)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(bytes));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), bytes)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(bytes));
             }
             // encrypted responses start with 0x66, plain ones with 0x55
-            int expectedHeader = context.isActive() ? 0x66 : 0x55;
+            int expectedHeader = context.isEncryptionEnabled() ? 0x66 : 0x55;
             if (status == ResponseStatus.OK && bytes[0] == expectedHeader) {
                 // The value is a big-endian int in bytes 3-6. For example, 00 00 01 2C gives 300.
                 return ValueConverter.wrapBuffer(bytes, ByteOrder.BIG_ENDIAN).getInt(3);
@@ -59,6 +59,6 @@ class ReadIntegerResponseStep extends GattCharacteristicLocator<IntArgRequest> {
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(bytes));
+        throw new InvalidResponseException(ByteFormatter.toHexString(bytes));
     }
 }

@@ -24,7 +24,7 @@ class ReadPinResponseStep extends GattCharacteristicLocator<IntArgRequest> {
     }
 
     @Override
-    public void perform(
+    public void handle(
             final StateMachine<ConnectionState, IntArgRequest, GattProvider> stateMachine,
             final ConnectionState currentState,
             final GattProvider gattProvider) {
@@ -54,9 +54,9 @@ class ReadPinResponseStep extends GattCharacteristicLocator<IntArgRequest> {
         // Only a frame starting with 0x66 goes through AesBlockCipher with the session key and
         // counter. Any other frame is CRC-checked exactly as received.
         final byte[] responseToDecode = (response[0] == (byte) 0x66)
-                ? AesBlockCipher.encryptType2Bytes(response, context.getEncryptionKey(), context.getEncryptionCounter())
+                ? AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes())
                 : response;
-        if (!Crc16.verifyCrc(context.getCrcKey(), responseToDecode)) {
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), responseToDecode)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(responseToDecode));
         }
         // The first byte must match the session mode: 0x66 when encryption is enabled, 0x55

@@ -36,7 +36,7 @@ class ReadResponseState extends GattCharacteristicLocator<ChannelConfig> {
 
     private void checkResponse(ChannelConfig gattContext, byte[] value) {
         // the header byte differs between encrypted and plain sessions
-        int expectedHeader = gattContext.isEncrypted()
+        int expectedHeader = gattContext.isEncryptionEnabled()
                 ? 102
                 : 85;
         // checkStatus may throw for a bad status before the header bytes are compared.
@@ -44,7 +44,7 @@ class ReadResponseState extends GattCharacteristicLocator<ChannelConfig> {
         ResponseStatusParser.checkStatus(status);
         // Accepts only the session's header byte, 4 in the second byte, and an OK status.
         if (value[0] != expectedHeader || value[1] != 4 || status != ResponseStatusParser.ResponseStatus.OK) {
-            throw new InvalidResponseException(ByteFormatter.toHex(value));
+            throw new InvalidResponseException(ByteFormatter.toHexString(value));
         }
     }
 
@@ -55,11 +55,11 @@ class ReadResponseState extends GattCharacteristicLocator<ChannelConfig> {
      */
     private byte[] decryptAndVerify(ChannelConfig context, byte[] value) {
         byte[] toCheck = value;
-        if (context.isEncrypted()) {
-            toCheck = AesBlockCipher.encryptType2Bytes(value, context.getCounter(), context.getNonce());
-            context.incrementCounter();
+        if (context.isEncryptionEnabled()) {
+            toCheck = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+            context.incrementEncryptionCounter();
         }
-        if (!Crc16.verifyCrc(context.getKey(), toCheck)) throw new InvalidCrcException(ByteFormatter.toHex(toCheck));
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), toCheck)) throw new InvalidCrcException(ByteFormatter.toHexString(toCheck));
         return toCheck;
     }
 
@@ -69,14 +69,14 @@ class ReadResponseState extends GattCharacteristicLocator<ChannelConfig> {
      */
     private void writeResponse(ChannelConfig context, BluetoothGattCharacteristic characteristic, GattProvider gattProvider) {
         byte[] buffer = new byte[2];
-        buffer[0] = context.isEncrypted()
+        buffer[0] = context.isEncryptionEnabled()
                 ? (byte) -69
                 : (byte) -86;
         buffer[1] = 1;
-        byte[] crc = Crc16.appendCrc(context.getKey(), buffer);
-        if (context.isEncrypted()) {
-            crc = AesBlockCipher.encryptBlock(crc, context.getCounter(), context.getNonce());
-            context.incrementCounter();
+        byte[] crc = Crc16.appendCrc(context.getDeviceAddress(), buffer);
+        if (context.isEncryptionEnabled()) {
+            crc = AesBlockCipher.encryptType2Bytes(crc, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(crc);
         gattProvider.getGatt().writeCharacteristic(characteristic);

@@ -15,7 +15,7 @@ import pl.miberen.sdk.exceptions.InvalidPinException;
 class ReadResponseStep<CONTEXT extends SensorDeviceState> extends GattCharacteristicLocator<CONTEXT> {
 
     @Override
-    public void execute(final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
+    public void handle(final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
         BluetoothGattCharacteristic gattCharacteristic = ((GattContext) gattProvider).getCharacteristic();
         final CONTEXT context = stateMachine.getContext();
         checkResponse(gattCharacteristic.getValue(), context);
@@ -32,27 +32,27 @@ class ReadResponseStep<CONTEXT extends SensorDeviceState> extends GattCharacteri
         ResponseStatusParser.checkStatus(status);
         int expectedType = context.isModernFirmware() ? 0x36 : 0x14;
         if (value[1] != expectedType) {
-            throw new InvalidCrcException(ByteFormatter.format(value));
+            throw new InvalidCrcException(ByteFormatter.toHexString(value));
         }
 
         // 0x66 marks an encrypted response, which is decrypted before the CRC check
         byte[] responseValue;
         if (value[0] == 102) {
-            responseValue = AesBlockCipher.encryptType3String(value, context.getCount(), context.getLabel());
+            responseValue = AesBlockCipher.encryptType3String(value, context.getEncryptionCounter(), context.getEncryptionKey());
             // Decrypting a reply consumes a counter value, just as sending an encrypted frame
             // does.
-            context.increment();
+            context.incrementEncryptionCounter();
         } else {
             responseValue = value;
         }
 
-        if (!Crc16.verifyCrc(context.getAddress(), responseValue)) {
-            throw new InvalidCrcException(ByteFormatter.format(responseValue));
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), responseValue)) {
+            throw new InvalidCrcException(ByteFormatter.toHexString(responseValue));
         }
 
         // The decrypted first byte must match the session: 102 when active, 85 when not. A plain
         // reply in an encrypted session is rejected even with an OK status.
-        boolean mode = context.isActive();
+        boolean mode = context.isEncryptionEnabled();
 
         final byte expectedMode = mode ? (byte) 102 : (byte) 85;
 
@@ -72,6 +72,6 @@ class ReadResponseStep<CONTEXT extends SensorDeviceState> extends GattCharacteri
         if (status == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD) {
             throw new InvalidPinException();
         }
-        throw new InvalidCrcException(ByteFormatter.format(responseValue));
+        throw new InvalidCrcException(ByteFormatter.toHexString(responseValue));
     }
 }

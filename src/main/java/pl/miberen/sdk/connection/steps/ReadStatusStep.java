@@ -14,7 +14,7 @@ class ReadStatusStep extends GattCharacteristicLocator<ChannelConfig> {
     }
 
     @Override
-    public void perform(StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
+    public void handle(StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
         BluetoothGattCharacteristic characteristic = ((GattContext) context).getCharacteristic();
         ChunkBuffer buffer = stateMachine.getContext().getState();
         // Each read appends to the buffer. Between checkpoints nothing is written.

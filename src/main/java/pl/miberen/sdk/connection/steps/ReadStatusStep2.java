@@ -21,12 +21,12 @@ class ReadStatusStep2 extends GattCharacteristicLocator<SwitchCommand> {
     }
 
     @Override
-    public void execute(final StateMachine<ConnectionState, SwitchCommand, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
+    public void handle(final StateMachine<ConnectionState, SwitchCommand, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
         progressCallback.onProgress(40);
         BluetoothGattCharacteristic gattCharacteristic = ((GattContext) gattProvider).getCharacteristic();
         final SwitchCommand context = stateMachine.getContext();
         // Every failed check throws, so NEXT_STATE is sent only for an accepted reply.
-        checkResponse(context.getAddress(), gattCharacteristic.getValue());
+        checkResponse(context.getDeviceAddress(), gattCharacteristic.getValue());
         stateMachine.handleEvent(ConnectionState.NEXT_STATE, gattProvider);
     }
 
@@ -39,10 +39,10 @@ class ReadStatusStep2 extends GattCharacteristicLocator<SwitchCommand> {
         final ResponseStatusParser.ResponseStatus status = ResponseStatusParser.parseStatus(value[2]);
         ResponseStatusParser.checkStatus(status);
         if (value[0] != 0x55 || value[1] != 0x10) {
-            throw new InvalidResponseException(ByteFormatter.format(value));
+            throw new InvalidResponseException(ByteFormatter.toHexString(value));
         }
         if (!Crc16.verifyCrc(key, value)) {
-            throw new InvalidCrcException(ByteFormatter.format(value));
+            throw new InvalidCrcException(ByteFormatter.toHexString(value));
         }
         if (status == ResponseStatusParser.ResponseStatus.OK) {
             return;
@@ -50,6 +50,6 @@ class ReadStatusStep2 extends GattCharacteristicLocator<SwitchCommand> {
         if (status == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD) {
             throw new InvalidPinException();
         }
-        throw new InvalidResponseException(ByteFormatter.format(value));
+        throw new InvalidResponseException(ByteFormatter.toHexString(value));
     }
 }

@@ -26,7 +26,7 @@ class ReadStringHandler extends GattCharacteristicLocator<DeviceKeyHolder> {
   }
 
   @Override
-  public void process(final StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine,
+  public void handle(final StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine,
                       final ConnectionState eventType,
                       final GattProvider gattProvider) {
 
@@ -47,12 +47,12 @@ class ReadStringHandler extends GattCharacteristicLocator<DeviceKeyHolder> {
       if (firstByteValue == 102) {
         // As in the password check, CRC and first byte are verified on the bytes returned by
         // encryptType2Bytes.
-        bytes = AesBlockCipher.encryptType2Bytes(bytes, context.getCounter(), context.getIv());
+        bytes = AesBlockCipher.encryptType2Bytes(bytes, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
       }
-      if (!Crc16.verifyCrc(context.getKey(), bytes)) {
+      if (!Crc16.verifyCrc(context.getDeviceAddress(), bytes)) {
         throw new InvalidCrcException(ByteFormatter.toHexString(bytes));
       }
-      if (!context.isActive()) {
+      if (!context.isEncryptionEnabled()) {
         if (responseStatus == ResponseStatusParser.ResponseStatus.OK && bytes[0] == 85) {
           // The text lies between the 3-byte header and the 2-byte CRC: a 10-byte frame yields
           // bytes 3 to 7, five bytes of text. A 5-byte frame yields no text bytes; shorter frames

@@ -23,15 +23,15 @@ class ReadStringResponseStep extends GattCharacteristicLocator<SerialNumberReque
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         progressCallback.onProgress(80);
         final BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(context.getGatt());
 
         String version = parseStringResponse(stateMachine.getContext(), characteristic.getValue());
-        String serialNumber = stateMachine.getContext().getSerialNumber();
-        stateMachine.getContext().setSerialNumber(serialNumber + " " + version);
+        String serialNumber = stateMachine.getContext().getResponse();
+        stateMachine.getContext().setResponse(serialNumber + " " + version);
         stateMachine.handleEvent(ConnectionState.CLOSE_CONNECTION, context);
     }
 
@@ -41,18 +41,18 @@ class ReadStringResponseStep extends GattCharacteristicLocator<SerialNumberReque
         // Only command byte 0x0a is accepted. Anything else ends in InvalidResponseException.
         if (response[1] == 0x0a) {
             if (response[0] == (byte) 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, context.getCounter(), context.getSessionKey());
+                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
                 // The counter advances only after an encrypted reply has been transformed, so a
                 // 0x55 reply leaves it unchanged.
-                context.incrementCounter();
+                context.incrementEncryptionCounter();
             }
-            if (Crc16.verifyCrc(context.getKey(), response)) {
+            if (Crc16.verifyCrc(context.getDeviceAddress(), response)) {
                 // Byte 0 must be 0x66 when encrypted, 0x55 otherwise.
-                int expectedFirstByte = context.isEncrypted() ? 0x66 : 0x55;
+                int expectedFirstByte = context.isEncryptionEnabled() ? 0x66 : 0x55;
                 if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedFirstByte) {
                     // Bytes 3 up to the last two form the text. A 12-byte reply gives bytes 3 to
                     // 9.
-                    return ByteFormatter.toText(Arrays.copyOfRange(response, 3, response.length - 2));
+                    return ByteFormatter.toAsciiString(Arrays.copyOfRange(response, 3, response.length - 2));
                 }
             } else {
                 throw new InvalidCrcException(ByteFormatter.toHexString(response));

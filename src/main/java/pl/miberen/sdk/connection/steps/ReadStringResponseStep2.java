@@ -30,7 +30,7 @@ class ReadStringResponseStep2
 
         BluetoothGattCharacteristic characteristic = ((GattContext) gattProvider).getCharacteristic();
         String serialNumber = this.parseString(characteristic.getValue());
-        stateMachine.getContext().setSerialNumber(serialNumber);
+        stateMachine.getContext().setResponse(serialNumber);
         stateMachine.handleEvent(ConnectionState.NEXT_STATE, gattProvider);
     }
 
@@ -43,7 +43,7 @@ class ReadStringResponseStep2
         // gives an empty payload.
         if (bytes[0] == 85 && bytes[1] == 9 && responseStatus == ResponseStatusParser.ResponseStatus.OK) {
             byte[] payload = Arrays.copyOfRange(bytes, 3, bytes.length);
-            return ByteFormatter.decodeString(payload);
+            return ByteFormatter.toAsciiString(payload);
         } else {
             throw new InvalidResponseException(ByteFormatter.toHexString(bytes));
         }

@@ -21,14 +21,14 @@ class ReadVersionStep extends GattCharacteristicLocator<SerialNumberRequest> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         progressCallback.onProgress(80);
         BluetoothGattCharacteristic readCharacteristic = ((GattContext) context).getCharacteristic();
         String version = parseResponse(readCharacteristic.getValue());
-        String serialNumber = stateMachine.getContext().getSerialNumber();
-        stateMachine.getContext().setSerialNumber(serialNumber + " " + version);
+        String serialNumber = stateMachine.getContext().getResponse();
+        stateMachine.getContext().setResponse(serialNumber + " " + version);
         stateMachine.handleEvent(ConnectionState.CLOSE_CONNECTION, context);
     }
 
@@ -42,7 +42,7 @@ class ReadVersionStep extends GattCharacteristicLocator<SerialNumberRequest> {
         } else {
             // The text is bytes 3 up to the last two. A 10-byte response gives bytes 3 to 7, a
             // 5-byte one gives an empty string, and a 4-byte one throws.
-            return ByteFormatter.toText(Arrays.copyOfRange(response, 3, response.length - 2));
+            return ByteFormatter.toAsciiString(Arrays.copyOfRange(response, 3, response.length - 2));
         }
     }
 }

@@ -24,13 +24,13 @@ class RequestConfigCommand extends GattCharacteristicLocator<ApnConfigurationReq
         int index = apnConfigurationRequest.getIndex();
         // The index is sent big-endian in two bytes, so only its low 16 bits reach the device;
         // e.g. 300 becomes 0x01, 0x2C.
-        byte[] command = new byte[]{apnConfigurationRequest.isEncrypted() ? (byte)-69 : (byte)-86, (byte)30, (byte)(index >> 8), (byte)(index & 255)};
+        byte[] command = new byte[]{apnConfigurationRequest.isEncryptionEnabled() ? (byte)-69 : (byte)-86, (byte)30, (byte)(index >> 8), (byte)(index & 255)};
         // The CRC is appended to the plain frame and is encrypted along with it.
-        command = Crc16.appendCrc(apnConfigurationRequest.getCrcSeed(), command);
-        if (apnConfigurationRequest.isEncrypted()) {
-            command = AesBlockCipher.encryptBlock(command, apnConfigurationRequest.getEncryptionKey(), apnConfigurationRequest.getEncryptionCounter());
+        command = Crc16.appendCrc(apnConfigurationRequest.getDeviceAddress(), command);
+        if (apnConfigurationRequest.isEncryptionEnabled()) {
+            command = AesBlockCipher.encryptType2Bytes(command, apnConfigurationRequest.getEncryptionCounter(), apnConfigurationRequest.getEncryptionKeyBytes());
             // Advance after use so the next encrypted frame does not reuse this counter.
-            apnConfigurationRequest.incrementCounter();
+            apnConfigurationRequest.incrementEncryptionCounter();
         }
 
         mce_char.setValue(command);

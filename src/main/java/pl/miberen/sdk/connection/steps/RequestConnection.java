@@ -26,17 +26,17 @@ class RequestConnection extends ConnectionOperation<NamedValue> {
     }
 
     @Override
-    StateMachine<ConnectionState, NamedValue, GattProvider> createStateMachine(NamedValue context) {
+    StateMachine<ConnectionState, NamedValue, GattProvider> createTransitions(NamedValue context) {
         // Without an encryption round, SEND_REQUEST starts directly on DISCOVERED. The single
         // write and read events therefore belong to the request.
         return StateMachine
                 .builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(context);
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override

@@ -23,14 +23,14 @@ class RequestDataCommand extends GattCharacteristicLocator<GatewayConnectionCont
         GatewayConnectionContext context = transitions.getContext();
         // Two-byte frame: a header byte that differs between encrypted and plain sessions, then
         // command 8.
-        byte[] command = new byte[] { context.isEncrypted() ? (byte)-69 : (byte)-86, 8};
+        byte[] command = new byte[] { context.isEncryptionEnabled() ? (byte)-69 : (byte)-86, 8};
         // The CRC covers the plain frame and is encrypted along with it.
-        command = Crc16.appendCrc(context.getCrcSeed(), command);
-        if (context.isEncrypted()) {
-            command = AesBlockCipher.encryptBlock(command, context.getEncryptionKey(), context.getEncryptionCounter());
+        command = Crc16.appendCrc(context.getDeviceAddress(), command);
+        if (context.isEncryptionEnabled()) {
+            command = AesBlockCipher.encryptType2Bytes(command, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // The current counter is used first, then advanced, so each encrypted frame gets its
             // own counter.
-            context.incrementCounter();
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(command);
         provider.getGatt().writeCharacteristic(characteristic);

@@ -24,13 +24,13 @@ class RequestMeasurementCommand extends GattCharacteristicLocator<TransferLimitC
         int transferLimitValue = transferLimitCommand.getLimitValue();
         // The limit is sent big-endian in two bytes, so only its low 16 bits reach the device;
         // e.g. 1000 becomes 0x03, 0xE8.
-        byte[] command = new byte[]{transferLimitCommand.isEncrypted() ? (byte)-69 : (byte)-86, (byte)51, (byte)(transferLimitValue >> 8), (byte)(transferLimitValue & 255)};
+        byte[] command = new byte[]{transferLimitCommand.isEncryptionEnabled() ? (byte)-69 : (byte)-86, (byte)51, (byte)(transferLimitValue >> 8), (byte)(transferLimitValue & 255)};
         // The CRC is appended before encryption, so it is encrypted with the frame.
-        command = Crc16.appendCrc(transferLimitCommand.getCrcSeed(), command);
-        if (transferLimitCommand.isEncrypted()) {
-            command = AesBlockCipher.encryptBlock(command, transferLimitCommand.getEncryptionKey(), transferLimitCommand.getEncryptionCounter());
+        command = Crc16.appendCrc(transferLimitCommand.getDeviceAddress(), command);
+        if (transferLimitCommand.isEncryptionEnabled()) {
+            command = AesBlockCipher.encryptType2Bytes(command, transferLimitCommand.getEncryptionCounter(), transferLimitCommand.getEncryptionKeyBytes());
             // Advance after use so each encrypted frame gets a fresh counter.
-            transferLimitCommand.incrementCounter();
+            transferLimitCommand.incrementEncryptionCounter();
         }
 
         characteristic_mea.setValue(command);

@@ -19,7 +19,7 @@ class ResetBootloaderStep extends GattCharacteristicLocator<FirmwareUpdate> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         final BluetoothGattCharacteristic characteristic = ((GattContext) context).getCharacteristic();

@@ -20,22 +20,22 @@ class ResetCommand extends GattCharacteristicLocator<SerialNumberRequest> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(60);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(gattProvider.getGatt());
         SerialNumberRequest request = stateMachine.getContext();
 
         byte[] data = new byte[]{
-                (byte) (request.isActive() ? 0xbb : 0xaa),
+                (byte) (request.isEncryptionEnabled() ? 0xbb : 0xaa),
                 (byte) 0x0a
         };
         // The CRC is appended before encryption, so it covers the plain bytes.
-        data = Crc16.appendCrc(request.getDeviceKey(), data);
-        if (request.isActive()) {
-            data = AesBlockCipher.encryptType2String(data, request.getCount(), request.getLabel());
+        data = Crc16.appendCrc(request.getDeviceAddress(), data);
+        if (request.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2String(data, request.getEncryptionCounter(), request.getEncryptionKey());
             // The count is advanced only after encrypting, so this message uses the current value.
-            request.increment();
+            request.incrementEncryptionCounter();
         }
         characteristic.setValue(data);
         gattProvider.getGatt().writeCharacteristic(characteristic);

@@ -32,20 +32,20 @@ class ResetOperation extends ConnectionOperation<ValueHolder> {
         // Uses FirmwareUpdateState steps with no encryption counter exchange. RESET_REQUEST
         // therefore starts on DISCOVERED.
         return StateMachine.<ConnectionState, ValueHolder, GattProvider>builder(FirmwareUpdateState.INIT)
-                .startWith(FirmwareUpdateState.CONNECT, ConnectionState.CONNECTED)
-                .startWith(FirmwareUpdateState.RESET_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(FirmwareUpdateState.RESET_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(FirmwareUpdateState.RESET_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(FirmwareUpdateState.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .create(s);
+                .then(FirmwareUpdateState.CONNECT, ConnectionState.CONNECTED)
+                .then(FirmwareUpdateState.RESET_REQUEST, ConnectionState.DISCOVERED)
+                .then(FirmwareUpdateState.RESET_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(FirmwareUpdateState.RESET_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(FirmwareUpdateState.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(s);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, ValueHolder, GattProvider> stateMachine, OnProgressCallback progressCallback) {
         stateMachine.addHandler(FirmwareUpdateState.CONNECT, new ConnectStateHandler(progressCallback));
-        stateMachine.addHandler(FirmwareUpdateState.RESET_REQUEST, new ResetCommand2());
+        stateMachine.addHandler(FirmwareUpdateState.RESET_REQUEST, new InitiateStep());
         stateMachine.addHandler(FirmwareUpdateState.RESET_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(FirmwareUpdateState.RESET_CHECK_RESPONSE, new StatusResponseHandler2());
+        stateMachine.addHandler(FirmwareUpdateState.RESET_CHECK_RESPONSE, new PendingResponseHandler());
         stateMachine.addHandler(FirmwareUpdateState.FINISH, new FinishStep(progressCallback));
     }
 

@@ -46,13 +46,13 @@ class ResetResponseHandler extends GattCharacteristicLocator<PinContext> {
             // converted bytes.
             if (response[0] == (byte) 0x66) {
                 response = AesBlockCipher.encryptType3String(
-                    response, pinContext.getCount(), pinContext.getLabel());
+                    response, pinContext.getEncryptionCounter(), pinContext.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(pinContext.getPassword(), response)) {
-                throw new InvalidCrcException(ByteFormatter.bytesToHex(response));
+            if (!Crc16.verifyCrc(pinContext.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
             // The expected type is 0x55 for an inactive context and 0x66 for an active one.
-            final byte expectedASCIIttype = !pinContext.isActive() ? (byte) 0x55 : (byte) 0x66;
+            final byte expectedASCIIttype = !pinContext.isEncryptionEnabled() ? (byte) 0x55 : (byte) 0x66;
             if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedASCIIttype) {
                 return;
             }
@@ -62,6 +62,6 @@ class ResetResponseHandler extends GattCharacteristicLocator<PinContext> {
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.bytesToHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

@@ -11,7 +11,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class ResponseCounterHandler extends GattCharacteristicLocator<FirmwareUpdate> {
 
   @Override
-  public void process(final StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
+  public void handle(final StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
                       final ConnectionState eventType,
                       final GattProvider gattProvider) {
     final BluetoothGattCharacteristic characteristic = ((GattContext) gattProvider).getCharacteristic();

@@ -47,16 +47,16 @@ class ResponseParser2 extends GattCharacteristicLocator<IntPairValue> {
         if (data[1] == 0x38) {
             // Encrypted responses are decrypted before the CRC check
             if (data[0] == 0x66) {
-                data = AesBlockCipher.encryptType2Bytes(data, context.getCounter(), context.getKey());
+                data = AesBlockCipher.encryptType2Bytes(data, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             }
 
             if (!Crc16.verifyCrc(context.getDeviceAddress(), data)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(data));
+                throw new InvalidCrcException(ByteFormatter.toHexString(data));
             }
 
             // The first byte must be 0x55 for a plain context or 0x66 for an encrypted one. A
             // mismatch falls through to InvalidResponseException even when the CRC is valid.
-            int expectedFirstByte = !context.isEncrypted() ? 0x55 : 0x66;
+            int expectedFirstByte = !context.isEncryptionEnabled() ? 0x55 : 0x66;
 
             if (status == ResponseStatusParser.ResponseStatus.OK && data[0] == expectedFirstByte) {
                 // Reads bytes 3 and 4 as an unsigned big-endian value. For example, 0x01, 0x2C
@@ -70,6 +70,6 @@ class ResponseParser2 extends GattCharacteristicLocator<IntPairValue> {
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(data));
+        throw new InvalidResponseException(ByteFormatter.toHexString(data));
     }
 }

@@ -22,7 +22,7 @@ class ResponseStep extends GattCharacteristicLocator<ChannelConfig> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, ConnectionState transition, GattProvider provider) {
+    public void handle(StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, ConnectionState transition, GattProvider provider) {
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(provider.getGatt());
         var context = stateMachine.getContext();
         ChunkBuffer chunkBuffer = context.getState();
@@ -38,10 +38,10 @@ class ResponseStep extends GattCharacteristicLocator<ChannelConfig> {
             stateMachine.handleEvent(CLOSE_CONNECTION, null);
         } else if (chunkBuffer.isCheckpoint()) {
             progressCallback.onProgress(chunkBuffer.getPercent());
-            if (context.isEncrypted()) {
+            if (context.isEncryptionEnabled()) {
                 // With encryption on, the counter advances here and again in sendCommand, so each
                 // checkpoint moves it by two.
-                context.incrementCounter();
+                context.incrementEncryptionCounter();
             }
             sendCommand(stateMachine, characteristic, context, provider);
         }
@@ -52,12 +52,12 @@ class ResponseStep extends GattCharacteristicLocator<ChannelConfig> {
      */
     private void sendCommand(StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, BluetoothGattCharacteristic characteristic, ChannelConfig context, GattProvider provider) {
         byte[] bytes = {
-                context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA,
+                context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
                 0x05};
-        bytes = Crc16.appendCrc(stateMachine.getContext().getKey(), bytes);
-        if (context.isEncrypted()) {
-            bytes = AesBlockCipher.encryptBlock(bytes, context.getCounter(), context.getSecret());
-            context.incrementCounter();
+        bytes = Crc16.appendCrc(stateMachine.getContext().getDeviceAddress(), bytes);
+        if (context.isEncryptionEnabled()) {
+            bytes = AesBlockCipher.encryptType2Bytes(bytes, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(bytes);
         provider.getGatt().writeCharacteristic(characteristic);

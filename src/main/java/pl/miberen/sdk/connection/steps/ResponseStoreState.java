@@ -14,7 +14,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
 class ResponseStoreState extends GattCharacteristicLocator<FirmwareUpdate> {
 
     @Override
-    public void handleResponse(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
         GattContext gattContext = (GattContext) gattProvider;
         BluetoothGattCharacteristic primaryCharacteristic = gattContext.getCharacteristic();
 
@@ -35,7 +35,7 @@ class ResponseStoreState extends GattCharacteristicLocator<FirmwareUpdate> {
         // data starts at byte 2.
         ResponseParser.ResponseStatus responseStatus = ResponseParser.parseStatus(response[1]);
         if (response[0] != 0x55 || responseStatus != ResponseParser.ResponseStatus.OK) {
-            throw new InvalidResponseException(ByteFormatter.format(response));
+            throw new InvalidResponseException(ByteFormatter.toHexString(response));
         }
         // Takes bytes 2 to 17 as a 16-byte chunk. copyOfRange pads a shorter reply with zeros.
         byte[] chunk = Arrays.copyOfRange(response, 2, 18);

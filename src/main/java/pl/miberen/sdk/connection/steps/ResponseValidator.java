@@ -13,7 +13,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 /**
  * Validates received response (write step result)
  */
-class ResponseValidator extends ConnectionStep<ConnectionContext> {
+class ResponseValidator extends GattCharacteristicLocator<ConnectionContext> {
 
     private OnProgressCallback progressCallback;
 
@@ -27,14 +27,14 @@ class ResponseValidator extends ConnectionStep<ConnectionContext> {
     }
 
     @Override
-    public void write(
+    public void handle(
             final StateMachine<ConnectionState, ConnectionContext, GattProvider> stateMachine,
             final ConnectionState state,
             final GattProvider event) {
         progressCallback.onProgress(66);
         final GattProvider provider = event;
-        // The event must be a CharacteristicGattProvider, or this cast throws.
-        final BluetoothGattCharacteristic characteristic = ((CharacteristicGattProvider) provider).getCharacteristic();
+        // The event must be a GattContext, or this cast throws.
+        final BluetoothGattCharacteristic characteristic = ((GattContext) provider).getCharacteristic();
         final ConnectionContext request = stateMachine.getContext();
         // Validation throws on any bad response, so CLOSE_CONNECTION is only fired after a valid
         // reply.
@@ -52,21 +52,21 @@ class ResponseValidator extends ConnectionStep<ConnectionContext> {
         // Checks run in a fixed order: the two header bytes first, then the CRC, then the status
         // byte. The first failure decides which exception is thrown.
         if (data[0] != 'U' || data[1] != 0x0D) {
-            throw new InvalidResponseException(ByteFormatter.toHex(data));
+            throw new InvalidResponseException(ByteFormatter.toHexString(data));
         }
         final boolean hasCorrectCrc = Crc16.verifyCrc(manufacturerKey, data);
         if (!hasCorrectCrc) {
-            throw new InvalidCrcException(ByteFormatter.toHex(data));
+            throw new InvalidCrcException(ByteFormatter.toHexString(data));
         }
         // The status is read from the third byte. An invalid password becomes
         // InvalidManufacturerKeyException, and any other non-OK status becomes
         // InvalidResponseException.
-        final ResponseParser.ResponseStatus responseStatus = ResponseParser.parseStatus(data[2]);
-        if (responseStatus != ResponseParser.ResponseStatus.OK) {
-            if (responseStatus == ResponseParser.ResponseStatus.INVALID_PASSWORD)
+        final ResponseStatusParser.ResponseStatus responseStatus = ResponseStatusParser.parseStatus(data[2]);
+        if (responseStatus != ResponseStatusParser.ResponseStatus.OK) {
+            if (responseStatus == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD)
                 throw new InvalidManufacturerKeyException();
             else
-                throw new InvalidResponseException(ByteFormatter.toHex(data));
+                throw new InvalidResponseException(ByteFormatter.toHexString(data));
         }
     }
 

@@ -10,7 +10,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
 
 class ResultStepHandler extends GattCharacteristicLocator<FirmwareUpdate> {
     @Override
-    public void handleState(final StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
+    public void handle(final StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
         GattContext context = (GattContext) stateControl;
         BluetoothGattCharacteristic bluetoothGattCharacteristic = context.getCharacteristic();
         FirmwareUpdate firmwareData = stateMachine.getContext();
@@ -49,7 +49,7 @@ class ResultStepHandler extends GattCharacteristicLocator<FirmwareUpdate> {
                 return ResultCode.INVALID_STATE;
             }
         }
-        throw new InvalidResponseException(ByteFormatter.formatForLog(value));
+        throw new InvalidResponseException(ByteFormatter.toHexString(value));
     }
 
     private enum ResultCode {

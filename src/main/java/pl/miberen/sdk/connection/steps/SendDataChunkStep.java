@@ -19,7 +19,7 @@ class SendDataChunkStep extends GattCharacteristicLocator<FirmwareUpdate> {
     private static final int CHUNK_LENGTH = 16;
 
     @Override
-    public void execute(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         final BluetoothGattCharacteristic characteristic = getWriteCharacteristic(context.getGatt());

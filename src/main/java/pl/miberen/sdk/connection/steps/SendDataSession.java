@@ -58,18 +58,18 @@ class SendDataSession extends ConnectionOperation<ChannelContext> {
      * that retries the request or reconnects after a drop, unlike the firmware update flow.
      */
     @Override
-    StateMachine<ConnectionState, ChannelContext, GattProvider> buildStateMachine(
+    StateMachine<ConnectionState, ChannelContext, GattProvider> createTransitions(
             ChannelContext updateFirmware) {
         return StateMachine.builder(ConnectionStep2.INIT)
-                .startWith(CONNECT, CONNECTED)
-                .startWith(ENCRYPTION_CTR_REQUEST, DISCOVERED)
-                .startWith(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.SEND_REQUEST, NEXT_STATE)
-                .startWith(ConnectionStep2.READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(FINISH, CLOSE_CONNECTION)
-                .withContext(updateFirmware);
+                .then(CONNECT, CONNECTED)
+                .then(ENCRYPTION_CTR_REQUEST, DISCOVERED)
+                .then(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(FINISH, CLOSE_CONNECTION)
+                .apply(updateFirmware);
     }
 
     /**

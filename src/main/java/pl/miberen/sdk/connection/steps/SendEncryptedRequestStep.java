@@ -16,7 +16,7 @@ class SendEncryptedRequestStep extends GattCharacteristicLocator<TaggedTask> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, TaggedTask, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, TaggedTask, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         progressCallback.onProgress(33);
@@ -24,15 +24,15 @@ class SendEncryptedRequestStep extends GattCharacteristicLocator<TaggedTask> {
 
         TaggedTask constraint = stateMachine.getContext();
         // Byte 0 is 0xbb when encrypted and 0xaa otherwise. Byte 1 is 0x07.
-        byte[] prefix = {constraint.isEncrypted() ? (byte) 0xbb : (byte) 0xaa, 0x07};
+        byte[] prefix = {constraint.isEncryptionEnabled() ? (byte) 0xbb : (byte) 0xaa, 0x07};
         byte[] countBytes = AesBlockCipher.payloadBlockCount(constraint.getLabel4());
         // The CRC is appended before encryption, so it covers the plain bytes.
-        byte[] payload = Crc16.appendCrc(constraint.getKey(), ByteArrays.concat(prefix, countBytes));
-        if (constraint.isEncrypted()) {
-            payload = AesBlockCipher.encryptBlock(payload, constraint.getCounter(), constraint.getSessionKey());
+        byte[] payload = Crc16.appendCrc(constraint.getDeviceAddress(), ByteArrays.concat(prefix, countBytes));
+        if (constraint.isEncryptionEnabled()) {
+            payload = AesBlockCipher.encryptType2Bytes(payload, constraint.getEncryptionCounter(), constraint.getEncryptionKeyBytes());
             // The block count is recomputed from the encrypted payload and stored back in the
             // context.
-            constraint.setPayloadBlockCount(AesBlockCipher.payloadBlockCount(payload));
+            constraint.advanceCounter(AesBlockCipher.payloadBlockCount(payload));
         }
 
         characteristic.setValue(payload);

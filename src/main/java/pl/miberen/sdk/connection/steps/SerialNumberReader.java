@@ -26,12 +26,12 @@ class SerialNumberReader extends GattCharacteristicLocator<SerialNumberRequest> 
     }
 
     @Override
-    public void onResponse(final StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine, final ConnectionState s, final GattProvider gattContext) {
+    public void handle(final StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine, final ConnectionState s, final GattProvider gattContext) {
         progressCallback.onProgress(40);
         final BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(
                 gattContext.getGatt());
         final SerialNumberRequest info = stateMachine.getContext();
-        info.setSerialNumber(parseSerial(info, characteristic.getValue()));
+        info.setResponse(parseSerial(info, characteristic.getValue()));
         stateMachine.handleEvent(ConnectionState.NEXT_STATE, gattContext);
     }
 
@@ -42,26 +42,26 @@ class SerialNumberReader extends GattCharacteristicLocator<SerialNumberRequest> 
         // Only command id 0x09 is parsed; any other id ends in InvalidResponseException.
         if (response[1] == 0x09) {
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, info.getCipherKey(), info.getCipherCounter());
+                response = AesBlockCipher.encryptType2Bytes(response, info.getEncryptionCounter(), info.getEncryptionKeyBytes());
                 // The request is notified as soon as the cipher has been applied, before the CRC
                 // check, so it is notified even when the CRC then fails.
                 info.onResponseDecrypted();
             }
 
-            if (!Crc16.verifyCrc(info.getCrcSeed(), response)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(response));
+            if (!Crc16.verifyCrc(info.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
             // The mode byte must match the session: 0x66 when encrypted and 0x55 otherwise.
-            byte expectedMagic = info.isEncrypted() ? (byte) 0x66 : (byte) 0x55;
+            byte expectedMagic = info.isEncryptionEnabled() ? (byte) 0x66 : (byte) 0x55;
 
             if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedMagic) {
                 // The serial text lies between the 3-byte header and the 2-byte CRC.
                 final byte[] arr = Arrays.copyOfRange(response, 3, response.length - 2);
-                return ByteFormatter.toText(arr);
+                return ByteFormatter.toAsciiString(arr);
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
 }

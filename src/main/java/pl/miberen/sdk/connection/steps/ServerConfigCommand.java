@@ -35,7 +35,7 @@ class ServerConfigCommand extends GattCharacteristicLocator<ServerConnectionCont
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getSecondaryCharacteristic(gattProvider.getGatt());
@@ -56,7 +56,7 @@ class ServerConfigCommand extends GattCharacteristicLocator<ServerConnectionCont
         // address bytes. The char cast keeps only the low 16 bits, so port 8080 becomes 0x1f 0x90.
         byte[] data = ByteArrays.concat(
                 new byte[]{
-                        (byte) (context.isActive() ? 0xbb : 0xaa),
+                        (byte) (context.isEncryptionEnabled() ? 0xbb : 0xaa),
                         0x05
                 },
                 encodeSyncFlag(config.isSyncEnabled()),
@@ -64,20 +64,20 @@ class ServerConfigCommand extends GattCharacteristicLocator<ServerConnectionCont
                 ValueConverter.charToBigEndian((char) config.getPort()),
                 encodeAddress(address)
         );
-        data = Crc16.appendCrc(context.getDeviceKey(), data);
-        if (context.isActive()) {
-            data = AesBlockCipher.encryptType2String(data, context.getCount(), context.getLabel());
+        data = Crc16.appendCrc(context.getDeviceAddress(), data);
+        if (context.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2String(data, context.getEncryptionCounter(), context.getEncryptionKey());
             // This payload can span several cipher blocks, so the counter advances by the block
             // count rather than by one.
             int payloadBlockCount = AesBlockCipher.payloadBlockCount(data);
-            context.addCount(payloadBlockCount);
+            context.advanceCounter(payloadBlockCount);
         }
         characteristic.setValue(data);
         gattProvider.getGatt().writeCharacteristic(characteristic);
     }
 
     private byte[] encodeAddress(String address) {
-        return ByteFormatter.toBytes(address);
+        return ByteFormatter.encodeString(address);
     }
 
     private byte[] encodeSyncFlag(boolean syncFlag) {

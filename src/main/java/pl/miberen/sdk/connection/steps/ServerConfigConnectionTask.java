@@ -31,25 +31,25 @@ class ServerConfigConnectionTask extends ConnectionOperation<ServerConfigRequest
     }
 
     @Override
-    StateMachine<ConnectionState, ServerConfigRequest, GattProvider> createStateMachine(
+    StateMachine<ConnectionState, ServerConfigRequest, GattProvider> createTransitions(
             final ServerConfigRequest context) {
         // Steps are listed in run order. The software version is read after the counter exchange
         // and before the configuration request. NEXT_STATE, CHARACTERISTIC_WRITE and
         // CHARACTERISTIC_READ each appear twice, once for the version exchange and once for the
         // request.
-        return StateMachine.builder(ConnectionStep.INIT)
-                .startWith(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.REQUEST_SW, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.READ_SW, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .start(context);
+        return StateMachine.builder(ConnectionStep2.INIT)
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.REQUEST_SW, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.READ_SW, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
@@ -57,19 +57,19 @@ class ServerConfigConnectionTask extends ConnectionOperation<ServerConfigRequest
             final StateMachine<ConnectionState, ServerConfigRequest, GattProvider> stateMachine, final OnProgressCallback progressCallback) {
         // Each step in the state machine needs a matching handler. Changing the order above
         // without updating this list leaves steps unpaired with their handlers.
-        stateMachine.addHandler(ConnectionStep.CONNECT, new ConnectStateHandler(progressCallback));
-        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
         // The version request, read and response handlers must stay together, between the counter
         // exchange and the configuration request.
-        stateMachine.addHandler(ConnectionStep.REQUEST_SW, new SoftwareVersionRequestHandler());
-        stateMachine.addHandler(ConnectionStep.REQUEST_READ_SW, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(ConnectionStep.READ_SW, new SoftwareVersionResponseHandler());
-        stateMachine.addHandler(ConnectionStep.SEND_REQUEST, new ServerConfigStep(progressCallback));
-        stateMachine.addHandler(ConnectionStep.READ_RESPONSE, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(ConnectionStep.CHECK_RESPONSE, new ServerConfigResponseHandler(progressCallback));
-        stateMachine.addHandler(ConnectionStep.FINISH, new FinishStep(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.REQUEST_SW, new SoftwareVersionRequestHandler());
+        stateMachine.addHandler(ConnectionStep2.REQUEST_READ_SW, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionStep2.READ_SW, new SoftwareVersionResponseHandler());
+        stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new ServerConfigStep(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new ServerConfigResponseHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.FINISH, new FinishStep(progressCallback));
     }
 
     @Override

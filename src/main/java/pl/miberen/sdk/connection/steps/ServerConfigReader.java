@@ -49,7 +49,7 @@ class ServerConfigReader extends GattCharacteristicLocator<ServerConnectionConte
     }
 
     @Override
-    public void handleState(final StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
+    public void handle(final StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
         progressCallback.onProgress(66);
         BluetoothGattCharacteristic responseCharacteristic = ((GattContext) stateControl).getCharacteristic();
         ServerConnectionContext context = stateMachine.getContext();
@@ -63,17 +63,17 @@ class ServerConfigReader extends GattCharacteristicLocator<ServerConnectionConte
         byte[] response = value;
         if (response[1] == 9) {
             if (response[0] == 102) {
-                response = AesBlockCipher.encryptType2Bytes(response, context.getCounter(), context.getEncryptionKey());
+                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(context.getCrcKey(), response)) {
-                throw new InvalidCrcException(ByteFormatter.formatForLog(response));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
-            int expectedValue = context.isEncrypted() ? 102 : 85;
+            int expectedValue = context.isEncryptionEnabled() ? 102 : 85;
             if (responseStatus == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedValue) {
                 return parseServerConfiguration(response);
             }
         }
-        throw new InvalidResponseException(ByteFormatter.formatForLog(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
     private ServerConfiguration parseServerConfiguration(final byte[] value) {

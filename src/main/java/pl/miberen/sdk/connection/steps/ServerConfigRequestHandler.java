@@ -21,7 +21,7 @@ class ServerConfigRequestHandler extends GattCharacteristicLocator<SwitchCommand
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, SwitchCommand, GattProvider> transitions, ConnectionState from, GattProvider argument) {
+    public void handle(StateMachine<ConnectionState, SwitchCommand, GattProvider> transitions, ConnectionState from, GattProvider argument) {
         // Progress is reported before the frame is written.
         progressCallback.onProgress(60);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(argument.getGatt());
@@ -32,7 +32,7 @@ class ServerConfigRequestHandler extends GattCharacteristicLocator<SwitchCommand
         byte[] data = ByteArrays.concat(
                 new byte[]{(byte) 0xAA, 0x11},
                 uuid);
-        characteristic.setValue(Crc16.appendCrc(transitions.getContext().getKey(), data));
+        characteristic.setValue(Crc16.appendCrc(transitions.getContext().getDeviceAddress(), data));
         argument.getGatt().writeCharacteristic(characteristic);
     }
 

@@ -21,7 +21,7 @@ class ServerConfigResponseHandler extends GattCharacteristicLocator<ServerConnec
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
         progressCallback.onProgress(66);
         // Requires the provider to be a GattContext; any other provider fails with
@@ -44,16 +44,16 @@ class ServerConfigResponseHandler extends GattCharacteristicLocator<ServerConnec
             // A 0x66 reply goes through encryptType3String with the context's current count and
             // label before its CRC can be checked.
             if (response[0] == (byte) 0x66) {
-                response = AesBlockCipher.encryptType3String(response, context.getCount(),
-                        context.getLabel());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(),
+                        context.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(context.getDeviceKey(), response)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(response));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
             // Success needs OK status and a header that matches the mode. A plain reply to an
             // active request, or the reverse, ends in InvalidResponseException.
             if (status == ResponseStatus.OK &&
-                    response[0] == (context.isActive() ? (byte) 0x66 : (byte) 0x55)) {
+                    response[0] == (context.isEncryptionEnabled() ? (byte) 0x66 : (byte) 0x55)) {
                 return;
             }
             if (status == ResponseStatus.INVALID_PARAMETERS) {
@@ -61,7 +61,7 @@ class ServerConfigResponseHandler extends GattCharacteristicLocator<ServerConnec
             }
         }
         // This is also reached when the command byte is not 0x05.
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
 }

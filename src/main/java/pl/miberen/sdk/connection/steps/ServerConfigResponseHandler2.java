@@ -31,7 +31,7 @@ class ServerConfigResponseHandler2 extends GattCharacteristicLocator<ServerConfi
     private ServerConfiguration parseFullConfig(final byte[] value) {
         final byte[] hostArray = Arrays.copyOfRange(value, 3, 35);
         final ByteBuffer buffer = ValueConverter.wrapBuffer(value, ByteOrder.BIG_ENDIAN);
-        final String host = ByteFormatter.toText(hostArray);
+        final String host = ByteFormatter.toAsciiString(hostArray);
         // getChar reads an unsigned 16-bit value, so high ports stay positive: bytes 0xC3 0x50
         // give 50000.
         final char port = buffer.getChar(35);
@@ -71,15 +71,15 @@ class ServerConfigResponseHandler2 extends GattCharacteristicLocator<ServerConfi
 
             // Encrypted frames are replaced by their plain form before further checks
             if (value[0] == (byte) 0x66) {
-                value = AesBlockCipher.encryptType2Bytes(value, context.getCounter(), context.getKey());
+                value = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             }
 
             // The CRC is checked on the plain frame, after any decryption.
-            if (!Crc16.verifyCrc(context.getPassword(), value)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(value));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), value)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(value));
             }
 
-            final int responseType = context.isEncrypted() ? 0x66 : 0x55;
+            final int responseType = context.isEncryptionEnabled() ? 0x66 : 0x55;
 
             if (status == ResponseStatusParser.ResponseStatus.OK && value[0] == responseType) {
                 // The same version flag picks the layout, so the command byte and the parser
@@ -92,7 +92,7 @@ class ServerConfigResponseHandler2 extends GattCharacteristicLocator<ServerConfi
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.toHex(value));
+        throw new InvalidResponseException(ByteFormatter.toHexString(value));
     }
 
     /**

@@ -45,13 +45,13 @@ class ServerConfigResponseHandler4 extends GattCharacteristicLocator<UuidConfigI
             // the converted bytes.
             if (response[0] == 0x66) {
                 response = AesBlockCipher.encryptType3String(
-                    response, pinContext.getCount(), pinContext.getLabel());
+                    response, pinContext.getEncryptionCounter(), pinContext.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(pinContext.getPassword(), response)) {
-                throw new InvalidCrcException(ByteFormatter.bytesToHex(response));
+            if (!Crc16.verifyCrc(pinContext.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
             // The expected type is 0x55 for an inactive context and 0x66 for an active one.
-            final byte expectedASCIIttype = !pinContext.isActive() ? (byte) 0x55 : 0x66;
+            final byte expectedASCIIttype = !pinContext.isEncryptionEnabled() ? (byte) 0x55 : 0x66;
             if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedASCIIttype) {
                 return;
             }
@@ -65,6 +65,6 @@ class ServerConfigResponseHandler4 extends GattCharacteristicLocator<UuidConfigI
                 throw new InvalidInputException("Provided server config parameters are incorrect");
             }
         }
-        throw new InvalidResponseException(ByteFormatter.bytesToHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

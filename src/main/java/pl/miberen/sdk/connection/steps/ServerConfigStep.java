@@ -25,7 +25,7 @@ class ServerConfigStep extends GattCharacteristicLocator<ServerConfigRequest> {
     }
 
     @Override
-    public void execute(final StateMachine<ConnectionState, ServerConfigRequest, GattProvider> stateMachine,
+    public void handle(final StateMachine<ConnectionState, ServerConfigRequest, GattProvider> stateMachine,
                     final ConnectionState currentState,
                     final GattProvider gattProvider) {
         progressCallback.onProgress(33);
@@ -51,12 +51,12 @@ class ServerConfigStep extends GattCharacteristicLocator<ServerConfigRequest> {
         // Field order is command, address, port, cloud, and the CRC covers all of them.
         byte[] main = ByteArrays.concat(command, nameBytes, portBytes, cloudBytes);
 
-        final byte[] buffer = Crc16.appendCrc(request.getAddress(), main);
+        final byte[] buffer = Crc16.appendCrc(request.getDeviceAddress(), main);
 
         byte[] resultValue;
-        if (request.isActive()) {
-            resultValue = AesBlockCipher.encryptType2String(buffer, request.getCount(), request.getLabel());
-            request.increment();
+        if (request.isEncryptionEnabled()) {
+            resultValue = AesBlockCipher.encryptType2String(buffer, request.getEncryptionCounter(), request.getEncryptionKey());
+            request.incrementEncryptionCounter();
         } else {
             resultValue = buffer;
         }
@@ -66,7 +66,7 @@ class ServerConfigStep extends GattCharacteristicLocator<ServerConfigRequest> {
 
     private byte[] buildIpCommand(final ServerConfigRequest request, final int number) {
         return new byte[]{
-                request.isActive() ? (byte) -69 : (byte) -86,
+                request.isEncryptionEnabled() ? (byte) -69 : (byte) -86,
                 25,
                 (byte) (number >> 8),
                 (byte) (number & 0xFF)
@@ -75,7 +75,7 @@ class ServerConfigStep extends GattCharacteristicLocator<ServerConfigRequest> {
 
     private byte[] buildPortCommand(final ServerConfigRequest request, final int number) {
         return new byte[]{
-                request.isActive() ? (byte) -69 : (byte) -86,
+                request.isEncryptionEnabled() ? (byte) -69 : (byte) -86,
                 52,
                 (byte) (number >> 8),
                 (byte) (number & 0xFF),
@@ -90,7 +90,7 @@ class ServerConfigStep extends GattCharacteristicLocator<ServerConfigRequest> {
         if (ip == null) {
             throw new InvalidInputException("No IP address string provided");
         }
-        if (!InputValidators.isValidAddress(ip)) {
+        if (!InputValidators.isValidIpAddress(ip)) {
             throw new InvalidInputException("Provided ip address is incorrect");
         }
         return ValueConverter.ipToBytes(ip);
@@ -100,7 +100,7 @@ class ServerConfigStep extends GattCharacteristicLocator<ServerConfigRequest> {
         if (ip == null) {
             throw new InvalidInputException("No IP address string provided");
         }
-        if (!InputValidators.isValidAddress(ip) || !InputValidators.isValidServerAddress(ip)) {
+        if (!InputValidators.isValidIpAddress(ip) || !InputValidators.isValidServerAddress(ip)) {
             throw new InvalidInputException("Provided IP address is incorrect");
         }
         return ValueConverter.encodeName32(ip);

@@ -30,29 +30,29 @@ class ServerConfigTask extends ConnectionOperation<ServerConnectionContext> {
     }
 
     @Override
-    StateMachine<ConnectionState, ServerConnectionContext, GattProvider> createStateMachine(ServerConnectionContext connectionContext) {
+    StateMachine<ConnectionState, ServerConnectionContext, GattProvider> createTransitions(ServerConnectionContext connectionContext) {
         // Steps are listed in run order, and each is paired with the connection event that starts
         // it. Every write step is followed by a read step on CHARACTERISTIC_WRITE and a check step
         // on CHARACTERISTIC_READ. These events recur, so the listing defines the sequence.
         return StateMachine.builder(ConnectionStep.INIT)
-                .startWith(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .start(connectionContext);
+                .then(ConnectionStep.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(connectionContext);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine,
                               OnProgressCallback progressCallback) {
-        // Every step listed in createStateMachine needs a handler here. ReadCharacteristicStep is
+        // Every step listed in createTransitions needs a handler here. ReadCharacteristicStep is
         // reused for all three reads.
         stateMachine.addHandler(ConnectionStep.CONNECT, new ConnectStateHandler(progressCallback));
         stateMachine.addHandler(ConnectionStep.ENCRYPTION_CTR_REQUEST, new EncryptionStartCommand());

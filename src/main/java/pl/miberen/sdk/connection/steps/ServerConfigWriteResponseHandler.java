@@ -24,7 +24,7 @@ class ServerConfigWriteResponseHandler extends GattCharacteristicLocator<ServerC
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, ServerConfigRequest, GattProvider> transitions, ConnectionState from, GattProvider arg) {
+    public void handle(StateMachine<ConnectionState, ServerConfigRequest, GattProvider> transitions, ConnectionState from, GattProvider arg) {
         progressCallback.onProgress(66);
         BluetoothGattCharacteristic characteristic = ((GattContext) arg).getCharacteristic();
         checkServerConfigResponse(transitions.getContext(), characteristic.getValue());
@@ -38,8 +38,8 @@ class ServerConfigWriteResponseHandler extends GattCharacteristicLocator<ServerC
      * count is not incremented here.
      */
     private void checkServerConfigResponse(ServerConfigRequest context, byte[] received) {
-        final ResponseParser.ResponseStatus status = ResponseParser.parseStatus(received[2]);
-        ResponseParser.checkStatus(status);
+        final ResponseStatusParser.ResponseStatus status = ResponseStatusParser.parseStatus(received[2]);
+        ResponseStatusParser.checkStatus(status);
         // the command code depends on the device software version
         int expectedCommand = context.isAtLeastV5() ? 0x34 : 0x19;
         // isAtLeastV5 reads the stored version, so SoftwareVersionResponseHandler must have set it
@@ -48,24 +48,24 @@ class ServerConfigWriteResponseHandler extends GattCharacteristicLocator<ServerC
             throw new InvalidResponseException(ByteFormatter.toHexString(received));
         }
         if (received[0] == 0x66) {
-            received = AesBlockCipher.encryptType3String(received, context.getCount(), context.getLabel());
+            received = AesBlockCipher.encryptType3String(received, context.getEncryptionCounter(), context.getEncryptionKey());
         }
-        if (!Crc16.verifyCrc(context.getKey(), received)) {
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), received)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(received));
         }
-        final byte header = !context.isActive() ? (byte) 0x55 : (byte) 0x66;
-        if (status == ResponseParser.ResponseStatus.OK && received[0] == header) {
+        final byte header = !context.isEncryptionEnabled() ? (byte) 0x55 : (byte) 0x66;
+        if (status == ResponseStatusParser.ResponseStatus.OK && received[0] == header) {
             // success
             return;
         }
         // Distinguishes a rejected PIN from rejected configuration values, so callers can tell a
         // credentials problem from bad input.
-        if (status == ResponseParser.ResponseStatus.INVALID_PASSWORD) {
+        if (status == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD) {
             throw new InvalidPinException();
         }
         // INVALID_PARAMETERS is reported as an input error because the device refused the
         // submitted server settings.
-        if (status == ResponseParser.ResponseStatus.INVALID_PARAMETERS) {
+        if (status == ResponseStatusParser.ResponseStatus.INVALID_PARAMETERS) {
             throw new InvalidInputException("Provided server config parameters are incorrect");
         }
         throw new InvalidResponseException(ByteFormatter.toHexString(received));

@@ -19,7 +19,7 @@ class SetEnableStep extends GattCharacteristicLocator<SwitchCommand> {
     }
 
     @Override
-    public void execute(final StateMachine<ConnectionState, SwitchCommand, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
+    public void handle(final StateMachine<ConnectionState, SwitchCommand, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic gattCharacteristic = getPrimaryCharacteristic(gattProvider.getGatt());
         final SwitchCommand context = stateMachine.getContext();
@@ -29,21 +29,21 @@ class SetEnableStep extends GattCharacteristicLocator<SwitchCommand> {
         // Five bytes go in before the CRC: the mode byte, 16, the number big-endian in two bytes,
         // then -31 for ENABLE or 30 for any other mode.
         byte[] command = new byte[]{
-                context.isActive() ? (byte) -69 : (byte) -86,
+                context.isEncryptionEnabled() ? (byte) -69 : (byte) -86,
                 16,
                 (byte) (number >> 8),
                 (byte) (number & 0xFF),
                 mode == SwitchCommand.SwitchMode.ENABLE ? (byte) -31 : (byte) 30
         };
 
-        final byte[] buffer = Crc16.appendCrc(stateMachine.getContext().getAddress(), command);
+        final byte[] buffer = Crc16.appendCrc(stateMachine.getContext().getDeviceAddress(), command);
 
         // Encryption uses the current count, which is incremented afterwards. A plain frame leaves
         // it unchanged.
         byte[] resultValue;
-        if (context.isActive()) {
-            resultValue = AesBlockCipher.encryptType2String(buffer, context.getCount(), context.getLabel());
-            context.increment();
+        if (context.isEncryptionEnabled()) {
+            resultValue = AesBlockCipher.encryptType2String(buffer, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         } else {
             resultValue = buffer;
         }

@@ -18,7 +18,7 @@ class SetIntervalStep extends GattCharacteristicLocator<PinContext> {
     }
 
     @Override
-    public void execute(final StateMachine<ConnectionState, PinContext, GattProvider> stateMachine,
+    public void handle(final StateMachine<ConnectionState, PinContext, GattProvider> stateMachine,
                                final ConnectionState currentState, final GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic gattCharacteristic = getPrimaryCharacteristic(gattProvider.getGatt());
@@ -28,20 +28,20 @@ class SetIntervalStep extends GattCharacteristicLocator<PinContext> {
         // The period goes out big-endian in two bytes, e.g. 300 as 0x01 0x2C. Only the low 16 bits
         // are sent, so 70000 arrives as 4464.
         byte[] command = new byte[] {
-                context.isActive() ? (byte) -69 : (byte) -86,
+                context.isEncryptionEnabled() ? (byte) -69 : (byte) -86,
                 42,
                 (byte) (interval >> 8),
                 (byte) (interval & 0xFF),
         };
 
-        final byte[] buffer = Crc16.appendCrc(context.getAddress(), command);
+        final byte[] buffer = Crc16.appendCrc(context.getDeviceAddress(), command);
 
         // Encryption uses the current count, which is incremented afterwards. Plain frames do not
         // touch the counter.
         byte[] resultValue;
-        if (context.isActive()) {
-            resultValue = AesBlockCipher.encryptType2String(buffer, context.getCount(), context.getLabel());
-            context.increment();
+        if (context.isEncryptionEnabled()) {
+            resultValue = AesBlockCipher.encryptType2String(buffer, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         } else {
             resultValue = buffer;
         }

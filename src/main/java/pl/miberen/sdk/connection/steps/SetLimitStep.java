@@ -19,7 +19,7 @@ class SetLimitStep extends GattCharacteristicLocator<UuidConfigInfo> {
     }
 
     @Override
-    public void execute(final StateMachine<ConnectionState, UuidConfigInfo, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
+    public void handle(final StateMachine<ConnectionState, UuidConfigInfo, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic gattCharacteristic = getPrimaryCharacteristic(gattProvider.getGatt());
         final UuidConfigInfo context = stateMachine.getContext();
@@ -27,21 +27,21 @@ class SetLimitStep extends GattCharacteristicLocator<UuidConfigInfo> {
 
         // Sent big-endian in two bytes, e.g. 1000 as 0x03 0xE8. Bits above the low 16 are dropped.
         final byte[] command = new byte[]{
-                context.isActive() ? (byte) -69 : (byte) -86,
+                context.isEncryptionEnabled() ? (byte) -69 : (byte) -86,
                             46,
                             (byte) (limitBytes >> 8),
                             (byte) (limitBytes & 0xFF),
                     };
 
 
-        final byte[] buffer = Crc16.appendCrc(context.getAddress(), command);
+        final byte[] buffer = Crc16.appendCrc(context.getDeviceAddress(), command);
 
         // Encrypting consumes the current count, so it is incremented right after. An unencrypted
         // frame keeps it.
         byte[] resultValue;
-        if (context.isActive()) {
-            resultValue = AesBlockCipher.encryptType2String(buffer, context.getCount(), context.getLabel());
-            context.increment();
+        if (context.isEncryptionEnabled()) {
+            resultValue = AesBlockCipher.encryptType2String(buffer, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         } else {
             resultValue = buffer;
         }

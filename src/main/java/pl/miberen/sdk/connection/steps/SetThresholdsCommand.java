@@ -101,7 +101,7 @@ class SetThresholdsCommand extends GattCharacteristicLocator<ScanResultWithThres
         // The first byte is 0xBB when encrypted and 0xAA otherwise, followed by 0x25, then the
         // sensor type big-endian. For example, 0x0102 becomes 0x01, 0x02.
         byte[] header = {
-            context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA,
+            context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
             0x25,
             (byte) (sensorType >> 8),
             (byte) (sensorType & 0xFF)
@@ -111,10 +111,10 @@ class SetThresholdsCommand extends GattCharacteristicLocator<ScanResultWithThres
         // The CRC is appended before encryption, so it is inside the encrypted packet.
         byte[] packet = Crc16.appendCrc(context.getDeviceAddress(), payload);
 
-        if (context.isEncrypted()) {
-            packet = AesBlockCipher.encryptBlock(packet, context.getCounter(), context.getKey());
+        if (context.isEncryptionEnabled()) {
+            packet = AesBlockCipher.encryptType2Bytes(packet, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // Stores in the context how many cipher blocks the encrypted packet spans.
-            context.setBlockCount(AesBlockCipher.payloadBlockCount(packet));
+            context.advanceCounter(AesBlockCipher.payloadBlockCount(packet));
         }
 
         characteristic.setValue(packet);

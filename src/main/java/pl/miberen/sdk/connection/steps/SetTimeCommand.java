@@ -32,7 +32,7 @@ class SetTimeCommand extends GattCharacteristicLocator<TimeSetPayload> {
         // Index and seconds are both big-endian. For example, index 300 becomes 0x01, 0x2C, and
         // 0x01020304 seconds becomes 0x01, 0x02, 0x03, 0x04.
         byte[] packet = {
-            payload.isEncrypted() ? (byte) 0xBB : (byte) 0xAA,
+            payload.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
             0x23,
             (byte) (payload.getIndex() >> 8),
             (byte) (payload.getIndex() % 256),
@@ -43,10 +43,10 @@ class SetTimeCommand extends GattCharacteristicLocator<TimeSetPayload> {
         };
 
         packet = Crc16.appendCrc(payload.getDeviceAddress(), packet);
-        if (payload.isEncrypted()) {
-            packet = AesBlockCipher.encryptBlock(packet, payload.getCounter(), payload.getKey());
+        if (payload.isEncryptionEnabled()) {
+            packet = AesBlockCipher.encryptType2Bytes(packet, payload.getEncryptionCounter(), payload.getEncryptionKeyBytes());
             // The counter is used for this packet first and incremented only afterwards.
-            payload.incrementCounter();
+            payload.incrementEncryptionCounter();
         }
 
         characteristic.setValue(packet);

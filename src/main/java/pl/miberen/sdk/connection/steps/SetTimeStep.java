@@ -17,7 +17,7 @@ class SetTimeStep extends GattCharacteristicLocator<PeriodRequest> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, PeriodRequest, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, PeriodRequest, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         progressCallback.onProgress(33);

@@ -20,7 +20,7 @@ class SetTxPowerStep extends GattCharacteristicLocator<TxPowerConfig> {
     }
 
     @Override
-    public void execute(final StateMachine<ConnectionState, TxPowerConfig, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
+    public void handle(final StateMachine<ConnectionState, TxPowerConfig, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic gattCharacteristic = getPrimaryCharacteristic(gattProvider.getGatt());
         final TxPowerConfig context = stateMachine.getContext();
@@ -28,18 +28,18 @@ class SetTxPowerStep extends GattCharacteristicLocator<TxPowerConfig> {
 
         // Three bytes go in before the CRC: the mode byte, 14, then the level from 1 to 4.
         byte[] command = new byte[]{
-                context.isActive() ? (byte) -69 : (byte) -86,
+                context.isEncryptionEnabled() ? (byte) -69 : (byte) -86,
                 14,
                 (byte) txPowerValue
         };
 
-        final byte[] buffer = Crc16.appendCrc(stateMachine.getContext().getAddress(), command);
+        final byte[] buffer = Crc16.appendCrc(stateMachine.getContext().getDeviceAddress(), command);
 
         // The count is incremented only after it has been used for encryption.
         byte[] resultValue;
-        if (context.isActive()) {
-            resultValue = AesBlockCipher.encryptType2String(buffer, context.getCount(), context.getLabel());
-            context.increment();
+        if (context.isEncryptionEnabled()) {
+            resultValue = AesBlockCipher.encryptType2String(buffer, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         } else {
             resultValue = buffer;
         }

@@ -44,7 +44,7 @@ class SettingsWriteState extends GattCharacteristicLocator<SettingsMessage> {
         // The CRC is computed over the plain frame, keyed by serial number, before any encryption.
         byte[] messageWithChecksum = Crc16.appendCrc(settingsMessage.getSerialNumber(), message);
         if (settingsMessage.isEncrypted()) {
-            messageWithChecksum = AesBlockCipher.encryptBlock(messageWithChecksum, settingsMessage.getCounter(), settingsMessage.getKey());
+            messageWithChecksum = AesBlockCipher.encryptType2Bytes(messageWithChecksum, settingsMessage.getCounter(), settingsMessage.getKey());
             // The counter advances after each encrypted frame so the next frame uses a fresh one.
             settingsMessage.increment();
         }

@@ -20,7 +20,7 @@ class ShortConfigCommand extends GattCharacteristicLocator<DeviceKeyHolder> {
     }
 
     @Override
-    public void process(StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine, ConnectionState state,
+    public void handle(StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine, ConnectionState state,
                         GattProvider object) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(object.getGatt());
@@ -28,7 +28,7 @@ class ShortConfigCommand extends GattCharacteristicLocator<DeviceKeyHolder> {
         DeviceKeyHolder context = stateMachine.getContext();
 
         int txPower = context.getVersion();
-        byte requestCode = context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA;
+        byte requestCode = context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA;
 
         // The value goes big-endian into bytes 2 and 3, and only its low 16 bits are sent. For
         // example, 0x0105 gives 0x01 0x05.
@@ -39,13 +39,13 @@ class ShortConfigCommand extends GattCharacteristicLocator<DeviceKeyHolder> {
                 (byte) (txPower & 0x00FF),
         };
 
-        byte[] data = Crc16.appendCrc(context.getKey(), request);
+        byte[] data = Crc16.appendCrc(context.getDeviceAddress(), request);
 
         // Same order as the other commands: CRC over the plain request, then encryption, then the
         // counter increment.
-        if (context.isEncrypted()) {
-            data = AesBlockCipher.encryptBlock(data, context.getCounter(), context.getIv());
-            context.increment();
+        if (context.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2Bytes(data, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+            context.incrementEncryptionCounter();
         }
 
         characteristic.setValue(data);

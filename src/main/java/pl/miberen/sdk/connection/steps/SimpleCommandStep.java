@@ -13,11 +13,11 @@ import pl.miberen.sdk.codec.Crc16;
 class SimpleCommandStep<CONTEXT extends CountedRequest> extends GattCharacteristicLocator<CONTEXT> {
 
     @Override
-    public void execute(final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
+    public void handle(final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, final ConnectionState currentState, final GattProvider gattProvider) {
         final BluetoothGattCharacteristic gattCharacteristic = getSecondaryCharacteristic(gattProvider.getGatt());
         final CountedRequest context = stateMachine.getContext();
 
-        final boolean isEncrypted = context.isActive();
+        final boolean isEncrypted = context.isEncryptionEnabled();
 
         // 0xBB marks an encrypted frame, 0xAA a plain one
         final byte mode = isEncrypted ? (byte) -69 : (byte) -86;
@@ -25,15 +25,15 @@ class SimpleCommandStep<CONTEXT extends CountedRequest> extends GattCharacterist
                 mode,
                 2
         };
-        final byte[] buffer = Crc16.appendCrc(context.getAddress(), command);
+        final byte[] buffer = Crc16.appendCrc(context.getDeviceAddress(), command);
         final byte[] writeValue = isEncrypted
-                ? AesBlockCipher.encryptType2String(buffer, context.getCount(), context.getLabel())
+                ? AesBlockCipher.encryptType2String(buffer, context.getEncryptionCounter(), context.getEncryptionKey())
                 : buffer;
 
         // The counter moves on only after the frame is encrypted with its current value. A plain
         // frame leaves the counter unchanged.
         if (isEncrypted) {
-            context.increment();
+            context.incrementEncryptionCounter();
         }
 
         gattCharacteristic.setValue(writeValue);

@@ -45,18 +45,18 @@ class SimpleConnection extends ConnectionOperation<SimpleConfig> {
         // Same order as ConfigConnection: connect, counter exchange, authentication, request,
         // finish. Each step starts on the event named beside it.
         return StateMachine.<ConnectionState, SimpleConfig, GattProvider>builder(ConnectionStep.INIT)
-                .startWith(ConnectionStep.CONNECT, CONNECTED)
-                .startWith(ENCRYPTION_CTR_REQUEST, DISCOVERED)
-                .startWith(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(AUTH_REQUEST, NEXT_STATE)
-                .startWith(AUTH_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(AUTO_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(SEND_REQUEST, NEXT_STATE)
-                .startWith(READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(FINISH, CLOSE_CONNECTION)
-                .build(config);
+                .then(ConnectionStep.CONNECT, CONNECTED)
+                .then(ENCRYPTION_CTR_REQUEST, DISCOVERED)
+                .then(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(AUTH_REQUEST, NEXT_STATE)
+                .then(AUTH_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(AUTO_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(SEND_REQUEST, NEXT_STATE)
+                .then(READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(FINISH, CLOSE_CONNECTION)
+                .apply(config);
     }
 
     @Override

@@ -33,12 +33,12 @@ class SimpleConnection2 extends ConnectionOperation<IntRangeRecord> {
         // SEND_REQUEST is entered directly on DISCOVERED, so the request goes out as soon as
         // services are found, with no counter exchange first.
         return StateMachine.<ConnectionState, IntRangeRecord, GattProvider>builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .withContext(context);
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override

@@ -34,12 +34,12 @@ class SimpleRequestOperation extends ConnectionOperation<IndexedCommand> {
         // SEND_REQUEST is entered on DISCOVERED directly. Inserting encryption steps would require
         // moving it to NEXT_STATE, as the encrypted operations do.
         return StateMachine.<ConnectionState, IndexedCommand, GattProvider>builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .create(command);
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(command);
     }
 
     @Override

@@ -42,15 +42,15 @@ class SimpleResponseHandler extends GattCharacteristicLocator<TxPowerConfig> {
 
             // Encrypted frames are replaced by their plain form before further checks
             if (value[0] == (byte) 0x66) {
-                value = AesBlockCipher.encryptType2Bytes(value, context.getCounter(), context.getKey());
+                value = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             }
 
             // The CRC is checked after any decryption, using the session password.
-            if (!Crc16.verifyCrc(context.getPassword(), value)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(value));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), value)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(value));
             }
 
-            final int responseType = context.isEncrypted() ? 0x66 : 0x55;
+            final int responseType = context.isEncryptionEnabled() ? 0x66 : 0x55;
 
             // This handler has no password or parameter branch. Any status other than OK with the
             // right first byte ends in InvalidResponseException.
@@ -59,7 +59,7 @@ class SimpleResponseHandler extends GattCharacteristicLocator<TxPowerConfig> {
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.toHex(value));
+        throw new InvalidResponseException(ByteFormatter.toHexString(value));
     }
 
 }

@@ -32,7 +32,7 @@ class SimpleResponseHandler2 extends GattCharacteristicLocator<SwitchCommand> {
         final BluetoothGattCharacteristic characteristic = gattContext.getCharacteristic();
         // Any failure in checkResponse throws, so CLOSE_CONNECTION is raised only for an accepted
         // reply.
-        checkResponse(stateMachine.getContext().getPassword(), characteristic.getValue());
+        checkResponse(stateMachine.getContext().getDeviceAddress(), characteristic.getValue());
         stateMachine.handleEvent(ConnectionState.CLOSE_CONNECTION, contextProvider);
     }
 
@@ -44,7 +44,7 @@ class SimpleResponseHandler2 extends GattCharacteristicLocator<SwitchCommand> {
         // Only a plain 0x55 reply to command 0x11 is accepted; no decryption is done here.
         if (response[0] == (byte) 0x55 && response[1] == (byte) 0x11) {
             if (!Crc16.verifyCrc(password, response)) {
-                throw new InvalidCrcException(ByteFormatter.bytesToHex(response));
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
             if (status == ResponseStatusParser.ResponseStatus.OK) {
                 return;
@@ -55,6 +55,6 @@ class SimpleResponseHandler2 extends GattCharacteristicLocator<SwitchCommand> {
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.bytesToHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

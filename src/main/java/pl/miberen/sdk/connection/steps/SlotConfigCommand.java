@@ -35,13 +35,13 @@ class SlotConfigCommand extends GattCharacteristicLocator<ProbeInfo> {
 
         // count goes out as big-endian 16 bits. interval keeps only its low byte, so 300 is sent
         // as 0x2C.
-        byte[] request = new byte[]{probe.isEncrypted() ? (byte) 0xBB : (byte) 0xAA, 0x3A, (byte) (count >> 8),
+        byte[] request = new byte[]{probe.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA, 0x3A, (byte) (count >> 8),
                 (byte) (count & 0xFF), (byte) (interval & 0xFF)};
 
-        byte[] withCrc = Crc16.appendCrc(probe.getPassword(), request);
+        byte[] withCrc = Crc16.appendCrc(probe.getDeviceAddress(), request);
 
-        if (probe.isEncrypted()) {
-            withCrc = AesBlockCipher.encryptBlock(withCrc, probe.getCounter(), probe.getKey());
+        if (probe.isEncryptionEnabled()) {
+            withCrc = AesBlockCipher.encryptType2Bytes(withCrc, probe.getEncryptionCounter(), probe.getEncryptionKeyBytes());
             // Unlike the single-step increments elsewhere, the counter advances by the block count
             // of the encrypted frame, so longer frames use up more counter values.
             probe.advanceCounter(AesBlockCipher.payloadBlockCount(withCrc));

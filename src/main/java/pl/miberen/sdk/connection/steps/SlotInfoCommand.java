@@ -21,18 +21,18 @@ class SlotInfoCommand extends GattCharacteristicLocator<ChannelConfig> {
 
         // Frame is marker 0xBB when encrypted or 0xAA when plain, command 0x04, then maxRetries as
         // big-endian 16 bits. Only the low 16 bits are sent, so 300 becomes 0x01 0x2C.
-        byte[] request = {context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA, 0x04, (byte) ((0xFF00 & maxRetries) >> 8),
+        byte[] request = {context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA, 0x04, (byte) ((0xFF00 & maxRetries) >> 8),
                 (byte) (maxRetries & 0xFF)};
 
         // The CRC covers the plain frame and is added before encryption, so the device can check
         // it after decrypting.
-        byte[] withCrc = Crc16.appendCrc(context.getPassword(), request);
+        byte[] withCrc = Crc16.appendCrc(context.getDeviceAddress(), request);
 
-        if (context.isEncrypted()) {
-            withCrc = AesBlockCipher.encryptBlock(withCrc, context.getCounter(), context.getKey());
+        if (context.isEncryptionEnabled()) {
+            withCrc = AesBlockCipher.encryptType2Bytes(withCrc, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // The counter moves on by one, and only after this frame was encrypted with the old
             // value.
-            context.incrementCounter();
+            context.incrementEncryptionCounter();
         }
 
         characteristic.setValue(withCrc);

@@ -36,18 +36,18 @@ class SoftwareVersionConnection extends ConnectionOperation<TransferLimitCommand
     StateMachine<ConnectionState, TransferLimitCommand, GattProvider> createTransitions(TransferLimitCommand config) {
         return StateMachine
                 .<ConnectionState, TransferLimitCommand, GattProvider>builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, CONNECTED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_REQUEST, DISCOVERED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.REQUEST_SW, NEXT_STATE)
-                .startWith(ConnectionStep2.REQUEST_READ_SW, CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.READ_SW, CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.SEND_REQUEST, NEXT_STATE)
-                .startWith(ConnectionStep2.READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, CLOSE_CONNECTION)
-                .build(config);
+                .then(ConnectionStep2.CONNECT, CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(ConnectionStep2.REQUEST_SW, NEXT_STATE)
+                .then(ConnectionStep2.REQUEST_READ_SW, CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.READ_SW, CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, CLOSE_CONNECTION)
+                .apply(config);
     }
 
     @Override

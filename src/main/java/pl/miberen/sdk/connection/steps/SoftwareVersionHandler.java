@@ -13,7 +13,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class SoftwareVersionHandler extends GattCharacteristicLocator<ChannelConfig> {
 
   @Override
-  public void process(final StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine,
+  public void handle(final StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine,
                       final ConnectionState eventType,
                       final GattProvider gattProvider) {
     final BluetoothGattCharacteristic characteristic = ((GattContext) gattProvider).getCharacteristic();

@@ -14,21 +14,21 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class SoftwareVersionRequestHandler<CONTEXT extends VersionedDeviceInfo> extends GattCharacteristicLocator<CONTEXT> {
 
     @Override
-    public void execute(StateMachine<ConnectionState, CONTEXT, GattProvider> transitions, ConnectionState from, GattProvider argument) {
+    public void handle(StateMachine<ConnectionState, CONTEXT, GattProvider> transitions, ConnectionState from, GattProvider argument) {
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(argument.getGatt());
 
         CountedRequest countedRequest = transitions.getContext();
-        boolean authenticated = countedRequest.isActive();
+        boolean authenticated = countedRequest.isEncryptionEnabled();
 
         // Header 0xBB marks an encrypted request from an active context; 0xAA is sent in plain
         // form.
         byte[] requestData = new byte[]{(byte) (authenticated ? 0xBB : 0xAA), 0x08};
         // The CRC is appended before encryption, so it covers the plain bytes. The count advances
         // after each encrypted write so that no two frames share a counter value.
-        byte[] data = Crc16.appendCrc(transitions.getContext().getKey(), requestData);
+        byte[] data = Crc16.appendCrc(transitions.getContext().getDeviceAddress(), requestData);
         if (authenticated) {
-            data = AesBlockCipher.encryptType2String(data, countedRequest.getCount(), countedRequest.getLabel());
-            countedRequest.increment();
+            data = AesBlockCipher.encryptType2String(data, countedRequest.getEncryptionCounter(), countedRequest.getEncryptionKey());
+            countedRequest.incrementEncryptionCounter();
         }
         characteristic.setValue(data);
         argument.getGatt().writeCharacteristic(characteristic);

@@ -21,31 +21,31 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class SoftwareVersionResponseHandler<CONTEXT extends VersionedDeviceInfo> extends GattCharacteristicLocator<CONTEXT> {
 
     @Override
-    public void execute(StateMachine<ConnectionState, CONTEXT, GattProvider> transitions, ConnectionState from, GattProvider arg) {
+    public void handle(StateMachine<ConnectionState, CONTEXT, GattProvider> transitions, ConnectionState from, GattProvider arg) {
         BluetoothGattCharacteristic characteristic = ((GattContext) arg).getCharacteristic();
         checkSoftwareVersionResponse(transitions.getContext(), characteristic.getValue());
         transitions.handleEvent(ConnectionState.NEXT_STATE, arg);
     }
 
     private void checkSoftwareVersionResponse(CONTEXT context, byte[] received) {
-        final ResponseParser.ResponseStatus status = ResponseParser.parseStatus(received[2]);
-        ResponseParser.checkStatus(status);
+        final ResponseStatusParser.ResponseStatus status = ResponseStatusParser.parseStatus(received[2]);
+        ResponseStatusParser.checkStatus(status);
         if (received[1] != 0x08) {
             throw new InvalidResponseException(ByteFormatter.toHexString(received));
         }
         // The count is incremented after the transform, so the next encrypted frame uses the next
         // counter value.
         if (received[0] == 0x66) {
-            received = AesBlockCipher.encryptType3String(received, context.getCount(), context.getLabel());
-            context.increment();
+            received = AesBlockCipher.encryptType3String(received, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         }
-        if (!Crc16.verifyCrc(context.getKey(), received)) {
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), received)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(received));
         }
         // An active context expects the 0x66 header and an inactive one expects 0x55. Any mismatch
         // ends in InvalidResponseException.
-        final byte header = !context.isActive() ? (byte) 0x55 : (byte) 0x66;
-        if (status == ResponseParser.ResponseStatus.OK && received[0] == header) {
+        final byte header = !context.isEncryptionEnabled() ? (byte) 0x55 : (byte) 0x66;
+        if (status == ResponseStatusParser.ResponseStatus.OK && received[0] == header) {
             // Masked to unsigned so that bytes above 0x7F stay positive; 0x85 gives 133, not -123.
             final int major = received[3] & 0xFF;
             final int minor = received[4] & 0xFF;
@@ -55,7 +55,7 @@ class SoftwareVersionResponseHandler<CONTEXT extends VersionedDeviceInfo> extend
                 // Bytes 5 to 11 (seven bytes) replace the label, which later cipher calls take
                 // from the context. Arrays.copyOfRange pads with zeros if the frame ends before
                 // byte 12.
-                context.setLabel(ByteFormatter.toText(Arrays.copyOfRange(received, 5, 12)));
+                context.setLabel(ByteFormatter.toAsciiString(Arrays.copyOfRange(received, 5, 12)));
             }
             return;
         }

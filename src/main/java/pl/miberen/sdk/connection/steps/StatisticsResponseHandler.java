@@ -46,12 +46,12 @@ class StatisticsResponseHandler extends GattCharacteristicLocator<StatisticsResu
         if (response[1] == 0x22) {
             if (response[0] == (byte) 0x66) {
                 response = AesBlockCipher.encryptType3String(
-                    response, result.getCount(), result.getLabel());
+                    response, result.getEncryptionCounter(), result.getEncryptionKey());
             }
-            if (!Crc16.verifyCrc(result.getPassword(), response)) {
-                throw new InvalidCrcException(ByteFormatter.bytesToHex(response));
+            if (!Crc16.verifyCrc(result.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
-            final byte expectedASCIIttype = !result.isActive() ? (byte) 0x55 : 0x66;
+            final byte expectedASCIIttype = !result.isEncryptionEnabled() ? (byte) 0x55 : 0x66;
             if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedASCIIttype) {
                 return parseStatistics(response);
             }
@@ -59,7 +59,7 @@ class StatisticsResponseHandler extends GattCharacteristicLocator<StatisticsResu
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.bytesToHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
     /**

@@ -11,7 +11,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class StatusResponseHandler extends GattCharacteristicLocator<FirmwareUpdate> {
 
     @Override
-    public void process(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
                         ConnectionState state, GattProvider gattProvider) {
 
         GattContext context = (GattContext) gattProvider;

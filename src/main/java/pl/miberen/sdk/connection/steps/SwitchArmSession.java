@@ -9,7 +9,7 @@ import pl.miberen.sdk.api.connection.OnProgressCallback;
 
 import static pl.miberen.sdk.statemachine.StateMachine.initialTransition;
 import static pl.miberen.sdk.connection.steps.ConnectionState.*;
-import static pl.miberen.sdk.connection.steps.SwitchArmStep.*;
+import static pl.miberen.sdk.connection.steps.ConnectionState2.*;
 
 /**
  * Bluetooth Low Energy connection for sending commands.
@@ -38,7 +38,7 @@ class SwitchArmSession extends ConnectionOperation<ChannelConfig> {
     void configureTransitions(StateMachine<ConnectionState, ChannelConfig, GattProvider> machine,
                               OnProgressCallback onProgressCallback) {
         machine.addHandler(CONNECT, new ConnectStateHandler(onProgressCallback));
-        machine.addHandler(REQUEST_SW, new SoftwareVersionRequestStep());
+        machine.addHandler(REQUEST_SW, new WriteStatusRequestStep());
         machine.addHandler(REQUEST_READ_SW, new ReadCharacteristicStep());
         machine.addHandler(READ_SW, new SoftwareVersionHandler());
         machine.addHandler(ASSIGN_SLOTS, new MeasurementTypeStep());
@@ -58,27 +58,27 @@ class SwitchArmSession extends ConnectionOperation<ChannelConfig> {
      * and back. CLOSE_CONNECTION from TRANSFERRING is the only way to FINISH.
      */
     @Override
-    StateMachine<ConnectionState, ChannelConfig, GattProvider> buildStateMachine(
+    StateMachine<ConnectionState, ChannelConfig, GattProvider> createTransitions(
             ChannelConfig sendChannelConfig) {
         return StateMachine.builder(INIT)
-                .startWith(CONNECT, CONNECTED)
-                .startWith(REQUEST_SW, DISCOVERED)
-                .startWith(REQUEST_READ_SW, CHARACTERISTIC_WRITE)
-                .startWith(READ_SW, CHARACTERISTIC_READ)
-                .startWith(ASSIGN_SLOTS, NEXT_STATE)
-                .startWith(ENABLE_NOTIFICATION, NEXT_STATE)
-                .startWith(WRITE_ARM, DESCRIPTOR_WRITE)
-                .startWith(REQUEST_READ_ARM, CHARACTERISTIC_WRITE)
-                .startWith(READ_ARM, CHARACTERISTIC_READ)
-                .addTransitions(
+                .then(CONNECT, CONNECTED)
+                .then(REQUEST_SW, DISCOVERED)
+                .then(REQUEST_READ_SW, CHARACTERISTIC_WRITE)
+                .then(READ_SW, CHARACTERISTIC_READ)
+                .then(ASSIGN_SLOTS, NEXT_STATE)
+                .then(ENABLE_NOTIFICATION, NEXT_STATE)
+                .then(WRITE_ARM, DESCRIPTOR_WRITE)
+                .then(REQUEST_READ_ARM, CHARACTERISTIC_WRITE)
+                .then(READ_ARM, CHARACTERISTIC_READ)
+                .merge(
                         initialTransition(START_TRANSFER, CHARACTERISTIC_WRITE)
-                                .startWith(TRANSFERRING, CHARACTERISTIC_CHANGED),
-                        initialTransition(TRANSFERRING, CHARACTERISTIC_CHANGED).addTransitions(
+                                .then(TRANSFERRING, CHARACTERISTIC_CHANGED),
+                        initialTransition(TRANSFERRING, CHARACTERISTIC_CHANGED).merge(
                                 StateMachine.startWith(TRANSFERRING, CHARACTERISTIC_CHANGED),
                                 initialTransition(CONTINUE_TRANSFER, CHARACTERISTIC_WRITE)
-                                        .startWith(TRANSFERRING, CHARACTERISTIC_CHANGED),
-                                initialTransition(FINISH, CLOSE_CONNECTION).start()))
-                .withContext(sendChannelConfig);
+                                        .then(TRANSFERRING, CHARACTERISTIC_CHANGED),
+                                initialTransition(FINISH, CLOSE_CONNECTION).build()))
+                .apply(sendChannelConfig);
     }
 
     /**

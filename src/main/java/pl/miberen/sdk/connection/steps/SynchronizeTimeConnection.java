@@ -31,34 +31,34 @@ class SynchronizeTimeConnection extends ConnectionOperation<TimeSetPayload> {
     }
 
     @Override
-    StateMachine<ConnectionState, TimeSetPayload, GattProvider> createStateMachine(TimeSetPayload context) {
+    StateMachine<ConnectionState, TimeSetPayload, GattProvider> createTransitions(TimeSetPayload context) {
         // Same shape as ReadInfoConnection but without a separate authorization round. After the
         // encryption counter exchange the time request is sent directly, and its response is read
         // and checked before closing.
-        return StateMachine.<ConnectionState, TimeSetPayload, GattProvider>builder(SessionStep.INIT)
-                .startWith(SessionStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(SessionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(SessionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(SessionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(SessionStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(SessionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(SessionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(SessionStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .start(context);
+        return StateMachine.<ConnectionState, TimeSetPayload, GattProvider>builder(ConnectionStep2.INIT)
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, TimeSetPayload, GattProvider> stateMachine, OnProgressCallback callback) {
-        stateMachine.addHandler(SessionStep.CONNECT, new ConnectStateHandler(callback));
-        stateMachine.addHandler(SessionStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        stateMachine.addHandler(SessionStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(SessionStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(callback));
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
         // The time command follows the counter check directly; PinAckHandler then checks the
         // device reply.
-        stateMachine.addHandler(SessionStep.SEND_REQUEST, new SetTimeCommand(callback));
-        stateMachine.addHandler(SessionStep.READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(SessionStep.CHECK_RESPONSE, new PinAckHandler(callback));
-        stateMachine.addHandler(SessionStep.FINISH, new FinishStep(callback));
+        stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new SetTimeCommand(callback));
+        stateMachine.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new PinAckHandler(callback));
+        stateMachine.addHandler(ConnectionStep2.FINISH, new FinishStep(callback));
     }
 
     @Override

@@ -15,7 +15,7 @@ import pl.miberen.sdk.exceptions.InvalidResponseException;
 /**
  * Checks the device's reply to command 37 and raises CLOSE_CONNECTION only when it passes.
  */
-class ThresholdAckHandler extends CharacteristicHandler<ScanResultWithThresholds> {
+class ThresholdAckHandler extends GattCharacteristicLocator<ScanResultWithThresholds> {
     private OnProgressCallback onProgressCallback;
 
     ThresholdAckHandler(OnProgressCallback onProgressCallback) {
@@ -23,7 +23,7 @@ class ThresholdAckHandler extends CharacteristicHandler<ScanResultWithThresholds
     }
 
     @Override
-    public void handleCharacteristic(StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> stateMachine, ConnectionState state, GattProvider provider) {
+    public void handle(StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> stateMachine, ConnectionState state, GattProvider provider) {
         // Sent before verification, so 80 is reported even when the reply is rejected.
         onProgressCallback.onProgress(80);
         BluetoothGattCharacteristic characteristic = ((GattContext) provider).getCharacteristic();
@@ -45,15 +45,15 @@ class ThresholdAckHandler extends CharacteristicHandler<ScanResultWithThresholds
             if (response[0] == 0x66) {
                 // A 0x66 reply goes through encryptType3String with the current count, and the CRC
                 // is then checked on the result.
-                response = AesBlockCipher.encryptType3String(response, context.getCount(), context.getGattKey());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
-            if (!Crc16.verifyCrc(context.getKey(), response)) {
-                throw new InvalidCrcException(ByteFormatter.format(response));
+            if (!Crc16.verifyCrc(context.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
             // The expected marker follows the active flag: 0x66 when active, 0x55 otherwise.
-            if (context.isActive()) {
+            if (context.isEncryptionEnabled()) {
                 flag = 0x66;
             }
 
@@ -67,6 +67,6 @@ class ThresholdAckHandler extends CharacteristicHandler<ScanResultWithThresholds
         }
 
         // Any other command byte or status falls through to here.
-        throw new InvalidResponseException(ByteFormatter.format(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 }

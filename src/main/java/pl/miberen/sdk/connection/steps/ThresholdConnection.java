@@ -33,22 +33,22 @@ class ThresholdConnection extends ConnectionOperation<ScanResultWithThresholds> 
         // Steps are listed in run order, each with the event that leads into it. A write step is
         // followed on CHARACTERISTIC_WRITE by a read step, a read step is followed on
         // CHARACTERISTIC_READ by a check step, and a check step hands on through NEXT_STATE.
-        return StateMachine.<ConnectionState, ScanResultWithThresholds, GattProvider>builder(ThresholdStep.INIT)
-                .startWith(ThresholdStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ThresholdStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ThresholdStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ThresholdStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ThresholdStep.REQUEST_SW, ConnectionState.NEXT_STATE)
-                .startWith(ThresholdStep.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ThresholdStep.READ_SW, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ThresholdStep.REQUEST_SLOTS, ConnectionState.NEXT_STATE)
-                .startWith(ThresholdStep.REQUEST_READ_SLOTS, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ThresholdStep.READ_SLOTS, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ThresholdStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ThresholdStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ThresholdStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ThresholdStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .withContext(context);
+        return StateMachine.<ConnectionState, ScanResultWithThresholds, GattProvider>builder(ConnectionState2.INIT)
+                .then(ConnectionState2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionState2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.REQUEST_SW, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.READ_SW, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.REQUEST_SLOTS, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.REQUEST_READ_SLOTS, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.READ_SLOTS, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     /**
@@ -57,22 +57,22 @@ class ThresholdConnection extends ConnectionOperation<ScanResultWithThresholds> 
      */
     @Override
     void configureTransitions(final StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> stateMachine, final OnProgressCallback progressCallback) {
-        stateMachine.addHandler(ThresholdStep.CONNECT, new ConnectStateHandler(progressCallback));
-        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
-        stateMachine.addHandler(ThresholdStep.REQUEST_SW, new SoftwareVersionRequestHandler());
-        stateMachine.addHandler(ThresholdStep.REQUEST_READ_SW, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(ThresholdStep.READ_SW, new SoftwareVersionResponseHandler());
-        stateMachine.addHandler(ThresholdStep.REQUEST_SLOTS, new ConfigRequestHandler());
-        stateMachine.addHandler(ThresholdStep.REQUEST_READ_SLOTS, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionState2.CONNECT, new ConnectStateHandler(progressCallback));
+        stateMachine.addHandler(ConnectionState2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ConnectionState2.REQUEST_SW, new SoftwareVersionRequestHandler());
+        stateMachine.addHandler(ConnectionState2.REQUEST_READ_SW, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionState2.READ_SW, new SoftwareVersionResponseHandler());
+        stateMachine.addHandler(ConnectionState2.REQUEST_SLOTS, new ConfigRequestHandler());
+        stateMachine.addHandler(ConnectionState2.REQUEST_READ_SLOTS, new ReadCharacteristicStep<>());
         // ReadResponseStep stores the parsed channel settings in the context before SEND_REQUEST
         // runs.
-        stateMachine.addHandler(ThresholdStep.READ_SLOTS, new ReadResponseStep<ScanResultWithThresholds>());
-        stateMachine.addHandler(ThresholdStep.SEND_REQUEST, new SetThresholdsCommand(progressCallback));
-        stateMachine.addHandler(ThresholdStep.READ_RESPONSE, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(ThresholdStep.CHECK_RESPONSE, new ThresholdAckHandler(progressCallback));
-        stateMachine.addHandler(ThresholdStep.FINISH, new FinishStep(progressCallback));
+        stateMachine.addHandler(ConnectionState2.READ_SLOTS, new ReadResponseStep<ScanResultWithThresholds>());
+        stateMachine.addHandler(ConnectionState2.SEND_REQUEST, new SetThresholdsCommand(progressCallback));
+        stateMachine.addHandler(ConnectionState2.READ_RESPONSE, new ReadCharacteristicStep<>());
+        stateMachine.addHandler(ConnectionState2.CHECK_RESPONSE, new ThresholdAckHandler(progressCallback));
+        stateMachine.addHandler(ConnectionState2.FINISH, new FinishStep(progressCallback));
     }
 
     /**

@@ -38,44 +38,44 @@ class ThresholdsConnection extends ConnectionOperation<ScanResultWithThresholds>
         // Steps are listed in exchange order, and each is paired with the event it waits for. A
         // request is written on NEXT_STATE, read back on CHARACTERISTIC_WRITE and parsed on
         // CHARACTERISTIC_READ.
-        return StateMachine.builder(ThresholdStep.INIT)
-                .startWith(ThresholdStep.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ThresholdStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ThresholdStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ThresholdStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ThresholdStep.REQUEST_SW, ConnectionState.NEXT_STATE)
-                .startWith(ThresholdStep.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ThresholdStep.READ_SW, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ThresholdStep.REQUEST_SLOTS, ConnectionState.NEXT_STATE)
-                .startWith(ThresholdStep.REQUEST_READ_SLOTS, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ThresholdStep.READ_SLOTS, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ThresholdStep.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ThresholdStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ThresholdStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ThresholdStep.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .build(context);
+        return StateMachine.builder(ConnectionState2.INIT)
+                .then(ConnectionState2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionState2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.REQUEST_SW, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.READ_SW, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.REQUEST_SLOTS, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.REQUEST_READ_SLOTS, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.READ_SLOTS, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionState2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionState2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionState2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
     void configureTransitions(final StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> stateMachine, final OnProgressCallback callback) {
         // Every step named in createTransitions needs a handler here. The three read steps share
         // ReadCharacteristicStep and only fetch the value; the step after each one parses it.
-        stateMachine.addHandler(ThresholdStep.CONNECT, new ConnectStateHandler(callback));
-        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(ThresholdStep.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
-        stateMachine.addHandler(ThresholdStep.REQUEST_SW, new SoftwareVersionRequestHandler());
-        stateMachine.addHandler(ThresholdStep.REQUEST_READ_SW, new ReadCharacteristicStep());
-        stateMachine.addHandler(ThresholdStep.READ_SW, new SoftwareVersionResponseHandler());
+        stateMachine.addHandler(ConnectionState2.CONNECT, new ConnectStateHandler(callback));
+        stateMachine.addHandler(ConnectionState2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ConnectionState2.REQUEST_SW, new SoftwareVersionRequestHandler());
+        stateMachine.addHandler(ConnectionState2.REQUEST_READ_SW, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionState2.READ_SW, new SoftwareVersionResponseHandler());
         // The software version steps run first. ConfigRequestHandler picks its command byte from
         // isModernFirmware, so that flag must already be known.
-        stateMachine.addHandler(ThresholdStep.REQUEST_SLOTS, new ConfigRequestHandler());
-        stateMachine.addHandler(ThresholdStep.REQUEST_READ_SLOTS, new ReadCharacteristicStep());
-        stateMachine.addHandler(ThresholdStep.READ_SLOTS, new ReadResponseStep());
-        stateMachine.addHandler(ThresholdStep.SEND_REQUEST, new ProgressCommand(callback));
-        stateMachine.addHandler(ThresholdStep.READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(ThresholdStep.CHECK_RESPONSE, new ThresholdsReadState(callback));
-        stateMachine.addHandler(ThresholdStep.FINISH, new FinishStep(callback));
+        stateMachine.addHandler(ConnectionState2.REQUEST_SLOTS, new ConfigRequestHandler());
+        stateMachine.addHandler(ConnectionState2.REQUEST_READ_SLOTS, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionState2.READ_SLOTS, new ReadResponseStep());
+        stateMachine.addHandler(ConnectionState2.SEND_REQUEST, new ProgressCommand(callback));
+        stateMachine.addHandler(ConnectionState2.READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionState2.CHECK_RESPONSE, new ThresholdsReadState(callback));
+        stateMachine.addHandler(ConnectionState2.FINISH, new FinishStep(callback));
     }
 
     @Override

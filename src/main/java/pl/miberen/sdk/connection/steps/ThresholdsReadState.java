@@ -101,7 +101,7 @@ class ThresholdsReadState extends GattCharacteristicLocator<ScanResultWithThresh
     }
 
     @Override
-    public void handleResponse(StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, ScanResultWithThresholds, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
         progressCallback.onProgress(80);
         GattContext gattContext = (GattContext) gattProvider;
         BluetoothGattCharacteristic primaryCharacteristic = gattContext.getCharacteristic();
@@ -122,15 +122,15 @@ class ThresholdsReadState extends GattCharacteristicLocator<ScanResultWithThresh
         if (response[1] == 0x26) {
             // encrypted replies start with 0x66 and are decrypted before the CRC check
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, payload.getEncryptionKey(), payload.getEncryptionCounter());
+                response = AesBlockCipher.encryptType2Bytes(response, payload.getEncryptionCounter(), payload.getEncryptionKeyBytes());
             }
 
-            final boolean isCrcOk = Crc16.verifyCrc(payload.getSerialNumber(), response);
+            final boolean isCrcOk = Crc16.verifyCrc(payload.getDeviceAddress(), response);
             if (!isCrcOk) {
-                throw new InvalidCrcException(ByteFormatter.format(response));
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
-            int expectedAck = payload.isEncrypted() ? 0x66 : 0x55;
+            int expectedAck = payload.isEncryptionEnabled() ? 0x66 : 0x55;
             if (responseStatus == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedAck) {
                 return buildThresholds(response, payload);
             }
@@ -142,7 +142,7 @@ class ThresholdsReadState extends GattCharacteristicLocator<ScanResultWithThresh
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.format(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
     /**

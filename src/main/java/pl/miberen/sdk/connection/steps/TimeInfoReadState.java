@@ -31,7 +31,7 @@ class TimeInfoReadState extends GattCharacteristicLocator<TimeSetPayload> {
     }
 
     @Override
-    public void handleResponse(StateMachine<ConnectionState, TimeSetPayload, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, TimeSetPayload, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
         progressCallback.onProgress(66);
         BluetoothGatt gatt = gattProvider.getGatt();
         BluetoothGattCharacteristic primaryCharacteristic = getPrimaryCharacteristic(gatt);
@@ -47,17 +47,17 @@ class TimeInfoReadState extends GattCharacteristicLocator<TimeSetPayload> {
         if (response[1] == 0x24) {
             // encrypted replies start with 0x66 and are decrypted before the CRC check
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, payload.getEncryptionKey(), payload.getEncryptionCounter());
+                response = AesBlockCipher.encryptType2Bytes(response, payload.getEncryptionCounter(), payload.getEncryptionKeyBytes());
             }
 
-            final boolean isCrcOk = Crc16.verifyCrc(payload.getSerialNumber(), response);
+            final boolean isCrcOk = Crc16.verifyCrc(payload.getDeviceAddress(), response);
             if (!isCrcOk) {
-                throw new InvalidCrcException(ByteFormatter.format(response));
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
             // The first byte must be 0x66 in an encrypted session and 0x55 otherwise. The CRC was
             // checked on the decrypted bytes.
-            int expectedAck = payload.isEncrypted() ? 0x66 : 0x55;
+            int expectedAck = payload.isEncryptionEnabled() ? 0x66 : 0x55;
             if (responseStatus == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedAck) {
                 // Big-endian layout: bytes 3-6 are a signed time offset and bytes 7-10 the local
                 // time in seconds. Example: 00 00 0E 10 at byte 3 gives an offset of 3600. A reply
@@ -73,7 +73,7 @@ class TimeInfoReadState extends GattCharacteristicLocator<TimeSetPayload> {
             }
         }
 
-        throw new InvalidResponseException(ByteFormatter.format(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
 
     /**

@@ -19,7 +19,7 @@ class TimeSetWriter extends GattCharacteristicLocator<IntRangeRecord> {
     }
 
     @Override
-    public void onResponse(final StateMachine<ConnectionState,
+    public void handle(final StateMachine<ConnectionState,
             IntRangeRecord, GattProvider> stateMachine,
                            final ConnectionState next,
                            final GattProvider gattContext) {
@@ -41,7 +41,7 @@ class TimeSetWriter extends GattCharacteristicLocator<IntRangeRecord> {
 
         // The CRC uses the session seed, so the frame must be complete before it is appended.
         characteristic.setValue(Crc16
-                .appendCrc(stateMachine.getContext().getCrcSeed(), bytes));
+                .appendCrc(stateMachine.getContext().getDeviceAddress(), bytes));
         gattContext.getGatt().writeCharacteristic(characteristic);
     }
 }

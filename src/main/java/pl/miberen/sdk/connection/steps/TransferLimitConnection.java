@@ -29,34 +29,34 @@ class TransferLimitConnection extends ConnectionOperation<TransferLimitCommand> 
 
     @Override
     StateMachine<ConnectionState, TransferLimitCommand, GattProvider> createTransitions(final TransferLimitCommand command) {
-        return StateMachine.builder(SensorOperationState.INIT)
-                .startWith(SensorOperationState.CONNECT, ConnectionState.CONNECTED)
-                .startWith(SensorOperationState.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(SensorOperationState.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(SensorOperationState.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(SensorOperationState.REQUEST_SW, ConnectionState.NEXT_STATE)
-                .startWith(SensorOperationState.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(SensorOperationState.READ_SW, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(SensorOperationState.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(SensorOperationState.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(SensorOperationState.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(SensorOperationState.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .setContext(command);
+        return StateMachine.builder(ConnectionStep2.INIT)
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.REQUEST_SW, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.REQUEST_READ_SW, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.READ_SW, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(command);
     }
 
     @Override
     void configureTransitions(final StateMachine<ConnectionState, TransferLimitCommand, GattProvider> stateMachine, final OnProgressCallback progressCallback) {
-        stateMachine.addHandler(SensorOperationState.CONNECT, new ConnectStateHandler(progressCallback));
-        stateMachine.addHandler(SensorOperationState.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
-        stateMachine.addHandler(SensorOperationState.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(SensorOperationState.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
-        stateMachine.addHandler(SensorOperationState.REQUEST_SW, new SoftwareVersionRequestHandler());
-        stateMachine.addHandler(SensorOperationState.REQUEST_READ_SW, new ReadCharacteristicStep());
-        stateMachine.addHandler(SensorOperationState.READ_SW, new SoftwareVersionResponseHandler());
-        stateMachine.addHandler(SensorOperationState.SEND_REQUEST, new TransferLimitWriter(progressCallback));
-        stateMachine.addHandler(SensorOperationState.READ_RESPONSE, new ReadCharacteristicStep());
-        stateMachine.addHandler(SensorOperationState.CHECK_RESPONSE, new PasswordResponseStep(progressCallback));
-        stateMachine.addHandler(SensorOperationState.FINISH, new FinishStep(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.CONNECT, new ConnectStateHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
+        stateMachine.addHandler(ConnectionStep2.REQUEST_SW, new SoftwareVersionRequestHandler());
+        stateMachine.addHandler(ConnectionStep2.REQUEST_READ_SW, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.READ_SW, new SoftwareVersionResponseHandler());
+        stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new TransferLimitWriter(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep());
+        stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new PasswordResponseStep(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.FINISH, new FinishStep(progressCallback));
     }
 
     @Override

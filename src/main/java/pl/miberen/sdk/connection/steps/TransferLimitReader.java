@@ -29,7 +29,7 @@ class TransferLimitReader extends GattCharacteristicLocator<TransferLimitCommand
     }
 
     @Override
-    public void onResponse(final StateMachine<ConnectionState, TransferLimitCommand, GattProvider> stateMachine, final ConnectionState s, final GattProvider gattContext) {
+    public void handle(final StateMachine<ConnectionState, TransferLimitCommand, GattProvider> stateMachine, final ConnectionState s, final GattProvider gattContext) {
         progressCallback.onProgress(66);
         final BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(
                 gattContext.getGatt());
@@ -46,14 +46,14 @@ class TransferLimitReader extends GattCharacteristicLocator<TransferLimitCommand
         // other readers.
         if (response[1] == 0x33) {
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, info.getCipherKey(), info.getCipherCounter());
+                response = AesBlockCipher.encryptType2Bytes(response, info.getEncryptionCounter(), info.getEncryptionKeyBytes());
             }
 
-            if (!Crc16.verifyCrc(info.getCrcSeed(), response)) {
-                throw new InvalidCrcException(ByteFormatter.toHex(response));
+            if (!Crc16.verifyCrc(info.getDeviceAddress(), response)) {
+                throw new InvalidCrcException(ByteFormatter.toHexString(response));
             }
 
-            byte expectedMagic = info.isEncrypted() ? (byte) 0x66 : (byte) 0x55;
+            byte expectedMagic = info.isEncryptionEnabled() ? (byte) 0x66 : (byte) 0x55;
 
             if (status == ResponseStatusParser.ResponseStatus.OK && response[0] == expectedMagic) {
                 final ByteBuffer buffer = ValueConverter.wrapBuffer(response, ByteOrder.BIG_ENDIAN);
@@ -74,7 +74,7 @@ class TransferLimitReader extends GattCharacteristicLocator<TransferLimitCommand
                 throw new InvalidPinException();
             }
         }
-        throw new InvalidResponseException(ByteFormatter.toHex(response));
+        throw new InvalidResponseException(ByteFormatter.toHexString(response));
 
     }
 }

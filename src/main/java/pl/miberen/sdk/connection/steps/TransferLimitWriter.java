@@ -13,7 +13,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 /**
  * Transfer limit configuration write step
  */
-class TransferLimitWriter extends ConnectionStep<TransferLimitCommand> {
+class TransferLimitWriter extends GattCharacteristicLocator<TransferLimitCommand> {
 
     /**
      * on progress listener
@@ -30,7 +30,7 @@ class TransferLimitWriter extends ConnectionStep<TransferLimitCommand> {
     }
 
     @Override
-    public void write(final StateMachine<ConnectionState, TransferLimitCommand, GattProvider> stateMachine,
+    public void handle(final StateMachine<ConnectionState, TransferLimitCommand, GattProvider> stateMachine,
                       final ConnectionState state,
                       final GattProvider event) {
         progressCallback.onProgress(33);
@@ -73,13 +73,13 @@ class TransferLimitWriter extends ConnectionStep<TransferLimitCommand> {
         byte[] bytesToWrite = transferLimitRequest.isSupported()
                 ? ByteArrays.concat(header, transferLimitConfigPayload) : header;
         // The CRC covers whichever frame length was chosen above and is added before encryption.
-        bytesToWrite = Crc16.appendCrc(transferLimitRequest.getManufacturerKey(), bytesToWrite);
+        bytesToWrite = Crc16.appendCrc(transferLimitRequest.getDeviceAddress(), bytesToWrite);
 
         if (transferLimitRequest.isEncryptionEnabled()) {
-            bytesToWrite = AesBlockCipher.encryptBlock(bytesToWrite, transferLimitRequest.getEncryptionKey(), transferLimitRequest.getEncryptionCounter());
+            bytesToWrite = AesBlockCipher.encryptType2Bytes(bytesToWrite, transferLimitRequest.getEncryptionCounter(), transferLimitRequest.getEncryptionKeyBytes());
             // Unlike the block-count advance used by the other writers, this step advances the
             // counter by exactly one.
-            transferLimitRequest.incrementCounter();
+            transferLimitRequest.incrementEncryptionCounter();
         }
 
         characteristic.setValue(bytesToWrite);

@@ -16,7 +16,7 @@ class TransferRequestWriter extends GattCharacteristicLocator<ServerConnectionCo
     }
 
     @Override
-    public void process(StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, ServerConnectionContext, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider gattProvider) {
 
@@ -30,14 +30,14 @@ class TransferRequestWriter extends GattCharacteristicLocator<ServerConnectionCo
 
         // Same frame as the device-info request: marker 0xBB or 0xAA, command 0x09, then the CRC
         // keyed by getKey.
-        dataPackage[0] = (byte) (transaction.isEncrypted() ? 0xBB : 0xAA);
+        dataPackage[0] = (byte) (transaction.isEncryptionEnabled() ? 0xBB : 0xAA);
         dataPackage[1] = (byte) 0x09;
-        byte[] requestBytes = Crc16.appendCrc(transaction.getKey(), dataPackage);
+        byte[] requestBytes = Crc16.appendCrc(transaction.getDeviceAddress(), dataPackage);
         // Encryption follows the CRC and advances the counter once, so counter and device stay in
         // step for the next frame.
-        if (transaction.isEncrypted()) {
-            requestBytes = AesBlockCipher.encryptType2String(requestBytes, transaction.getCounter(), transaction.getEncryptionKey());
-            transaction.incrementCounter();
+        if (transaction.isEncryptionEnabled()) {
+            requestBytes = AesBlockCipher.encryptType2String(requestBytes, transaction.getEncryptionCounter(), transaction.getEncryptionKey());
+            transaction.incrementEncryptionCounter();
         }
         characteristic.setValue(requestBytes);
         gattProvider.getGatt().writeCharacteristic(characteristic);

@@ -30,7 +30,7 @@ class UpdateServerConfigurationStep extends GattCharacteristicLocator<NbIotUpdat
     }
 
     @Override
-    public void perform(
+    public void handle(
             final StateMachine<ConnectionState, NbIotUpdateConfig, GattProvider> stateMachine,
             final ConnectionState currentState,
             final GattProvider gattProvider) {
@@ -53,9 +53,9 @@ class UpdateServerConfigurationStep extends GattCharacteristicLocator<NbIotUpdat
         if (response[1] != (byte) 0x35) {
             throw new InvalidResponseException(ByteFormatter.toHexString(response));
         }
-        final byte[] responseToDecode = (response[0] == (byte) 0x66) ? AesBlockCipher.encryptType2Bytes(response, context.getEncryptionKey(), context.getEncryptionCounter())
+        final byte[] responseToDecode = (response[0] == (byte) 0x66) ? AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes())
                 : response;
-        if (!Crc16.verifyCrc(context.getCrcKey(), responseToDecode)) {
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), responseToDecode)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(responseToDecode));
         }
         final byte expectedFirstByte = context.isEncryptionEnabled() ? (byte) 0x66 : (byte) 0x55;
@@ -77,7 +77,7 @@ class UpdateServerConfigurationStep extends GattCharacteristicLocator<NbIotUpdat
     private UpdateServerConfiguration parseUpdateServerConfiguration(final byte[] bytes) {
         final byte[] uri = Arrays.copyOfRange(bytes, 3, 3 + (16 * 2));
         final ByteBuffer byteBuffer = ValueConverter.wrapBuffer(bytes, ByteOrder.BIG_ENDIAN);
-        final String updateServerUri = ByteFormatter.decodeString(uri);
+        final String updateServerUri = ByteFormatter.toAsciiString(uri);
         // char is an unsigned 16-bit value, so bytes 0xFF 0xFF read as 65535 rather than -1.
         final char port = byteBuffer.getChar(3 + (16 * 2));
         ValueConverter.toInt(port);

@@ -30,21 +30,21 @@ class UpdateServerConnection extends ConnectionOperation<NbIotUpdateConfig> {
     }
 
     @Override
-    StateMachine<ConnectionState, NbIotUpdateConfig, GattProvider> createStateMachine(NbIotUpdateConfig context) {
+    StateMachine<ConnectionState, NbIotUpdateConfig, GattProvider> createTransitions(NbIotUpdateConfig context) {
         // CheckEncryptionResponseStep stores the counter and emits NEXT_STATE, which enters
         // SEND_REQUEST. The counter exchange therefore always completes before the command is
         // sent.
         return StateMachine
                 .<ConnectionState, NbIotUpdateConfig, GattProvider>builder(ConnectionStep2.INIT)
-                .startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
-                .startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .start(context);
+                .then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE)
+                .then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override

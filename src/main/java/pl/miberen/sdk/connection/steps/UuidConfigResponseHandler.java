@@ -28,7 +28,7 @@ class UuidConfigResponseHandler extends GattCharacteristicLocator<UuidConfigInfo
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, UuidConfigInfo, GattProvider> transitions, ConnectionState from, GattProvider arg) {
+    public void handle(StateMachine<ConnectionState, UuidConfigInfo, GattProvider> transitions, ConnectionState from, GattProvider arg) {
         progressCallback.onProgress(66);
         BluetoothGattCharacteristic characteristic = ((GattContext) arg).getCharacteristic();
         UuidConfigInfo context = transitions.getContext();
@@ -45,24 +45,24 @@ class UuidConfigResponseHandler extends GattCharacteristicLocator<UuidConfigInfo
      * active state.
      */
     private UUIDConfiguration parseUuidResponse(UuidConfigInfo context, byte[] received) {
-        final ResponseParser.ResponseStatus status = ResponseParser.parseStatus(received[2]);
-        ResponseParser.checkStatus(status);
+        final ResponseStatusParser.ResponseStatus status = ResponseStatusParser.parseStatus(received[2]);
+        ResponseStatusParser.checkStatus(status);
         if (received[1] != 0x2E) {
             throw new InvalidResponseException(ByteFormatter.toHexString(received));
         }
         // The count is not incremented after this transform, unlike in AuthResponseHandler and
         // SoftwareVersionResponseHandler.
         if (received[0] == 0x66) {
-            received = AesBlockCipher.encryptType3String(received, context.getCount(), context.getLabel());
+            received = AesBlockCipher.encryptType3String(received, context.getEncryptionCounter(), context.getEncryptionKey());
         }
-        if (!Crc16.verifyCrc(context.getKey(), received)) {
+        if (!Crc16.verifyCrc(context.getDeviceAddress(), received)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(received));
         }
-        final byte header = !context.isActive() ? (byte) 0x55 : (byte) 0x66;
-        if (status == ResponseParser.ResponseStatus.OK && received[0] == header) {
+        final byte header = !context.isEncryptionEnabled() ? (byte) 0x55 : (byte) 0x66;
+        if (status == ResponseStatusParser.ResponseStatus.OK && received[0] == header) {
             return parseUuidConfiguration(received);
         }
-        if (status == ResponseParser.ResponseStatus.INVALID_PASSWORD) {
+        if (status == ResponseStatusParser.ResponseStatus.INVALID_PASSWORD) {
             throw new InvalidPinException();
         }
         throw new InvalidResponseException(ByteFormatter.toHexString(received));

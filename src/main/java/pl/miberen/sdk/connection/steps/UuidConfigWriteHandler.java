@@ -20,11 +20,11 @@ class UuidConfigWriteHandler extends GattCharacteristicLocator<UuidConfigInfo> {
     }
 
     @Override
-    public void execute(StateMachine<ConnectionState, UuidConfigInfo, GattProvider> transitions, ConnectionState from, GattProvider argument) {
+    public void handle(StateMachine<ConnectionState, UuidConfigInfo, GattProvider> transitions, ConnectionState from, GattProvider argument) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(argument.getGatt());
         UuidConfigInfo context = transitions.getContext();
-        boolean authenticated = context.isActive();
+        boolean authenticated = context.isEncryptionEnabled();
         // count3 is a separate value from getCount, which drives encryption. Only its low 16 bits
         // are sent, high byte first; 0x1234 gives 0x12, 0x34.
         int count3 = context.getCount3();
@@ -33,10 +33,10 @@ class UuidConfigWriteHandler extends GattCharacteristicLocator<UuidConfigInfo> {
         // Throws before anything is written if the configuration is null or unknown.
         byte uuidConfigCode = toConfigurationCode(context.getUuidConfiguration());
         byte[] requestData = new byte[]{(byte) (authenticated ? 0xBB : 0xAA), 0x2D, countL, countR, uuidConfigCode};
-        byte[] data = Crc16.appendCrc(context.getKey(), requestData);
+        byte[] data = Crc16.appendCrc(context.getDeviceAddress(), requestData);
         if (authenticated) {
-            data = AesBlockCipher.encryptType2String(data, context.getCount(), context.getLabel());
-            context.increment();
+            data = AesBlockCipher.encryptType2String(data, context.getEncryptionCounter(), context.getEncryptionKey());
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(data);
         argument.getGatt().writeCharacteristic(characteristic);

@@ -6,15 +6,15 @@ import static pl.miberen.sdk.connection.steps.ConnectionState.CLOSE_CONNECTION;
 import static pl.miberen.sdk.connection.steps.ConnectionState.CONNECTED;
 import static pl.miberen.sdk.connection.steps.ConnectionState.DISCOVERED;
 import static pl.miberen.sdk.connection.steps.ConnectionState.NEXT_STATE;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.CHECK_RESPONSE;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.CONNECT;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.ENCRYPTION_CTR_READ_RESPONSE;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.ENCRYPTION_CTR_REQUEST;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.FINISH;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.INIT;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.READ_RESPONSE;
-import static pl.miberen.sdk.connection.steps.EncryptedConnectionStep.SEND_REQUEST;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.CHECK_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.CONNECT;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.ENCRYPTION_CTR_REQUEST;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.FINISH;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.INIT;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.READ_RESPONSE;
+import static pl.miberen.sdk.connection.steps.ConnectionStep2.SEND_REQUEST;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -41,24 +41,24 @@ class UuidResultConnection extends ConnectionOperation<UuidConfigInfo> {
     }
 
     @Override
-    StateMachine<ConnectionState, UuidConfigInfo, GattProvider> createStateMachine(UuidConfigInfo context) {
+    StateMachine<ConnectionState, UuidConfigInfo, GattProvider> createTransitions(UuidConfigInfo context) {
         // Pairs each step with the connection state it starts on. The three ENCRYPTION_CTR steps
         // come before SEND_REQUEST, in the order listed.
         return StateMachine.<ConnectionState, UuidConfigInfo, GattProvider>builder(INIT)
-                .startWith(CONNECT, CONNECTED)
-                .startWith(ENCRYPTION_CTR_REQUEST, DISCOVERED)
-                .startWith(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(SEND_REQUEST, NEXT_STATE)
-                .startWith(READ_RESPONSE, CHARACTERISTIC_WRITE)
-                .startWith(CHECK_RESPONSE, CHARACTERISTIC_READ)
-                .startWith(FINISH, CLOSE_CONNECTION)
-                .withContext(context);
+                .then(CONNECT, CONNECTED)
+                .then(ENCRYPTION_CTR_REQUEST, DISCOVERED)
+                .then(ENCRYPTION_CTR_READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(ENCRYPTION_CTR_CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(SEND_REQUEST, NEXT_STATE)
+                .then(READ_RESPONSE, CHARACTERISTIC_WRITE)
+                .then(CHECK_RESPONSE, CHARACTERISTIC_READ)
+                .then(FINISH, CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
     void configureTransitions(StateMachine<ConnectionState, UuidConfigInfo, GattProvider> stateMachine, OnProgressCallback progressCallback) {
-        // Every step named in createStateMachine needs a matching handler here.
+        // Every step named in createTransitions needs a matching handler here.
         stateMachine.addHandler(CONNECT, new ConnectStateHandler(progressCallback));
         stateMachine.addHandler(ENCRYPTION_CTR_REQUEST, new WriteEncryptionRequestStep());
         stateMachine.addHandler(ENCRYPTION_CTR_READ_RESPONSE, new ReadCharacteristicStep());

@@ -46,15 +46,15 @@ class ValidateResponseStep extends GattCharacteristicLocator<IntPairValue> {
             int plainHeader = 0x55;
             if (response[0] == (byte)expectedHeader) {
                 // encrypted frames are decrypted before the CRC check
-                response = AesBlockCipher.encryptType2Bytes(response, request.getEncryptionKey(), request.getEncryptionCounter());
+                response = AesBlockCipher.encryptType2Bytes(response, request.getEncryptionCounter(), request.getEncryptionKeyBytes());
             }
 
-            if (!Crc16.verifyCrc(request.getCrcSeed(), response)) {
+            if (!Crc16.verifyCrc(request.getDeviceAddress(), response)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(response));
             } else {
                 // The accepted header follows whether the session is encrypted, not which header
                 // arrived.
-                if (!request.isEncrypted()) {
+                if (!request.isEncryptionEnabled()) {
                     expectedHeader = plainHeader;
                 }
 

@@ -29,19 +29,19 @@ class ValueCommand extends GattCharacteristicLocator<TimeSetPayload> {
         // The index is written big-endian in two bytes, so 300 becomes 0x01, 0x2C. Indices above
         // 65535 wrap.
         byte[] header = new byte[] {
-            payload.isActive() ? (byte) 0xBB : (byte) 0xAA,
+            payload.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
             0x24,
             (byte) (packetIndex >> 8),
             (byte) (packetIndex & 0xff),
         };
-        byte[] message = Crc16.appendCrc(payload.getAddress(), header);
+        byte[] message = Crc16.appendCrc(payload.getDeviceAddress(), header);
 
         // Encrypts after the CRC and then advances the counter, matching the other encrypted
         // commands.
-        if (payload.isActive()) {
+        if (payload.isEncryptionEnabled()) {
             message =
-                AesBlockCipher.encryptBlock(message, payload.getCount(), payload.getLabel());
-            payload.increment();
+                AesBlockCipher.encryptType2Bytes(message, payload.getEncryptionCounter(), payload.getEncryptionKeyBytes());
+            payload.incrementEncryptionCounter();
         }
 
         characteristic.setValue(message);

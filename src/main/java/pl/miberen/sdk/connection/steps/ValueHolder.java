@@ -12,7 +12,7 @@ class ValueHolder implements StateContext {
         this.value = value;
     }
 
-    String getValue() {
+    String getDeviceAddress() {
         return value;
     }
 }

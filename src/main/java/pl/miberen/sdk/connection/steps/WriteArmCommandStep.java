@@ -11,7 +11,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class WriteArmCommandStep extends GattCharacteristicLocator<ChannelConfig> {
 
     @Override
-    public void perform(
+    public void handle(
             final StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine,
             final ConnectionState currentState,
             final GattProvider gattProvider) {

@@ -11,7 +11,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class WriteChunkedDataStep extends GattCharacteristicLocator<FirmwareUpdate> {
 
     @Override
-    public void perform(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
+    public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
         // The pieces go to the read characteristic, not the primary one.
         BluetoothGattCharacteristic characteristic = getReadCharacteristic(context.getGatt());
 

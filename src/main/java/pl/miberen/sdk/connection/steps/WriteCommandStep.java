@@ -20,7 +20,7 @@ class WriteCommandStep extends GattCharacteristicLocator<NbIotUpdateConfig> {
 
 
     @Override
-    public void execute(StateMachine<ConnectionState, NbIotUpdateConfig, GattProvider> stateMachine, ConnectionState transition, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, NbIotUpdateConfig, GattProvider> stateMachine, ConnectionState transition, GattProvider gattProvider) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(gattProvider.getGatt());
         var context = stateMachine.getContext();
@@ -28,17 +28,17 @@ class WriteCommandStep extends GattCharacteristicLocator<NbIotUpdateConfig> {
         // 0x2C.
         int interval = context.getInterval();
         byte[] message = new byte[]{
-                context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA,
+                context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
                 0x35,
                 (byte) (interval >> 8),
                 (byte) (interval),
                 0x01
         };
         // The CRC is added before encryption, and the counter advances after each encrypted frame.
-        message = Crc16.appendCrc(context.getKey(), message);
-        if (context.isEncrypted()) {
-            message = AesBlockCipher.encryptBlock(message, context.getCounter(), context.getSecret());
-            context.incrementCounter();
+        message = Crc16.appendCrc(context.getDeviceAddress(), message);
+        if (context.isEncryptionEnabled()) {
+            message = AesBlockCipher.encryptType2Bytes(message, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+            context.incrementEncryptionCounter();
         }
         characteristic.setValue(message);
         gattProvider.getGatt().writeCharacteristic(characteristic);

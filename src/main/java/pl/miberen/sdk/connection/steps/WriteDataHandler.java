@@ -19,7 +19,7 @@ class WriteDataHandler extends GattCharacteristicLocator<IntArgRequest> {
   }
 
   @Override
-  public void process(final StateMachine<ConnectionState, IntArgRequest, GattProvider> stateMachine,
+  public void handle(final StateMachine<ConnectionState, IntArgRequest, GattProvider> stateMachine,
                       final ConnectionState eventType,
                       final GattProvider gattProvider) {
     progressCallback.onProgress(33);
@@ -29,15 +29,15 @@ class WriteDataHandler extends GattCharacteristicLocator<IntArgRequest> {
     // The header is 0xBB when active and 0xAA otherwise. The value is sent big-endian and only its
     // low 16 bits go out, e.g. 300 becomes 0x01 0x2C.
     byte[] writeBytes = {
-        deviceKeyHolder.isActive() ? (byte) -69 : (byte) -86,
+        deviceKeyHolder.isEncryptionEnabled() ? (byte) -69 : (byte) -86,
         (byte) 0x21, (byte) (indexInputValue >> 8), (byte) (indexInputValue & 0xff)};
     // The CRC is appended before encryption, so it covers the plain frame.
-    writeBytes = Crc16.appendCrc(deviceKeyHolder.getKey(), writeBytes);
-    if (deviceKeyHolder.isActive()) {
+    writeBytes = Crc16.appendCrc(deviceKeyHolder.getDeviceAddress(), writeBytes);
+    if (deviceKeyHolder.isEncryptionEnabled()) {
       writeBytes =
-          AesBlockCipher.encryptBlock(writeBytes, deviceKeyHolder.getCounter(), deviceKeyHolder.getIv());
+          AesBlockCipher.encryptType2Bytes(writeBytes, deviceKeyHolder.getEncryptionCounter(), deviceKeyHolder.getEncryptionKeyBytes());
       // Incremented after each encrypted write so the next frame uses a new counter value.
-      deviceKeyHolder.incrementCounter();
+      deviceKeyHolder.incrementEncryptionCounter();
     }
     characteristic.setValue(writeBytes);
     gattProvider.getGatt().writeCharacteristic(characteristic);

@@ -28,23 +28,23 @@ class WriteEncryptedTimeConnection extends ConnectionOperation<SerialNumberReque
     }
 
     @Override
-    StateMachine<ConnectionState, SerialNumberRequest, GattProvider> createStateMachine(SerialNumberRequest context) {
+    StateMachine<ConnectionState, SerialNumberRequest, GattProvider> createTransitions(SerialNumberRequest context) {
         // NEXT_STATE appears twice. The first one follows the counter check and enters SEND_DATE.
         // The second one enters SEND_TIME after the date reply, so this order must be kept.
         return StateMachine
                 .<ConnectionState, SerialNumberRequest, GattProvider>builder(DateTimeSyncState.INIT)
-                .startWith(DateTimeSyncState.CONNECT, ConnectionState.CONNECTED)
-                .startWith(DateTimeSyncState.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
-                .startWith(DateTimeSyncState.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(DateTimeSyncState.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(DateTimeSyncState.SEND_DATE, ConnectionState.NEXT_STATE)
-                .startWith(DateTimeSyncState.REQUEST_READ_DATE, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(DateTimeSyncState.READ_DATE_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(DateTimeSyncState.SEND_TIME, ConnectionState.NEXT_STATE)
-                .startWith(DateTimeSyncState.REQUEST_READ_TIME, ConnectionState.CHARACTERISTIC_WRITE)
-                .startWith(DateTimeSyncState.READ_TIME_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
-                .startWith(DateTimeSyncState.FINISH, ConnectionState.CLOSE_CONNECTION)
-                .start(context);
+                .then(DateTimeSyncState.CONNECT, ConnectionState.CONNECTED)
+                .then(DateTimeSyncState.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
+                .then(DateTimeSyncState.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(DateTimeSyncState.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(DateTimeSyncState.SEND_DATE, ConnectionState.NEXT_STATE)
+                .then(DateTimeSyncState.REQUEST_READ_DATE, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(DateTimeSyncState.READ_DATE_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(DateTimeSyncState.SEND_TIME, ConnectionState.NEXT_STATE)
+                .then(DateTimeSyncState.REQUEST_READ_TIME, ConnectionState.CHARACTERISTIC_WRITE)
+                .then(DateTimeSyncState.READ_TIME_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
+                .then(DateTimeSyncState.FINISH, ConnectionState.CLOSE_CONNECTION)
+                .apply(context);
     }
 
     @Override
@@ -67,6 +67,6 @@ class WriteEncryptedTimeConnection extends ConnectionOperation<SerialNumberReque
     @Override
     void onSuccess(StateMachine<ConnectionState, SerialNumberRequest, GattProvider> stateMachine) {
         // The serial number stored during the read steps is passed to the callback unchanged.
-        resultCallback.onResult(stateMachine.getContext().getSerialNumber());
+        resultCallback.onResult(stateMachine.getContext().getResponse());
     }
 }

@@ -11,13 +11,13 @@ import pl.miberen.sdk.statemachine.StateMachine;
  */
 class WriteEncryptionRequestStep<CONTEXT extends CountedRequest> extends GattCharacteristicLocator<CONTEXT> {
     @Override
-    public void perform(StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
+    public void handle(StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(context.getGatt());
         byte[] data = ByteArrays.concat(
                 new byte[] { (byte) 0xaa, (byte) 0x12 }
         );
         // The frame is just the two command bytes plus a CRC computed with the device address.
-        data = Crc16.appendCrc(stateMachine.getContext().getAddress(), data);
+        data = Crc16.appendCrc(stateMachine.getContext().getDeviceAddress(), data);
         characteristic.setValue(data);
         context.getGatt().writeCharacteristic(characteristic);
     }

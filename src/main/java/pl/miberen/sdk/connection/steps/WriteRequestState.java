@@ -20,7 +20,7 @@ class WriteRequestState extends GattCharacteristicLocator<IntPairValue> {
     }
 
     @Override
-    public void handleResponse(StateMachine<ConnectionState, IntPairValue, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
+    public void handle(StateMachine<ConnectionState, IntPairValue, GattProvider> stateMachine, ConnectionState connectionState, GattProvider gattProvider) {
         progressCallback.onProgress(33);
 
         BluetoothGatt gatt = gattProvider.getGatt();
@@ -33,17 +33,17 @@ class WriteRequestState extends GattCharacteristicLocator<IntPairValue> {
         // of the value are sent. Example: 0x12345 goes out as 0x23, 0x45 and the top bits are
         // dropped.
         byte[] timestampData = new byte[]{
-                context.isEncrypted() ? (byte) 0xBB : (byte) 0xAA,
+                context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA,
                 0x38,
                 (byte) (timestamp >> Byte.SIZE),
                 (byte) (timestamp)
         };
 
         // The CRC, seeded with the serial number, is appended to the plaintext before encryption.
-        byte[] crc = Crc16.appendCrc(context.getSerialNumber(), timestampData);
+        byte[] crc = Crc16.appendCrc(context.getDeviceAddress(), timestampData);
 
-        if (context.isEncrypted()) {
-            crc = AesBlockCipher.encryptBlock(crc, context.getEncryptionKey(), context.getEncryptionCounter());
+        if (context.isEncryptionEnabled()) {
+            crc = AesBlockCipher.encryptType2Bytes(crc, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // The counter is advanced only after encrypting, so this frame uses the current value
             // and the next frame a new one.
             context.incrementEncryptionCounter();

@@ -20,7 +20,7 @@ class WriteStringStep extends GattCharacteristicLocator<NamedNumber> {
     }
 
     @Override
-    public void perform(
+    public void handle(
             final StateMachine<ConnectionState, NamedNumber, GattProvider> stateMachine,
             final ConnectionState currentState,
             final GattProvider gattProvider) {

@@ -19,7 +19,7 @@ class WriteTimeStep extends GattCharacteristicLocator<TimestampedValue> {
     }
 
     @Override
-    public void perform(StateMachine<ConnectionState, TimestampedValue, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
+    public void handle(StateMachine<ConnectionState, TimestampedValue, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(context.getGatt());
         // The count holds the time value, and only its low 24 bits are sent.
@@ -29,7 +29,7 @@ class WriteTimeStep extends GattCharacteristicLocator<TimestampedValue> {
         // bits is dropped.
         byte[] data = new byte[] { (byte) 0xaa, (byte) 0x0c, (byte) ((time & 0xff0000) >> 16), (byte) ((time & 0xff00) >> 8), (byte) (time & 0xff),
                 (byte) ((date & 0xff00) >> 8), (byte) (date & 0xff) };
-        data = Crc16.appendCrc(stateMachine.getContext().getAddress(), data);
+        data = Crc16.appendCrc(stateMachine.getContext().getDeviceAddress(), data);
         characteristic.setValue(data);
         context.getGatt().writeCharacteristic(characteristic);
     }

@@ -20,7 +20,7 @@ class WriteUuidStep extends GattCharacteristicLocator<DeviceKeyHolder> {
     }
 
     @Override
-    public void perform(StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
+    public void handle(StateMachine<ConnectionState, DeviceKeyHolder, GattProvider> stateMachine, ConnectionState event, GattProvider context) {
         progressCallback.onProgress(33);
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(context.getGatt());
         DeviceKeyHolder keyHolder = stateMachine.getContext();
@@ -33,12 +33,12 @@ class WriteUuidStep extends GattCharacteristicLocator<DeviceKeyHolder> {
         int version = keyHolder.getVersion();
         // Byte 0 is 0xbb when the frame will be encrypted below and 0xaa otherwise. Only the low
         // 16 bits of version go out, big-endian: 0x0102 becomes 0x01, 0x02.
-        byte[] header = new byte[] { keyHolder.isActive() ? (byte) 0xbb : (byte) 0xaa, (byte) 0x15, (byte) (version >> 8), (byte) (version & 0xff) };
-        byte[] data = Crc16.appendCrc(keyHolder.getAddress(), ByteArrays.concat(header, ValueConverter.encodeName36(uuid)));
+        byte[] header = new byte[] { keyHolder.isEncryptionEnabled() ? (byte) 0xbb : (byte) 0xaa, (byte) 0x15, (byte) (version >> 8), (byte) (version & 0xff) };
+        byte[] data = Crc16.appendCrc(keyHolder.getDeviceAddress(), ByteArrays.concat(header, ValueConverter.encodeName36(uuid)));
 
         // The CRC is appended to the plain frame, before encryption.
-        if (keyHolder.isActive()) {
-            data = AesBlockCipher.encryptType2String(data, keyHolder.getCount(), keyHolder.getLabel());
+        if (keyHolder.isEncryptionEnabled()) {
+            data = AesBlockCipher.encryptType2String(data, keyHolder.getEncryptionCounter(), keyHolder.getEncryptionKey());
             keyHolder.setPin(AesBlockCipher.payloadBlockCount(data));
         }
 
