@@ -37,7 +37,7 @@ class ApnConfigWriter extends GattCharacteristicLocator<ApnConfigurationRequest>
                       final GattProvider event) {
         progressCallback.onProgress(33);
 
-        final BluetoothGattCharacteristic characteristic = getNbIotCharacteristic(event.getGatt());
+        final BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(event.getGatt());
 
         // get apn configuration from the state machine context
         final ApnConfigurationRequest apnConfigurationRequest = stateMachine.getContext();

@@ -155,12 +155,12 @@ class CellularStatisticsState extends GattCharacteristicLocator<SettingsMessage>
             if (bytesRead[0] == (byte) 0x66) {
                 // Decrypts with the session counter and key so that the CRC and payload can be
                 // read.
-                bytesRead = AesBlockCipher.encryptType2Bytes(bytesRead, settingsMessage.getCounter(), settingsMessage.getKey());
+                bytesRead = AesBlockCipher.encryptType2Bytes(bytesRead, settingsMessage.getEncryptionCounter(), settingsMessage.getEncryptionKeyBytes());
             }
-            if (!Crc16.verifyCrc(settingsMessage.getSerialNumber(), bytesRead)) {
+            if (!Crc16.verifyCrc(settingsMessage.getDeviceAddress(), bytesRead)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(bytesRead));
             }
-            int expectedHeader = !settingsMessage.isEncrypted() ? 0x55 : 0x66;
+            int expectedHeader = !settingsMessage.isEncryptionEnabled() ? 0x55 : 0x66;
             if (status == ResponseStatusParser.ResponseStatus.OK && bytesRead[0] == expectedHeader) {
                 return parseStatistics(bytesRead);
             }

@@ -32,7 +32,7 @@ class CharacteristicWriteState extends GattCharacteristicLocator<SimpleConfig> {
         // The first header byte marks the framing, 0xBB encrypted or 0xAA plain, followed by 0x03.
         byte[] blockHeader = new byte[]{context.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA, 0x03};
         // The CRC is added before encryption, so it covers the unencrypted header and command.
-        byte[] message = Crc16.appendCrc(context.getCommand(), blockHeader);
+        byte[] message = Crc16.appendCrc(context.getDeviceAddress(), blockHeader);
         if (context.isEncryptionEnabled()) {
             message = AesBlockCipher.encryptType2Bytes(message, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
             // The block count is updated only on the encrypted path; plain writes leave the

@@ -32,7 +32,7 @@ class CheckResponseStep2 extends GattCharacteristicLocator<TimestampedValue> {
         progressCallback.onProgress(66);
         // Casts to GattContext, so the provider must be of that type to read the characteristic.
         BluetoothGattCharacteristic bluetoothGattCharacteristic = ((GattContext) gattProvider).getCharacteristic();
-        checkResponse(stateMachine.getContext().getEncryptionKey(), bluetoothGattCharacteristic.getValue());
+        checkResponse(stateMachine.getContext().getDeviceAddress(), bluetoothGattCharacteristic.getValue());
         // CLOSE_CONNECTION is raised only when checkResponse threw nothing.
         stateMachine.handleEvent(CLOSE_CONNECTION, gattProvider);
     }

@@ -134,7 +134,7 @@ class ConnectionFactory {
                     measurementInterval,
                     key);
         } else if (AddressUtils.isLegacyDevice(deviceAddress)) {
-            operation = new ConnectionStep3(context, bluetoothDevice, progressCallback, errorCallback, resultCallback, stateInterval, measurementInterval);
+            operation = new PeriodConnectionStep(context, bluetoothDevice, progressCallback, errorCallback, resultCallback, stateInterval, measurementInterval);
         } else {
             throw new UnsupportedDeviceException("Given address is not miberen device");
         }

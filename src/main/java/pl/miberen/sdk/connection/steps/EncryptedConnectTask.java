@@ -59,6 +59,6 @@ class EncryptedConnectTask extends ConnectionOperation<IntArgRequest> {
     void onSuccess(StateMachine<ConnectionState, IntArgRequest, GattProvider> stateMachine) {
         // The value reported is the context index as it stands once the machine reaches its end.
         // This is called only on success.
-        resultCallback.onResult(stateMachine.getContext().getIndex());
+        resultCallback.onResult(stateMachine.getContext().getFirstValue());
     }
 }

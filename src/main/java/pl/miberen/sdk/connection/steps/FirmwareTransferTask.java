@@ -47,7 +47,7 @@ class FirmwareTransferTask extends ConnectionOperation<ChannelConfig> {
                 .then(ConnectionState2.WRITE_ARM, ConnectionState.DESCRIPTOR_WRITE)
                 .then(ConnectionState2.REQUEST_READ_ARM, ConnectionState.CHARACTERISTIC_WRITE)
                 .then(ConnectionState2.READ_ARM, ConnectionState.CHARACTERISTIC_READ)
-                .merge(StateMachine.initialTransition(ConnectionState2.START_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE)
+                .build(StateMachine.initialTransition(ConnectionState2.START_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE)
                                 .then(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),
                         StateMachine.initialTransition(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED)
                                 .merge(StateMachine.startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),

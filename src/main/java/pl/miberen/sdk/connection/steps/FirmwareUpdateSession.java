@@ -80,7 +80,7 @@ class FirmwareUpdateSession extends ConnectionOperation<FirmwareUpdate> {
         machine.addHandler(ENCRYPTION_CTR_CHECK_RESPONSE,
                 new ResponseCounterHandler());
         machine.addHandler(GET_SENSOR_PUBLIC_REQUEST,
-                new InitiateStep());
+                new InitiateStep<>());
         machine.addHandler(GET_SENSOR_PUBLIC_READ_RESPONSE, new ReadCharacteristicStep());
         machine.addHandler(GET_SENSOR_PUBLIC_CHECK_RESPONSE, new ResponseStoreState());
         machine.addHandler(SET_SERVER_PUBLIC_REQUEST, new MemoryPageWriteState());

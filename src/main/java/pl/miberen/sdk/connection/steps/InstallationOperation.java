@@ -44,7 +44,7 @@ class InstallationOperation extends ConnectionOperation<InstallationDataRequest>
                 .then(ConnectionState2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ)
                 .then(ConnectionState2.ENABLE_NOTIFICATION, ConnectionState.NEXT_STATE)
                 .then(ConnectionState2.START_TRANSFER, ConnectionState.DESCRIPTOR_WRITE)
-                .merge(
+                .build(
                         StateMachine.initialTransition(ConnectionState2.CONTINUE_TRANSFER, ConnectionState.CHARACTERISTIC_WRITE)
                                 .merge(
                                         StateMachine.startWith(ConnectionState2.TRANSFERRING, ConnectionState.CHARACTERISTIC_CHANGED),

@@ -10,6 +10,7 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import pl.miberen.sdk.api.connection.Record;
+import pl.miberen.sdk.codec.ValueConverter;
 import pl.miberen.sdk.api.measurement.Alarm;
 import pl.miberen.sdk.api.measurement.Leakage;
 import pl.miberen.sdk.api.measurement.Measurement;
@@ -57,8 +58,8 @@ class MeasurementRecordBuilder extends RecordParser {
     void emitRecord(List<Record> records, ByteBuffer bb, ChannelConfig recordConfig, long startTime, boolean descending) {
         // The interval is converted from seconds to milliseconds. For example, 60 s becomes 60000
         // ms.
-        long interval = TimeUnit.SECONDS.toMillis(recordConfig.getState().getInterval().getSeconds());
-        Map<Integer, List<? extends Measurement>> measurementLists = decodeMeasurements(bb, recordConfig.getChannelConfig());
+        long interval = TimeUnit.SECONDS.toMillis(recordConfig.getState().getConfig().getSize());
+        Map<Integer, List<? extends Measurement>> measurementLists = decodeMeasurements(bb, recordConfig.getSettings());
         long currentTime = startTime;
         // Index 0 is at startTime and each next index is one interval earlier, so the block spans
         // startTime down to startTime - 13 * interval.
@@ -115,8 +116,8 @@ class MeasurementRecordBuilder extends RecordParser {
         if (descending) {
             return;
         }
-        long interval = TimeUnit.SECONDS.toMillis(recordConfig.getState().getInterval().getSeconds());
-        records.add(Record.sample(firstTime - 14 * interval, errorMeasurements(recordConfig.getChannelConfig())));
+        long interval = TimeUnit.SECONDS.toMillis(recordConfig.getState().getConfig().getSize());
+        records.add(Record.sample(firstTime - 14 * interval, errorMeasurements(recordConfig.getSettings())));
     }
 
     /**
@@ -152,10 +153,10 @@ class MeasurementRecordBuilder extends RecordParser {
 
     @Override
     void emitRemaining(List<Record> records, ChannelConfig recordConfig, long itemTime, boolean descending) {
-        Map<Integer, Measurement> measurement = errorMeasurements(recordConfig.getChannelConfig());
+        Map<Integer, Measurement> measurement = errorMeasurements(recordConfig.getSettings());
         if (descending) {
             addRecord(records, itemTime, measurement, false);
-            pendingRecordTime = itemTime - 13 * TimeUnit.SECONDS.toMillis(recordConfig.getState().getInterval().getSeconds());
+            pendingRecordTime = itemTime - 13 * TimeUnit.SECONDS.toMillis(recordConfig.getState().getConfig().getSize());
             previousMeasurements = measurement;
             validRecords = false;
         } else {

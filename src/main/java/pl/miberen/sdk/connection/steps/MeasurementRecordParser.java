@@ -23,7 +23,7 @@ class MeasurementRecordParser implements Converter {
     @Override
     public RecordBatch convert(ChannelConfig context) {
         final List<Record> records = new ArrayList<>();
-        final byte[] responsePayload = context.getState().getPayload();
+        final byte[] responsePayload = context.getState().getData();
         final PowerLostInfo.PowerLostBuilder powerLostBuilder = new PowerLostInfo.PowerLostBuilder();
         ParseCursor parseCursor = ParseCursor.fromRequest(context);
         // The array is wrapped at offset 0, so a slice's arrayOffset equals the parent position at
@@ -110,12 +110,12 @@ class MeasurementRecordParser implements Converter {
         }
 
         public static ParseCursor fromRequest(ChannelConfig context) {
-            DeviceInfoValues deviceInfoValues = context.getState().getDeviceInfo();
+            DeviceInfoValues deviceInfoValues = context.getState().getConfig();
             return new ParseCursor(deviceInfoValues.getPeriod(),
                     deviceInfoValues.getFirstTimestamp(),
                     deviceInfoValues.getLastTimestamp(),
                     deviceInfoValues.getSize(),
-                    context.getSchema());
+                    context.getSettings());
         }
     }
 

@@ -10,7 +10,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class MeasurementTypeStep implements StateHandler<ConnectionState, ChannelConfig, GattProvider> {
     @Override
     public void handle(final StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
-        String hex = stateMachine.getContext().getTypeCode();
+        String hex = stateMachine.getContext().getCommitId();
         SensorFlags sensorFlags;
         if (Integer.parseInt(hex.substring(0, 2), 16) == 0xE0) {
             // a leading 0xE0 byte means a temperature-only device
@@ -33,7 +33,7 @@ class MeasurementTypeStep implements StateHandler<ConnectionState, ChannelConfig
         if (sensorFlags.hasPressure()) {
             channelConfig.put(3, Measurement.Type.PRESSURE);
         }
-        stateMachine.getContext().setState(new ChannelSettings(channelConfig));
+        stateMachine.getContext().setSettings(new ChannelConfig2(channelConfig));
         stateMachine.handleEvent(ConnectionState.NEXT_STATE, stateControl);
     }
 

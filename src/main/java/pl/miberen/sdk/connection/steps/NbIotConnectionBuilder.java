@@ -244,7 +244,7 @@ class NbIotConnectionBuilder implements NBIoTConnectionBuilder {
      * in the forwarded call would compile and silently exchange the values.
      */
     @Override
-    public Connection executeSetSendingInterval(final int maxRetries, final int interval,
+    public Connection executeSetSendingInterval(final int interval, final int maxRetries,
                                                 @NonNull final OnConnectionCompleteCallback onConnectionCompleteCallback) {
         try {
             return connector.setSendingInterval(address, maxRetries, interval, pin, onConnectionCompleteCallback, progressCallback, errorCallback);
@@ -291,7 +291,7 @@ class NbIotConnectionBuilder implements NBIoTConnectionBuilder {
      * Same ordering hazard as the sending interval: maxRetries then turnoffTime, both ints.
      */
     @Override
-    public Connection executeSetTurnoffTime(final int maxRetries, final int turnoffTime,
+    public Connection executeSetTurnoffTime(final int turnoffTime, final int maxRetries,
                                             @NonNull final OnConnectionCompleteCallback onConnectionCompleteCallback) {
         try {
             return connector.setTurnoffTime(address, maxRetries, turnoffTime, pin, onConnectionCompleteCallback, progressCallback, errorCallback);
@@ -328,7 +328,7 @@ class NbIotConnectionBuilder implements NBIoTConnectionBuilder {
      * Same ordering hazard: maxRetries then ackInterval, both ints.
      */
     @Override
-    public Connection executeSetAckInterval(final int maxRetries, final int ackInterval,
+    public Connection executeSetAckInterval(final int ackInterval, final int maxRetries,
                                             @NonNull final OnConnectionCompleteCallback onConnectionCompleteCallback) {
         try {
             return connector.setAckInterval(address, maxRetries, ackInterval, pin, onConnectionCompleteCallback, progressCallback,
@@ -377,7 +377,7 @@ class NbIotConnectionBuilder implements NBIoTConnectionBuilder {
      * setters use, after maxRetries.
      */
     @Override
-    public Connection executeSetPlmnCode(int maxRetries, final int mncCode,
+    public Connection executeSetPlmnCode(final int mncCode, int maxRetries,
                                          @NonNull final OnConnectionCompleteCallback onConnectionCompleteCallback) {
         try {
             return connector.setPlmnCode(address, maxRetries, mncCode, pin, onConnectionCompleteCallback, progressCallback, errorCallback);

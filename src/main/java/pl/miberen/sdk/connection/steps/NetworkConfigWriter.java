@@ -53,7 +53,7 @@ class NetworkConfigWriter extends GattCharacteristicLocator<GatewayConnectionCon
 
         // Resolved before any validation, so the characteristic lookup runs even when the input is
         // rejected below.
-        final BluetoothGattCharacteristic characteristic = getGatewayCharacteristic(event.getGatt());
+        final BluetoothGattCharacteristic characteristic = getSecondaryCharacteristic(event.getGatt());
 
         final GatewayConnectionContext context = stateMachine.getContext();
         final NetworkConfiguration networkConfiguration = context.getNetworkConfiguration();

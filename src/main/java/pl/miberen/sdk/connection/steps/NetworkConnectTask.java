@@ -7,6 +7,7 @@ import pl.miberen.sdk.api.OnErrorCallback;
 import pl.miberen.sdk.api.connection.OnConnectionCompleteCallback;
 import pl.miberen.sdk.api.connection.OnProgressCallback;
 import pl.miberen.sdk.api.connection.gateway.NetworkConfiguration;
+import pl.miberen.sdk.statemachine.StateBuilder;
 import pl.miberen.sdk.statemachine.StateMachine;
 
 /**
@@ -35,24 +36,24 @@ class NetworkConnectTask extends ConnectionOperation<GatewayConnectionContext> {
     @Override
     StateMachine<ConnectionState, GatewayConnectionContext, GattProvider> createTransitions(
             GatewayConnectionContext context) {
-        StateMachine.Builder<ConnectionState, ConnectionStep, GatewayConnectionContext, GattProvider> builder =
+        StateBuilder builder =
                 StateMachine.builder(ConnectionStep.INIT);
         // Each entry pairs a step with a ConnectionState. Every exchange has the same shape: a
         // writing step on DISCOVERED or NEXT_STATE, then a read on CHARACTERISTIC_WRITE, then a
         // check on CHARACTERISTIC_READ.
         return builder.
-                startWith(ConnectionStep.CONNECT, ConnectionState.CONNECTED).
-                startWith(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED).
-                startWith(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
-                startWith(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
-                startWith(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE).
-                startWith(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
-                startWith(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
-                startWith(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE).
-                startWith(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
-                startWith(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
-                startWith(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION).
-                start(context);
+                then(ConnectionStep.CONNECT, ConnectionState.CONNECTED).
+                then(ConnectionStep.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED).
+                then(ConnectionStep.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
+                then(ConnectionStep.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
+                then(ConnectionStep.AUTH_REQUEST, ConnectionState.NEXT_STATE).
+                then(ConnectionStep.AUTH_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
+                then(ConnectionStep.AUTO_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
+                then(ConnectionStep.SEND_REQUEST, ConnectionState.NEXT_STATE).
+                then(ConnectionStep.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
+                then(ConnectionStep.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
+                then(ConnectionStep.FINISH, ConnectionState.CLOSE_CONNECTION).
+                apply(context);
     }
 
     /**

@@ -29,7 +29,7 @@ class PayloadCommand extends GattCharacteristicLocator<StringListConfig> {
         BluetoothGattCharacteristic characteristic = getSecondaryCharacteristic(gattHolder.getGatt());
         StringListConfig config = machine.getContext();
 
-        byte[] packed = packArguments(config.getValues());
+        byte[] packed = packArguments(config.getNames());
 
         // 0xBB marks a frame that gets encrypted below and 0xAA a plain one. The first byte must
         // match isActive.
@@ -44,9 +44,7 @@ class PayloadCommand extends GattCharacteristicLocator<StringListConfig> {
 
         if (config.isEncryptionEnabled()) {
             message = AesBlockCipher.encryptType2Bytes(message, config.getEncryptionCounter(), config.getEncryptionKeyBytes());
-            // Unlike the other commands, this stores the encrypted block count via setNames
-            // instead of calling increment.
-            config.setNames(AesBlockCipher.payloadBlockCount(message));
+            config.advanceCounter(AesBlockCipher.payloadBlockCount(message));
         }
 
         characteristic.setValue(message);

@@ -6,6 +6,7 @@ import android.content.Context;
 import pl.miberen.sdk.api.OnErrorCallback;
 import pl.miberen.sdk.api.connection.OnConnectionResultCallback;
 import pl.miberen.sdk.api.connection.OnProgressCallback;
+import pl.miberen.sdk.statemachine.StateBuilder;
 import pl.miberen.sdk.statemachine.StateMachine;
 
 /**
@@ -30,20 +31,20 @@ class PinConnectTask extends ConnectionOperation<IndexedRequest> {
     @Override
     StateMachine<ConnectionState, IndexedRequest, GattProvider> createTransitions(
             IndexedRequest context) {
-        StateMachine.Builder<ConnectionState, ConnectionStep2, IndexedRequest, GattProvider> builder =
+        StateBuilder builder =
                 StateMachine.builder(ConnectionStep2.INIT);
         // Uses ConnectionStep2, so after the ENCRYPTION_CTR check the machine goes straight
         // to SEND_REQUEST on NEXT_STATE.
         return builder.
-                startWith(ConnectionStep2.CONNECT, ConnectionState.CONNECTED).
-                startWith(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED).
-                startWith(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
-                startWith(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
-                startWith(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE).
-                startWith(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
-                startWith(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
-                startWith(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION).
-                start(context);
+                then(ConnectionStep2.CONNECT, ConnectionState.CONNECTED).
+                then(ConnectionStep2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED).
+                then(ConnectionStep2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
+                then(ConnectionStep2.ENCRYPTION_CTR_CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
+                then(ConnectionStep2.SEND_REQUEST, ConnectionState.NEXT_STATE).
+                then(ConnectionStep2.READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE).
+                then(ConnectionStep2.CHECK_RESPONSE, ConnectionState.CHARACTERISTIC_READ).
+                then(ConnectionStep2.FINISH, ConnectionState.CLOSE_CONNECTION).
+                apply(context);
     }
 
     /**

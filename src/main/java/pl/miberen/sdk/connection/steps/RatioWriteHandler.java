@@ -24,13 +24,13 @@ class RatioWriteHandler extends GattCharacteristicLocator<IntPairValue> {
         BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(provider.getGatt());
 
         IntPairValue context = stateMachine.getContext();
-        int ratio = context.getLength();
+        int ratio = context.getSecond();
         // Zero and negative ratios are refused before anything is written.
         if (ratio <= 0) {
             throw new InvalidInputException("Ratio provided is invalid: " + ratio);
         }
 
-        int slot = context.getIndex();
+        int slot = context.getFirst();
 
         // The frame layout is marker, command, slot high byte, slot low byte, ratio high byte,
         // ratio low byte. For example, slot 300 with ratio 600 gives 0x01 0x2C 0x02 0x58. Only the

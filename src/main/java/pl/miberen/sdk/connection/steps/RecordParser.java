@@ -20,7 +20,7 @@ abstract class RecordParser implements Converter {
         final List<Record> records = new ArrayList<>();
         final byte[] bytes = config.getState().getData();
         final PowerLostInfo.PowerLostBuilder batteryLostInfo = new PowerLostInfo.PowerLostBuilder();
-        final SampleCursor cursor = SampleCursor.create(config.getState().getInfo(), getMarkerSize());
+        final SampleCursor cursor = SampleCursor.create(config.getState().getConfig(), getMarkerSize());
 
         final ByteBuffer buffer = ByteBuffer.wrap(bytes);
 

@@ -43,7 +43,7 @@ class ResetOperation extends ConnectionOperation<ValueHolder> {
     @Override
     void configureTransitions(StateMachine<ConnectionState, ValueHolder, GattProvider> stateMachine, OnProgressCallback progressCallback) {
         stateMachine.addHandler(FirmwareUpdateState.CONNECT, new ConnectStateHandler(progressCallback));
-        stateMachine.addHandler(FirmwareUpdateState.RESET_REQUEST, new InitiateStep());
+        stateMachine.addHandler(FirmwareUpdateState.RESET_REQUEST, new InitiateStep<>());
         stateMachine.addHandler(FirmwareUpdateState.RESET_READ_RESPONSE, new ReadCharacteristicStep());
         stateMachine.addHandler(FirmwareUpdateState.RESET_CHECK_RESPONSE, new PendingResponseHandler());
         stateMachine.addHandler(FirmwareUpdateState.FINISH, new FinishStep(progressCallback));

@@ -13,7 +13,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 /**
  * Validates received response (write step result)
  */
-class ResponseValidator extends GattCharacteristicLocator<ConnectionContext> {
+class ResponseValidator extends GattCharacteristicLocator<IntRangeRecord> {
 
     private OnProgressCallback progressCallback;
 
@@ -28,17 +28,17 @@ class ResponseValidator extends GattCharacteristicLocator<ConnectionContext> {
 
     @Override
     public void handle(
-            final StateMachine<ConnectionState, ConnectionContext, GattProvider> stateMachine,
+            final StateMachine<ConnectionState, IntRangeRecord, GattProvider> stateMachine,
             final ConnectionState state,
             final GattProvider event) {
         progressCallback.onProgress(66);
         final GattProvider provider = event;
         // The event must be a GattContext, or this cast throws.
         final BluetoothGattCharacteristic characteristic = ((GattContext) provider).getCharacteristic();
-        final ConnectionContext request = stateMachine.getContext();
+        final IntRangeRecord request = stateMachine.getContext();
         // Validation throws on any bad response, so CLOSE_CONNECTION is only fired after a valid
         // reply.
-        validateResponse(request.getManufacturerKey(), characteristic.getValue());
+        validateResponse(request.getDeviceAddress(), characteristic.getValue());
         stateMachine.handleEvent(ConnectionState.CLOSE_CONNECTION, provider);
     }
 

@@ -20,10 +20,10 @@ class ResultDispatcher {
      */
     private Converter createParser(ChannelConfig configuration) {
 
-        SoftwareVersion softwareVersion = configuration.getSoftwareVersion();
+        SoftwareVersion softwareVersion = configuration.getVersion();
 
         if (softwareVersion.isAtLeast(new SoftwareVersion(2))) {
-            switch (configuration.getTypeConfig().getType()) {
+            switch (configuration.getSettings().getCombination()) {
                 // Any type other than BINARY, STANDARD or MIXED throws.
                 case BINARY:
                     return new MeasurementRecordBuilder();
@@ -47,9 +47,9 @@ class ResultDispatcher {
         // details and records match.
         RecordBatch recordBatch = createParser(channelConfig).convert(channelConfig);
 
-        DeviceDetails scanDetailsImpl = DeviceDetailsImpl.create(bluetoothDeviceAddress, channelConfig.getInfo().getValues(),
-                recordBatch.getPowerLost(), recordBatch.isFlagged(), channelConfig.getTypeConfig().getMeasurementTypes(),
-                channelConfig.getSoftwareVersion(), channelConfig.getCommitId());
+        DeviceDetails scanDetailsImpl = DeviceDetailsImpl.create(bluetoothDeviceAddress, channelConfig.getState().getConfig(),
+                recordBatch.getPowerLost(), recordBatch.isFlagged(), channelConfig.getSettings().getChannelTypes(),
+                channelConfig.getVersion(), channelConfig.getCommitId());
 
         // The callback receives the details and records together, only after the conversion
         // succeeds.

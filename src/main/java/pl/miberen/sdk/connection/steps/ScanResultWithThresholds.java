@@ -2,17 +2,11 @@ package pl.miberen.sdk.connection.steps;
 
 import java.util.Map;
 
-import lombok.AccessLevel;
-import lombok.Getter;
-import lombok.Setter;
 import pl.miberen.sdk.api.scan.SoftwareVersion;
 import pl.miberen.sdk.api.threshold.Threshold;
 
 class ScanResultWithThresholds extends SensorDeviceState {
-    @Setter(AccessLevel.PACKAGE)
-    @Getter(AccessLevel.PACKAGE)
     private Map<Integer, Threshold> thresholds;
-    @Getter(AccessLevel.PACKAGE)
     private final int sensorType;
 
     ScanResultWithThresholds(String macAddress, int sensorType, String name) {
@@ -29,6 +23,18 @@ class ScanResultWithThresholds extends SensorDeviceState {
     boolean supportsThresholds() {
         // Returns false when the software version is unknown, and true only for version 5.3 or
         // later.
-        return getSoftwareVersion() != null && getSoftwareVersion().isAtLeast(new SoftwareVersion(5, 3));
+        return getVersion() != null && getVersion().isAtLeast(new SoftwareVersion(5, 3));
+    }
+
+    void setThresholds(Map<Integer, Threshold> thresholds) {
+        this.thresholds = thresholds;
+    }
+
+    Map<Integer, Threshold> getThresholds() {
+        return thresholds;
+    }
+
+    int getSensorType() {
+        return sensorType;
     }
 }

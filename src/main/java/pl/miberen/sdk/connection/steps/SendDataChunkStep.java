@@ -37,7 +37,7 @@ class SendDataChunkStep extends GattCharacteristicLocator<FirmwareUpdate> {
         int offset = firmwareUpdate.getOffset();
         byte[] sessionKey = firmwareUpdate.getSessionKey();
         // The 3 equals the header length.
-        byte[] data = AesBlockCipher.encryptCounter(payload.array(), 3, offset, sessionKey);
+        byte[] data = AesBlockCipher.encryptSuffix(payload.array(), 3, offset, sessionKey);
         // The offset advances after every packet, so no two packets use the same offset.
         firmwareUpdate.incrementOffset();
 

@@ -25,7 +25,7 @@ class SendEncryptedRequestStep extends GattCharacteristicLocator<TaggedTask> {
         TaggedTask constraint = stateMachine.getContext();
         // Byte 0 is 0xbb when encrypted and 0xaa otherwise. Byte 1 is 0x07.
         byte[] prefix = {constraint.isEncryptionEnabled() ? (byte) 0xbb : (byte) 0xaa, 0x07};
-        byte[] countBytes = AesBlockCipher.payloadBlockCount(constraint.getLabel4());
+        byte[] countBytes = AesBlockCipher.keyFromString16(constraint.getLabel());
         // The CRC is appended before encryption, so it covers the plain bytes.
         byte[] payload = Crc16.appendCrc(constraint.getDeviceAddress(), ByteArrays.concat(prefix, countBytes));
         if (constraint.isEncryptionEnabled()) {

@@ -45,7 +45,7 @@ class SerialNumberReader extends GattCharacteristicLocator<SerialNumberRequest> 
                 response = AesBlockCipher.encryptType2Bytes(response, info.getEncryptionCounter(), info.getEncryptionKeyBytes());
                 // The request is notified as soon as the cipher has been applied, before the CRC
                 // check, so it is notified even when the CRC then fails.
-                info.onResponseDecrypted();
+                info.incrementEncryptionCounter();
             }
 
             if (!Crc16.verifyCrc(info.getDeviceAddress(), response)) {

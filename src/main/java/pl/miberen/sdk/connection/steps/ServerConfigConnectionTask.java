@@ -68,7 +68,7 @@ class ServerConfigConnectionTask extends ConnectionOperation<ServerConfigRequest
         stateMachine.addHandler(ConnectionStep2.READ_SW, new SoftwareVersionResponseHandler());
         stateMachine.addHandler(ConnectionStep2.SEND_REQUEST, new ServerConfigStep(progressCallback));
         stateMachine.addHandler(ConnectionStep2.READ_RESPONSE, new ReadCharacteristicStep<>());
-        stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new ServerConfigResponseHandler(progressCallback));
+        stateMachine.addHandler(ConnectionStep2.CHECK_RESPONSE, new ServerConfigWriteResponseHandler(progressCallback));
         stateMachine.addHandler(ConnectionStep2.FINISH, new FinishStep(progressCallback));
     }
 

@@ -82,7 +82,7 @@ class SetThresholdsCommand extends GattCharacteristicLocator<ScanResultWithThres
         Map<Integer, Threshold> thresholds = context.getThresholds();
         // The check runs before any bytes are built, so a wrong type throws before anything is
         // written. A channel key with no type in the channel config also counts as a mismatch.
-        if (hasSensorMismatch(thresholds, context.getChannelConfig())) {
+        if (hasSensorMismatch(thresholds, context.getSettings())) {
             throw new InvalidInputException("Given threshold types do not match sensor types installed on device");
         }
         // The range is checked only when differential bytes will actually be appended.

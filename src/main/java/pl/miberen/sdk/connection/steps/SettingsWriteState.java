@@ -35,18 +35,18 @@ class SettingsWriteState extends GattCharacteristicLocator<SettingsMessage> {
         int p = 0;
         // Both branches build the same frame; only the header byte tells the device whether the
         // session is encrypted.
-        message[p++] = settingsMessage.isEncrypted() ? (byte) 0xBB : (byte) 0xAA;
+        message[p++] = settingsMessage.isEncryptionEnabled() ? (byte) 0xBB : (byte) 0xAA;
         message[p++] = (byte) 0x39;
         int settingsIndex = settingsMessage.getIndex();
         // Only the low 16 bits of the index are sent, big-endian; index 258 goes out as 01 02.
         message[p++] = (byte) (settingsIndex >> 8);
         message[p++] = (byte) (settingsIndex & 0xFF);
         // The CRC is computed over the plain frame, keyed by serial number, before any encryption.
-        byte[] messageWithChecksum = Crc16.appendCrc(settingsMessage.getSerialNumber(), message);
-        if (settingsMessage.isEncrypted()) {
-            messageWithChecksum = AesBlockCipher.encryptType2Bytes(messageWithChecksum, settingsMessage.getCounter(), settingsMessage.getKey());
+        byte[] messageWithChecksum = Crc16.appendCrc(settingsMessage.getDeviceAddress(), message);
+        if (settingsMessage.isEncryptionEnabled()) {
+            messageWithChecksum = AesBlockCipher.encryptType2Bytes(messageWithChecksum, settingsMessage.getEncryptionCounter(), settingsMessage.getEncryptionKeyBytes());
             // The counter advances after each encrypted frame so the next frame uses a fresh one.
-            settingsMessage.increment();
+            settingsMessage.incrementEncryptionCounter();
         }
         characteristic.setValue(messageWithChecksum);
         context.getGatt()

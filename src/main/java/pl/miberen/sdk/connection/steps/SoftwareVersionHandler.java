@@ -28,14 +28,14 @@ class SoftwareVersionHandler extends GattCharacteristicLocator<ChannelConfig> {
   private void parseSoftwareVersion(final ChannelConfig config, final byte[] bytes) {
     // a 0xFF type byte is treated as software version 1
     if (bytes[0] == 85 && bytes[1] == -1) {
-      config.setSoftwareVersion(new SoftwareVersion(1));
+      config.setVersion(new SoftwareVersion(1));
       return;
     }
     if (bytes[0] == 85 && bytes[1] == 8) {
       final ResponseStatusParser.ResponseStatus responseStatus = ResponseStatusParser.parseStatus(bytes[2]);
       if (responseStatus == ResponseStatusParser.ResponseStatus.OK) {
         // Byte 3 is read unsigned, so versions range from 0 to 255; 0xC8 gives 200.
-        config.setSoftwareVersion(new SoftwareVersion(bytes[3] & 0xFF));
+        config.setVersion(new SoftwareVersion(bytes[3] & 0xFF));
         return;
       }
     }

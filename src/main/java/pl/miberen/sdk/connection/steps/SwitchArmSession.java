@@ -70,7 +70,7 @@ class SwitchArmSession extends ConnectionOperation<ChannelConfig> {
                 .then(WRITE_ARM, DESCRIPTOR_WRITE)
                 .then(REQUEST_READ_ARM, CHARACTERISTIC_WRITE)
                 .then(READ_ARM, CHARACTERISTIC_READ)
-                .merge(
+                .build(
                         initialTransition(START_TRANSFER, CHARACTERISTIC_WRITE)
                                 .then(TRANSFERRING, CHARACTERISTIC_CHANGED),
                         initialTransition(TRANSFERRING, CHARACTERISTIC_CHANGED).merge(

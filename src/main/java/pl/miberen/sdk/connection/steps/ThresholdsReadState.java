@@ -149,13 +149,13 @@ class ThresholdsReadState extends GattCharacteristicLocator<ScanResultWithThresh
      * The TreeMap orders the result by channel id, whatever order the layout map iterates in.
      */
     private Map<Integer, Threshold> buildThresholds(byte[] response, ScanResultWithThresholds payload) {
-        Map<Integer, pl.miberen.sdk.api.measurement.Measurement.Type> channelIdsWithTypes = payload.getChannelLayout().getMeasurementTypes();
+        Map<Integer, pl.miberen.sdk.api.measurement.Measurement.Type> channelIdsWithTypes = payload.getSettings().getChannelTypes();
         Map<Integer, Threshold> result = new TreeMap<>();
         for (Map.Entry<Integer, Measurement.Type> idsWithType : channelIdsWithTypes.entrySet()) {
             Integer id = idsWithType.getKey();
             Measurement.Type type = idsWithType.getValue();
 
-            byte[] thresholdSlice = extractSlice(id, response, payload.isAdvancedFormat());
+            byte[] thresholdSlice = extractSlice(id, response, payload.supportsThresholds());
 
             Threshold threshold = createThreshold(thresholdSlice, type);
             result.put(id, threshold);

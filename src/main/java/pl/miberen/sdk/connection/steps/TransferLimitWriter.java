@@ -35,7 +35,7 @@ class TransferLimitWriter extends GattCharacteristicLocator<TransferLimitCommand
                       final GattProvider event) {
         progressCallback.onProgress(33);
 
-        final BluetoothGattCharacteristic characteristic = getNbIotCharacteristic(event.getGatt());
+        final BluetoothGattCharacteristic characteristic = getPrimaryCharacteristic(event.getGatt());
 
         final TransferLimitCommand transferLimitRequest = stateMachine.getContext();
         final TransferLimitConfiguration transferLimitConfiguration = transferLimitRequest.getTransferLimit();

@@ -20,7 +20,7 @@ class VersionedDeviceInfo extends CountedRequest {
     }
 
     @Nullable
-    String getLabel3() {
+    String getCommitId() {
         return this.label3;
     }
 

@@ -39,7 +39,7 @@ class WriteUuidStep extends GattCharacteristicLocator<DeviceKeyHolder> {
         // The CRC is appended to the plain frame, before encryption.
         if (keyHolder.isEncryptionEnabled()) {
             data = AesBlockCipher.encryptType2String(data, keyHolder.getEncryptionCounter(), keyHolder.getEncryptionKey());
-            keyHolder.setPin(AesBlockCipher.payloadBlockCount(data));
+            keyHolder.advanceCounter(AesBlockCipher.payloadBlockCount(data));
         }
 
         characteristic.setValue(data);

@@ -12,7 +12,7 @@ public class InstallationData {
         FAILED, SUCCESSFUL
     }
 
-    private final int secondsFromRegistration;
+    private final int secondsLeft;
     private final double temperature;
     private final int rssi;
     private final Date timeOfLastConnectionAttempt;
@@ -20,9 +20,9 @@ public class InstallationData {
     private final PingStatus pingStatus;
     private final String softwareVersion;
 
-    public InstallationData(int secondsFromRegistration, double temperature, int rssi, Date timeOfLastConnectionAttempt,
+    public InstallationData(int secondsLeft, double temperature, int rssi, Date timeOfLastConnectionAttempt,
                             RegistrationStatus registrationStatus, PingStatus pingStatus, String softwareVersion) {
-        this.secondsFromRegistration = secondsFromRegistration;
+        this.secondsLeft = secondsLeft;
         this.temperature = temperature;
         this.rssi = rssi;
         this.timeOfLastConnectionAttempt = timeOfLastConnectionAttempt;
@@ -31,8 +31,8 @@ public class InstallationData {
         this.softwareVersion = softwareVersion;
     }
 
-    public int getSecondsFromRegistration() {
-        return secondsFromRegistration;
+    public int getSecondsLeft() {
+        return secondsLeft;
     }
 
     public double getTemperature() {
