@@ -19,7 +19,7 @@ class SendDataChunkStep extends GattCharacteristicLocator<FirmwareUpdate> {
     private static final int CHUNK_LENGTH = 16;
 
     @Override
-    public void execute(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
+    public void handle(StateMachine<ConnectionState, FirmwareUpdate, GattProvider> stateMachine,
                         ConnectionState state,
                         GattProvider context) {
         final BluetoothGattCharacteristic characteristic = getWriteCharacteristic(context.getGatt());
@@ -37,7 +37,7 @@ class SendDataChunkStep extends GattCharacteristicLocator<FirmwareUpdate> {
         int offset = firmwareUpdate.getOffset();
         byte[] sessionKey = firmwareUpdate.getSessionKey();
         // The 3 equals the header length.
-        byte[] data = AesBlockCipher.encryptCounter(payload.array(), 3, offset, sessionKey);
+        byte[] data = AesBlockCipher.encryptSuffix(payload.array(), 3, offset, sessionKey);
         // The offset advances after every packet, so no two packets use the same offset.
         firmwareUpdate.incrementOffset();
 
