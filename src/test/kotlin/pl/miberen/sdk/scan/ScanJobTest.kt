@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.miberen.sdk.Configuration
+import pl.miberen.sdk.Miberen
 import pl.miberen.sdk.api.Logger
 import pl.miberen.sdk.api.measurement.Measurement
 import pl.miberen.sdk.api.scan.Device
@@ -27,8 +28,8 @@ import pl.miberen.sensors.SensorStandIn.Family
 import java.time.Duration
 
 /**
- * The scan job as the app runs it (Miberen.scanner() is ScannerBuilderImpl over the one
- * Configuration), with sensors played by the stand-in.
+ * The scan job as the app runs it (Miberen.with(...), then Miberen.scanner()), with sensors
+ * played by the stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,11 +49,14 @@ class ScanJobTest {
     }
 
     private fun scanner(keys: Map<String, String> = emptyMap()): Scanner {
-        val configuration = Configuration.Builder(app).setLoggers(object : Logger {
+        // Miberen keeps the first configuration for the process; each test brings its own app.
+        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+            .set(null, java.util.concurrent.atomic.AtomicBoolean())
+        Miberen.with(Configuration.Builder(app).setLoggers(object : Logger {
             override fun log(level: Logger.Level, tag: String, message: String) {}
             override fun log(level: Logger.Level, tag: String, message: String, throwable: Throwable) {}
-        }).build()
-        return ScannerBuilderImpl(configuration)
+        }))
+        return Miberen.scanner()
             .setErrorCallback { errors += it }
             .setAllowedSensors(emptyList())
             .setEncryptionKeys(keys)
