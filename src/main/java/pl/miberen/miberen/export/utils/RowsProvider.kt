@@ -12,7 +12,7 @@ import pl.miberen.miberen.domain.usecase.measurement.GetMeasurementsForSensorBef
 import pl.miberen.miberen.domain.usecase.measurement.GetMeasurementsForSensorInDateRangeUseCase
 import pl.miberen.miberen.domain.usecase.threshold.GetThresholdByIdUseCase
 import pl.miberen.miberen.export.ExportType
-import pl.miberen.miberen.utils.extensions.doNothing
+import pl.miberen.miberen.domain.doNothing
 
 class RowsProvider @Inject constructor() {
 

@@ -114,7 +114,7 @@ class SensorNotificationManager @Inject constructor() {
         // Insert, save and delete run through callbacks whose errors are only logged, so a failure
         // never stops the loop over sensors.
         insertEventUseCase.invoke(
-            param = event,
+            parameter = event,
             onComplete = { doNothing(it) },
             onError = { Timber.e(it) },
         )
@@ -130,7 +130,7 @@ class SensorNotificationManager @Inject constructor() {
             DateTime.now(),
         )
         insertAlertUseCase.invoke(
-            param = alarmEntity,
+            parameter = alarmEntity,
             onComplete = { doNothing() },
             onError = { Timber.e(it) }
         )
@@ -138,7 +138,7 @@ class SensorNotificationManager @Inject constructor() {
 
     private fun deleteAlert(alert: Alert) {
         deleteAlertUseCase.invoke(
-            param = alert,
+            parameter = alert,
             onComplete = { doNothing() },
             onError = { Timber.e(it) },
         )
