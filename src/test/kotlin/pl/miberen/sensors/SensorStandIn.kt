@@ -1,22 +1,33 @@
 package pl.miberen.sensors
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import android.os.Handler
+import android.os.Looper
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothGatt
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 
 /**
  * Stands in for the company's Bluetooth sensors (there is no radio under Robolectric): each
  * advertisement is built from the sensor's current values, in the layout the SDK's converters
  * read, and handed to the ScanCallback the SDK registered with the BluetoothLeScanner.
+ * Over GATT (see [acceptConnections]) it answers the SDK's request frames from the state it holds.
  * Lives in the test tree because it needs Robolectric's shadows.
  */
 class SensorStandIn(
@@ -37,6 +48,154 @@ class SensorStandIn(
     var companyId = COMPANY_ID
     /** A sensor with a damaged signature sends a CRC one off from the right one. */
     var corruptCrc = false
+
+    /** AES key the sensor encrypts with; null for a sensor without encryption. */
+    var encryptionKey: String? = null
+    /** A busy sensor answers every command with status 0x0B. */
+    var busy = false
+    /** Stored temperature readings, oldest first, one every [periodSeconds]. */
+    val records = mutableListOf<Double>()
+    /** Seconds from the newest stored reading to now. */
+    var secondsSinceLastRecord = 60
+    var commitId = "c0ffee1"
+
+    private val main = Handler(Looper.getMainLooper())
+    private var notifying = false
+    private var pendingChunks = ArrayDeque<ByteArray>()
+
+    /**
+     * Lets the SDK connect: each connectGatt to this address gets a shadowed BluetoothGatt with the
+     * sensor's service, whose writes this sensor answers and whose callbacks run on the main looper.
+     */
+    fun acceptConnections() {
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+        shadowOf(device).setGattConnectionInterceptor { gatt ->
+            val shadow = shadowOf(gatt)
+            val service = BluetoothGattService(SENSOR_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+            val characteristic = BluetoothGattCharacteristic(
+                SENSOR_SERVICE,
+                BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE or
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE
+            )
+            characteristic.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
+            service.addCharacteristic(characteristic)
+            shadow.addDiscoverableService(service)
+            shadow.allowCharacteristicNotification(characteristic)
+            notifying = false
+            shadow.setGattCallback(Link(gatt, shadow.gattCallback))
+            main.post { shadow.notifyConnection(address) }
+        }
+    }
+
+    /** Sits between the shadow and the SDK's callback: the sensor acts on writes, then the SDK hears of them. */
+    private inner class Link(val gatt: BluetoothGatt, val sdk: BluetoothGattCallback) : BluetoothGattCallback() {
+        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) =
+            post { sdk.onConnectionStateChange(g, status, newState) }
+
+        override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = post { sdk.onServicesDiscovered(g, status) }
+
+        override fun onCharacteristicWrite(g: BluetoothGatt, ch: BluetoothGattCharacteristic, status: Int) {
+            val reply = answer(ch.value)
+            if (reply != null) ch.value = reply
+            post { sdk.onCharacteristicWrite(g, ch, status) }
+            sendChunks(ch)
+        }
+
+        @Deprecated("Deprecated in Java")
+        override fun onCharacteristicRead(g: BluetoothGatt, ch: BluetoothGattCharacteristic, status: Int) {
+            val value = ch.value
+            post { sdk.onCharacteristicRead(g, ch, value, status) }
+        }
+
+        override fun onDescriptorWrite(g: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+            notifying = descriptor.value.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+            post { sdk.onDescriptorWrite(g, descriptor, status) }
+        }
+
+        /** Notifies the queued chunks, each set on the characteristic when the SDK is told of it. */
+        private fun sendChunks(ch: BluetoothGattCharacteristic) {
+            while (notifying && pendingChunks.isNotEmpty()) {
+                val chunk = pendingChunks.removeFirst()
+                post {
+                    @Suppress("DEPRECATION")
+                    ch.value = chunk
+                    sdk.onCharacteristicChanged(gatt, ch, chunk)
+                }
+            }
+        }
+
+        private fun post(action: () -> Unit) {
+            main.post(action)
+        }
+    }
+
+    /**
+     * Answers one request frame [AA|BB][cmd][payload][CRC]: the reply is [55|66][cmd][status][data][CRC],
+     * encrypted from byte 3 on when the request was. Null when the command has no read-back reply.
+     */
+    fun answer(request: ByteArray): ByteArray? {
+        val encrypted = request[0] == 0xBB.toByte()
+        val frame = if (encrypted) crypt(request, 2) else request
+        val cmd = frame[1].toInt() and 0xFF
+        val status = when {
+            busy -> 0x0B
+            encrypted && encryptionKey == null -> 0x09
+            !crcValid(frame) -> if (encrypted) 0x07 else 0x06
+            !encrypted && encryptionKey != null && cmd != 0x12 -> 0x08
+            else -> 0x00
+        }
+        val payload = frame.copyOfRange(2, frame.size - 2)
+        val data = if (status == 0) (command(cmd, payload) ?: return null) else ByteArray(0)
+        val plain = byteArrayOf((if (encrypted) 0x66 else 0x55).toByte(), cmd.toByte(), status.toByte()) + data
+        val reply = withCrc(plain)
+        return if (encrypted) crypt(reply, 3) else reply
+    }
+
+    /** The data of each command's reply, from the sensor's state; null for commands answered otherwise. */
+    private fun command(cmd: Int, payload: ByteArray): ByteArray? = when (cmd) {
+        0x12 -> ByteBuffer.allocate(4).putInt(if (encryptionKey == null) 0 else counter).array()
+        0x08 -> byteArrayOf(softwareMajor.toByte(), softwareMinor.toByte()) + commitId.toByteArray().copyOf(7)
+        0x36 -> byteArrayOf(1, 0, 0)
+        0x04 -> ByteBuffer.allocate(13).put(3).putInt(periodSeconds).putChar(records.size.toChar())
+            .putChar(secondsSinceLastRecord.toChar()).putChar((0x8000 or periodSeconds).toChar())
+            .putChar(records.size.toChar()).array()
+        0x01 -> { queueRecords(); null }
+        else -> byteArrayOf()
+    }
+
+    /** Stored readings newest first, two bytes each ((t + 150) * 100), ten to a 20-byte chunk. */
+    private fun queueRecords() {
+        val bytes = ByteBuffer.allocate(records.size * 2)
+        records.asReversed().forEach { bytes.putChar(Math.round((it + 150) * 100).toInt().toChar()) }
+        bytes.array().toList().chunked(20).forEach { pendingChunks.addLast(it.toByteArray()) }
+    }
+
+    /** AES counter mode from [offset] on: one counter value per 16-byte block, the counter moving on with each. */
+    private fun crypt(frame: ByteArray, offset: Int): ByteArray {
+        val key = (encryptionKey ?: return frame).toByteArray().copyOf(16)
+        val cipher = Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES")) }
+        val out = frame.copyOf()
+        for (block in offset until frame.size step 16) {
+            val stream = cipher.doFinal(ByteBuffer.allocate(16).putInt(counter).putInt(counter).putInt(counter).putInt(counter).array())
+            for (i in block until minOf(block + 16, frame.size)) out[i] = (frame[i].toInt() xor stream[i - block].toInt()).toByte()
+            counter++
+        }
+        return out
+    }
+
+    private fun addressBytes() = hex(address.replace(":", ""))
+
+    private fun crcValid(frame: ByteArray): Boolean {
+        val crc = crc16(addressBytes() + frame.copyOf(frame.size - 2))
+        return (frame[frame.size - 2].toInt() and 0xFF) == crc shr 8 && (frame[frame.size - 1].toInt() and 0xFF) == crc and 0xFF
+    }
+
+    private fun withCrc(frame: ByteArray): ByteArray {
+        var crc = crc16(addressBytes() + frame)
+        if (corruptCrc) crc = crc xor 1
+        return frame + byteArrayOf((crc shr 8).toByte(), crc.toByte())
+    }
 
     /** Sends one advertisement to every scan the SDK has running. */
     fun advertise(rssi: Int = -60) {
@@ -132,6 +291,8 @@ class SensorStandIn(
 
     companion object {
         const val COMPANY_ID = 620
+        val SENSOR_SERVICE: UUID = UUID.fromString("1c30f101-5144-37b7-804c-3dd7b2425b54")
+        val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         val EF_SERVICE: UUID = UUID.fromString("1a306025-5144-37b7-804c-3dd7b2425b54")
     }
 }

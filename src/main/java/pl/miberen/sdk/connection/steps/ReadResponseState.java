@@ -56,7 +56,8 @@ class ReadResponseState extends GattCharacteristicLocator<ChannelConfig> {
     private byte[] decryptAndVerify(ChannelConfig context, byte[] value) {
         byte[] toCheck = value;
         if (context.isEncryptionEnabled()) {
-            toCheck = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+            // The status at byte 2 stays plain (checkResponse reads it first), so decryption starts at byte 3.
+            toCheck = AesBlockCipher.encryptType3String(value, context.getEncryptionCounter(), context.getEncryptionKey());
             context.incrementEncryptionCounter();
         }
         if (!Crc16.verifyCrc(context.getDeviceAddress(), toCheck)) throw new InvalidCrcException(ByteFormatter.toHexString(toCheck));
