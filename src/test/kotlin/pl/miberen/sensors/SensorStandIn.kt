@@ -33,7 +33,7 @@ import javax.crypto.spec.SecretKeySpec
 class SensorStandIn(
     val family: Family,
     val address: String,
-    val name: String = "Sensor",
+    var name: String = "Sensor",
 ) {
     enum class Family { INSPECTOR_V4, LOGGER_E0, LOGGER_E1, INSPECTOR_EF, BEACON, GATEWAY }
 
@@ -58,6 +58,16 @@ class SensorStandIn(
     /** Seconds from the newest stored reading to now. */
     var secondsSinceLastRecord = 60
     var commitId = "c0ffee1"
+    var serialNumber = "0C1122334455"
+    var compilationDate = "2023-05-17"
+    var txPowerLevel = 4
+    /** Days since 1970-01-01 of the last calibration. */
+    var calibrationDay = 0
+    val conversionRatios = mutableMapOf(1 to 1, 2 to 1, 3 to 1)
+    val repairCounters = mutableMapOf<Int, Int>()
+    val invertedChannels = mutableSetOf<Int>()
+    /** Every request frame received over GATT, decrypted. */
+    val requests = mutableListOf<ByteArray>()
 
     private val main = Handler(Looper.getMainLooper())
     private var notifying = false
@@ -136,8 +146,10 @@ class SensorStandIn(
      */
     fun answer(request: ByteArray): ByteArray? {
         val encrypted = request[0] == 0xBB.toByte()
-        val frame = if (encrypted) crypt(request, 2) else request
+        val key = encryptionKey
+        val frame = if (encrypted) crypt(request, 2, key) else request
         val cmd = frame[1].toInt() and 0xFF
+        requests += frame
         val status = when {
             busy -> 0x0B
             encrypted && encryptionKey == null -> 0x09
@@ -149,7 +161,7 @@ class SensorStandIn(
         val data = if (status == 0) (command(cmd, payload) ?: return null) else ByteArray(0)
         val plain = byteArrayOf((if (encrypted) 0x66 else 0x55).toByte(), cmd.toByte(), status.toByte()) + data
         val reply = withCrc(plain)
-        return if (encrypted) crypt(reply, 3) else reply
+        return if (encrypted) crypt(reply, 3, key) else reply
     }
 
     /** The data of each command's reply, from the sensor's state; null for commands answered otherwise. */
@@ -161,8 +173,26 @@ class SensorStandIn(
             .putChar(secondsSinceLastRecord.toChar()).putChar((0x8000 or periodSeconds).toChar())
             .putChar(records.size.toChar()).array()
         0x01 -> { queueRecords(); null }
+        0x02 -> { periodSeconds = decodePeriod(payload.short(4)); byteArrayOf() }
+        0x03 -> { name = String(payload.copyOfRange(2, payload.size)); byteArrayOf() }
+        0x09 -> serialNumber.toByteArray()
+        0x0A -> compilationDate.toByteArray()
+        0x0C -> { calibrationDay = payload.short(3); byteArrayOf() }
+        0x0D -> { repairCounters[((payload[0].toInt() and 0xFF) shl 16) or payload.short(1)] = payload[3].toInt() and 0xFF; byteArrayOf() }
+        0x0E -> { txPowerLevel = payload[0].toInt(); byteArrayOf() }
+        0x10 -> { encryptionKey = null; byteArrayOf() }
+        0x11 -> { encryptionKey = String(payload).trimEnd('\u0000'); byteArrayOf() }
+        0x1B -> { name = "Sensor"; periodSeconds = 300; records.clear(); byteArrayOf() }
+        0x37 -> { conversionRatios[payload.short(0)] = payload.short(2); byteArrayOf() }
+        0x38 -> ByteBuffer.allocate(2).putChar(conversionRatios.getValue(payload.short(0)).toChar()).array()
+        0x3A -> { payload[2].toInt().let { if (!invertedChannels.remove(it)) invertedChannels += it }; byteArrayOf() }
         else -> byteArrayOf()
     }
+
+    private fun ByteArray.short(at: Int) = ((this[at].toInt() and 0xFF) shl 8) or (this[at + 1].toInt() and 0xFF)
+
+    /** A period with the top bit set is in seconds, otherwise in minutes. */
+    private fun decodePeriod(raw: Int) = if (raw and 0x8000 != 0) raw and 0x7FFF else (raw and 0x7FFF) * 60
 
     /** Stored readings newest first, two bytes each ((t + 150) * 100), ten to a 20-byte chunk. */
     private fun queueRecords() {
@@ -172,8 +202,8 @@ class SensorStandIn(
     }
 
     /** AES counter mode from [offset] on: one counter value per 16-byte block, the counter moving on with each. */
-    private fun crypt(frame: ByteArray, offset: Int): ByteArray {
-        val key = (encryptionKey ?: return frame).toByteArray().copyOf(16)
+    private fun crypt(frame: ByteArray, offset: Int, keyText: String?): ByteArray {
+        val key = (keyText ?: return frame).toByteArray().copyOf(16)
         val cipher = Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES")) }
         val out = frame.copyOf()
         for (block in offset until frame.size step 16) {

@@ -46,9 +46,10 @@ class PasswordResponseHandler extends GattCharacteristicLocator<SwitchCommand>{
         // InvalidResponseException.
         if (value[1] == 0x10) {
 
-            // Encrypted frames are replaced by their plain form before further checks
+            // Encrypted frames are replaced by their plain form before further checks; the status
+            // at byte 2 was read plain above, so decryption starts at byte 3.
             if (value[0] == (byte) 0x66) {
-                value = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                value = AesBlockCipher.encryptType3String(value, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
             if (!Crc16.verifyCrc(context.getDeviceAddress(), value)) {

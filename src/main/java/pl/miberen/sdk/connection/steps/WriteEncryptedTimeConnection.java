@@ -55,12 +55,14 @@ class WriteEncryptedTimeConnection extends ConnectionOperation<SerialNumberReque
         // This step stores the device counter that the encrypted date and time steps run after. It
         // also throws if encryption is active and the label is empty.
         stateMachine.addHandler(DateTimeSyncState.ENCRYPTION_CTR_CHECK_RESPONSE, new CheckEncryptionResponseStep());
-        stateMachine.addHandler(DateTimeSyncState.SEND_DATE, new ResetCommand(progressCallback));
+        // The serial (0x09) is read first: its reader moves on with NEXT_STATE, and the date reader
+        // (0x0A) appends to the stored serial and closes.
+        stateMachine.addHandler(DateTimeSyncState.SEND_DATE, new DeviceInfoRequestWriter(progressCallback));
         stateMachine.addHandler(DateTimeSyncState.REQUEST_READ_DATE, new ReadCharacteristicStep());
-        stateMachine.addHandler(DateTimeSyncState.READ_DATE_RESPONSE, new ReadStringResponseStep(progressCallback));
-        stateMachine.addHandler(DateTimeSyncState.SEND_TIME, new DeviceInfoRequestWriter(progressCallback));
+        stateMachine.addHandler(DateTimeSyncState.READ_DATE_RESPONSE, new SerialNumberReader(progressCallback));
+        stateMachine.addHandler(DateTimeSyncState.SEND_TIME, new ResetCommand(progressCallback));
         stateMachine.addHandler(DateTimeSyncState.REQUEST_READ_TIME, new ReadCharacteristicStep());
-        stateMachine.addHandler(DateTimeSyncState.READ_TIME_RESPONSE, new SerialNumberReader(progressCallback));
+        stateMachine.addHandler(DateTimeSyncState.READ_TIME_RESPONSE, new ReadStringResponseStep(progressCallback));
         stateMachine.addHandler(DateTimeSyncState.FINISH, new FinishStep(progressCallback));
     }
 

@@ -1,0 +1,86 @@
+package pl.miberen.sdk.connection
+
+import android.Manifest
+import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.miberen.sdk.Configuration
+import pl.miberen.sdk.Miberen
+import pl.miberen.sdk.api.Logger
+import pl.miberen.sdk.api.connection.ConnectionBuilder
+import pl.miberen.sdk.api.connection.DeviceDetails
+import pl.miberen.sensors.SensorStandIn
+import pl.miberen.sensors.SensorStandIn.Family
+import java.util.Date
+
+/** Each ConnectionBuilder call, from the builder to a sensor played by the stand-in and back. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ConnectionBuilderTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+            .set(null, java.util.concurrent.atomic.AtomicBoolean())
+        Miberen.with(Configuration.Builder(app).setLoggers(object : Logger {
+            override fun log(level: Logger.Level, tag: String, message: String) {}
+            override fun log(level: Logger.Level, tag: String, message: String, throwable: Throwable) {}
+        }))
+    }
+
+    /** Runs one call and the main looper, where GATT callbacks arrive, until it answers; errors are rethrown. */
+    private fun <T> call(sensor: SensorStandIn, key: String = "", run: ConnectionBuilder.((T) -> Unit) -> Unit): T {
+        var outcome: Result<T>? = null
+        Miberen.connect(sensor.address).setErrorCallback { outcome = Result.failure(it) }.setEncryptionKey(key)
+            .run { outcome = Result.success(it) }
+        val end = System.currentTimeMillis() + 10_000
+        while (outcome == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return (outcome ?: throw AssertionError("no answer from the connection")).getOrThrow()
+    }
+
+    @Test
+    fun sensorCallsReachTheSensorAndComeBack() {
+        val sensor = SensorStandIn(Family.INSPECTOR_V4, "0C:11:22:33:44:55").apply {
+            conversionRatios[2] = 480
+            acceptConnections()
+        }
+
+        assertEquals("0C1122334455 2023-05-17", call<String>(sensor) { cb -> executeGetCompilationDate(cb) })
+        assertEquals(480, call<Int>(sensor) { cb -> executeGetPulseCountConversionRatio(2, cb) })
+        call<Unit>(sensor) { cb -> executeSetPulseCountConversionRatio(2, 250) { cb(Unit) } }
+        assertEquals(250, sensor.conversionRatios[2])
+        call<Unit>(sensor) { cb -> executeChangeName("Kitchen", 30) { cb(Unit) } }
+        assertEquals("Kitchen", sensor.name)
+        call<Unit>(sensor) { cb -> executeReset(120, 30) { cb(Unit) } }
+        assertEquals(120, sensor.periodSeconds)
+        call<Unit>(sensor) { cb -> executeSetCalibrationDate(Date(19_675L * 86_400_000), 30) { cb(Unit) } }
+        assertEquals(19_675, sensor.calibrationDay)
+        call<Unit>(sensor) { cb -> executeSetRepairCounter(1, 3) { cb(Unit) } }
+        assertEquals(mapOf(1 to 3), sensor.repairCounters)
+        call<Unit>(sensor) { cb -> executeSetTxPowerLevel(DeviceDetails.TxPowerLevel.LEVEL_2) { cb(Unit) } }
+        assertEquals(2, sensor.txPowerLevel)
+        call<Unit>(sensor) { cb -> executeToggleBinaryLogic(1, 30) { cb(Unit) } }
+        assertEquals(setOf(1), sensor.invertedChannels)
+        call<Unit>(sensor) { cb -> executeEnableEncryption("k3y", 30) { cb(Unit) } }
+        assertEquals("k3y", sensor.encryptionKey)
+        call<Unit>(sensor, key = "k3y") { cb -> executeDisableEncryption(30) { cb(Unit) } }
+        assertEquals(null, sensor.encryptionKey)
+        call<Unit>(sensor) { cb -> executeRestoreDefaults(30) { cb(Unit) } }
+        assertEquals("Sensor", sensor.name)
+    }
+}
