@@ -66,6 +66,11 @@ class SensorStandIn(
     val conversionRatios = mutableMapOf(1 to 1, 2 to 1, 3 to 1)
     val repairCounters = mutableMapOf<Int, Int>()
     val invertedChannels = mutableSetOf<Int>()
+    /** NB-IoT settings by the command that sets them: 0x20 sending interval, 0x27 turn-off time, 0x29 ack interval, 0x2F PLMN code. */
+    val nbiotSettings = mutableMapOf(0x20 to 3600, 0x27 to 0, 0x29 to 1, 0x2F to 0)
+    /** Seconds since 1970 last set over NB-IoT's time command (0x23). */
+    var nbiotTime = 0L
+    var transfersTriggered = 0
     /** Every request frame received over GATT, decrypted. */
     val requests = mutableListOf<ByteArray>()
 
@@ -186,6 +191,10 @@ class SensorStandIn(
         0x37 -> { conversionRatios[payload.short(0)] = payload.short(2); byteArrayOf() }
         0x38 -> ByteBuffer.allocate(2).putChar(conversionRatios.getValue(payload.short(0)).toChar()).array()
         0x3A -> { payload[2].toInt().let { if (!invertedChannels.remove(it)) invertedChannels += it }; byteArrayOf() }
+        0x20, 0x27, 0x29, 0x2F -> { nbiotSettings[cmd] = ByteBuffer.wrap(payload).getInt(2); byteArrayOf() }
+        0x21, 0x28, 0x2A, 0x30 -> ByteBuffer.allocate(4).putInt(nbiotSettings.getValue(cmd - 1)).array()
+        0x23 -> { nbiotTime = ByteBuffer.wrap(payload).getInt(2).toLong() and 0xFFFFFFFFL; byteArrayOf() }
+        0x1F -> { transfersTriggered++; byteArrayOf() }
         else -> byteArrayOf()
     }
 

@@ -17,6 +17,7 @@ import pl.miberen.sdk.Miberen
 import pl.miberen.sdk.api.Logger
 import pl.miberen.sdk.api.connection.ConnectionBuilder
 import pl.miberen.sdk.api.connection.DeviceDetails
+import pl.miberen.sdk.api.connection.nbiot.NBIoTConnectionBuilder
 import pl.miberen.sensors.SensorStandIn
 import pl.miberen.sensors.SensorStandIn.Family
 import java.util.Date
@@ -82,5 +83,26 @@ class ConnectionBuilderTest {
         assertEquals(null, sensor.encryptionKey)
         call<Unit>(sensor) { cb -> executeRestoreDefaults(30) { cb(Unit) } }
         assertEquals("Sensor", sensor.name)
+    }
+
+    @Test
+    fun nbiotCallsReachTheSensorAndComeBack() {
+        val sensor = SensorStandIn(Family.INSPECTOR_V4, "0C:11:22:33:44:55").apply { acceptConnections() }
+        fun <T> nbiot(run: NBIoTConnectionBuilder.((T) -> Unit) -> Unit) = call<T>(sensor) { cb -> nbiot().run(cb) }
+
+        nbiot<Unit> { cb -> executeSetSendingInterval(900, 3) { cb(Unit) } }
+        nbiot<Unit> { cb -> executeSetTurnoffTime(45, 3) { cb(Unit) } }
+        nbiot<Unit> { cb -> executeSetAckInterval(77, 3) { cb(Unit) } }
+        nbiot<Unit> { cb -> executeSetPlmnCode(26001, 3) { cb(Unit) } }
+        assertEquals(mapOf(0x20 to 900, 0x27 to 45, 0x29 to 77, 0x2F to 26001), sensor.nbiotSettings)
+        sensor.nbiotSettings.replaceAll { command, value -> value + command }
+        assertEquals(900 + 0x20, nbiot<Int> { cb -> executeGetSendingInterval(3, cb) })
+        assertEquals(45 + 0x27, nbiot<Int> { cb -> executeGetTurnoffTime(3, cb) })
+        assertEquals(77 + 0x29, nbiot<Int> { cb -> executeGetAckInterval(3, cb) })
+        assertEquals(26001 + 0x2F, nbiot<Int> { cb -> executeGetPlmnCode(3, cb) })
+        nbiot<Unit> { cb -> executeSetTime(Date(1_700_000_000_000), 3) { cb(Unit) } }
+        assertEquals(1_700_000_000L, sensor.nbiotTime)
+        nbiot<Unit> { cb -> executeTriggerTransfer(3) { cb(Unit) } }
+        assertEquals(1, sensor.transfersTriggered)
     }
 }
