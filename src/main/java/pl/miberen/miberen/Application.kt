@@ -110,7 +110,7 @@ class Application : MultiDexApplication() {
         // Reset first, so the flag is true only when logging to the card started during this
         // launch.
         sharedPreferencesManager.updateExternalStorageTasksExecutedFlag(false)
-        if (isWritingToExternalStorageAllowed(this)) {
+        if (isWritingToExternalStorageAllowed()) {
             startLoggingToSdCard()
             sharedPreferencesManager.updateExternalStorageTasksExecutedFlag(true)
         }

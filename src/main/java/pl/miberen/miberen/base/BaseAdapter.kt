@@ -9,7 +9,7 @@ abstract class BaseAdapter<T1 : RecyclerView.ViewHolder, T2> : RecyclerView.Adap
 
     override fun getItemCount() = items.size
 
-    fun replaceAll(newItems: List<T2>) {
+    open fun replaceAll(newItems: List<T2>) {
         items.replaceWithList(newItems)
         @Suppress("NotifyDataSetChanged")
         notifyDataSetChanged()

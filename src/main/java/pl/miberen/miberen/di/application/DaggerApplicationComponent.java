@@ -594,7 +594,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.mailCheckerProvider = DoubleCheck.provider(MailChecker_Factory.create(provideSharedPreferencesProvider, provideApplicationContextProvider, deleteMailUseCaseProvider, getAllMailsUseCaseProvider, updateMailUseCaseProvider, sendMailUseCaseProvider));
     // One RetrofitApi per component. UpdateManager is not memoized, but every UpdateManager built
     // here or in the subcomponents wraps this same RetrofitApi.
-    this.provideRetrofitProvider = DoubleCheck.provider(RemoteModule_ProvideRetrofitFactory.create(remoteModuleParam));
+    this.provideRetrofitProvider = DoubleCheck.provider(RemoteModule_ProvideRetrofitFactory.create(remoteModuleParam, provideSharedPreferencesProvider));
     // Unscoped. The provider form is read only by AppDownloader; every other consumer calls the
     // module directly at injection time.
     this.providePackageInfoProvider = ApplicationModule_ProvidePackageInfoFactory.create(applicationModuleParam);

@@ -1,6 +1,7 @@
 package pl.miberen.miberen.di.application
 
 import android.app.Application
+import android.content.SharedPreferences
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import dagger.Module
@@ -16,6 +17,7 @@ import pl.miberen.miberen.remote.email.AndroidEmailSender
 import pl.miberen.miberen.remote.stats.AndroidStatisticsManager
 import pl.miberen.miberen.remote.update.AndroidUpdateManager
 import pl.miberen.miberen.remote.update.RetrofitApi
+import pl.miberen.miberen.utils.Configuration
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -23,12 +25,13 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 class RemoteModule {
 
     /**
-     * Scoped so one client and connection pool is shared by all callers.
+     * Scoped so one client and connection pool is shared by all callers. The server's address is
+     * a setting, so a run can point it at a server on this machine.
      */
     @Provides
     @ForApplication
-    fun provideRetrofit(): RetrofitApi = Retrofit.Builder()
-        .baseUrl("https://update.inspector.sensors.example/prd/")
+    fun provideRetrofit(preferences: SharedPreferences): RetrofitApi = Retrofit.Builder()
+        .baseUrl(preferences.getString(Configuration.UPDATE_SERVER_URL_KEY, null) ?: Configuration.UPDATE_SERVER_URL_DEFAULT)
         .client(OkHttpClient())
         .addConverterFactory(MoshiConverterFactory.create())
         .addCallAdapterFactory(CoroutineCallAdapterFactory())

@@ -117,7 +117,7 @@ class AlarmActivity : AppCompatActivity() {
                 measurements.map { it to getThresholdByIdUseCase(checkNotNull(it.thresholdId)) }
             // Only sensors held in the alarm cache are shown; measurements fetched for other
             // sensors are dropped.
-            if (alarmCache.getSensorIds().containsKey(sensor.id)) {
+            if (alarmCache.sensorIds.containsKey(sensor.id)) {
                 data.add(
                     AlarmAdapter.AlarmItem(
                         sensor,
@@ -137,7 +137,7 @@ class AlarmActivity : AppCompatActivity() {
         launchWithTry {
             delay(100)
             // Results for sensors that are not alarming are ignored.
-            if (!alarmCache.getSensorIds().containsKey(sensor.id)) return@launchWithTry
+            if (!alarmCache.sensorIds.containsKey(sensor.id)) return@launchWithTry
             // Keep only the first measurement of each slot
             val measurements = newMeasurements.groupBy { it.slot }.mapValues { it.value.firstOrNull() }.values.filterNotNull()
             val measurementsWithThresholdNames =

@@ -99,7 +99,7 @@ class TextView : AppCompatTextView {
         setText(label)
         setDrawableStart(iconId)
         // padding is given in dp and converted to pixels.
-        compoundDrawablePadding = convertDpToPixel(context, padding).toInt()
+        compoundDrawablePadding = context.convertDpToPixel(padding).toInt()
         visibility = View.VISIBLE
     }
 }

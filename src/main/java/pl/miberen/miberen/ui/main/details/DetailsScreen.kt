@@ -32,20 +32,20 @@ class DetailsScreen @JvmOverloads constructor(context: Context,
 
 
     private fun initialize(sensor: Sensor) {
-        getActivity(this).findViewById<MiberenToolbar>(R.id.toolbar).title = sensor.name
-        getActivity(this).findViewById<MiberenToolbar>(R.id.toolbar).subtitle = sensor.serial
+        getActivity().findViewById<MiberenToolbar>(R.id.toolbar).title = sensor.name
+        getActivity().findViewById<MiberenToolbar>(R.id.toolbar).subtitle = sensor.serial
         adapter = DetailsViewPagerAdapter(context)
         adapter.initialize(sensor)
         val pager = findViewById<ViewPager> (R.id.pager)
         pager.adapter = adapter
-        pager.currentItem = adapter.positionToDisplay
-        adapter.icons.forEachIndexed { index, i ->
+        pager.currentItem = adapter.getPositionToDisplay()
+        adapter.getIcons().forEachIndexed { index, i ->
             setTab(index, i)
         }
     }
 
     private fun injectFields() {
-        getActivity(this)
+        getActivity()
                 .activityComponent
                 .plus(DetailsScreenModule(this))
                 .inject(this)

@@ -18,7 +18,7 @@ import pl.miberen.miberen.ui.main.notification.dialogs.EditNotificationDialog
 import pl.miberen.miberen.ui.main.notification.utils.NotificationAdapter
 import pl.miberen.miberen.ui.main.notification.utils.NotificationListener
 import pl.miberen.miberen.ui.main.view.navigation.MiberenToolbar
-import pl.miberen.miberen.utils.extensions.activity
+import pl.miberen.miberen.utils.extensions.getActivity
 
 class NotificationsScreen @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), NotificationListener, NotificationContract.View {
 
@@ -28,11 +28,11 @@ class NotificationsScreen @JvmOverloads constructor(context: Context, attrs: Att
     private val adapter = NotificationAdapter(this)
 
     override fun exitActionMode() {
-        activity.findViewById<MiberenToolbar>(R.id.toolbar).exitActionMode()
+        getActivity().findViewById<MiberenToolbar>(R.id.toolbar).exitActionMode()
     }
 
     override fun hideProgressDialog() {
-        activity.hideProgressDialog()
+        getActivity().hideProgressDialog()
     }
 
     override fun onAlarmCheckedChange(alarmType: Notification.AlarmType, notification: Notification, checked: Boolean) {
@@ -68,19 +68,19 @@ class NotificationsScreen @JvmOverloads constructor(context: Context, attrs: Att
     override fun onNotificationLongClicked(notification: Notification): Boolean {
         // Returning true while already in action mode consumes the long click without opening a
         // second action mode for another notification.
-        if (activity.findViewById<MiberenToolbar>(R.id.toolbar).isInActionMode()) return true
+        if (getActivity().findViewById<MiberenToolbar>(R.id.toolbar).isInActionMode()) return true
         // The layout is inflated without a parent because the toolbar hosts it, so its root layout
         // params are not applied.
         val actionModeLayout = LayoutInflater.from(context).inflate(R.layout.edit_delete_action_mode, null)
         actionModeLayout.findViewById<AppCompatImageView>(R.id.edit_icon).setOnClickListener {
             // The click listeners capture this notification, so edit and delete act on the item
             // that was long-clicked.
-            EditNotificationDialog(activity, notification, presenter).show()
+            EditNotificationDialog(getActivity(), notification, presenter).show()
         }
         actionModeLayout.findViewById<AppCompatImageView>(R.id.delete_icon).setOnClickListener {
             presenter.deleteNotification(notification)
         }
-        activity.findViewById<MiberenToolbar>(R.id.toolbar).showActionMode(R.string.notifications_edit_notification, actionModeLayout)
+        getActivity().findViewById<MiberenToolbar>(R.id.toolbar).showActionMode(R.string.notifications_edit_notification, actionModeLayout)
         return true
     }
 
@@ -95,7 +95,7 @@ class NotificationsScreen @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     override fun showProgressDialog() {
-        activity.showProgressDialog()
+        getActivity().showProgressDialog()
     }
 
     override fun updateNotification(notification: Notification) {
@@ -105,8 +105,8 @@ class NotificationsScreen @JvmOverloads constructor(context: Context, attrs: Att
 
     private fun displayAddNotificationDialog() {
         // A null notification opens the dialog for creating a new one.
-        EditNotificationDialog(activity, null, presenter).show()
-        activity.findViewById<MiberenToolbar>(R.id.toolbar).exitActionMode()
+        EditNotificationDialog(getActivity(), null, presenter).show()
+        getActivity().findViewById<MiberenToolbar>(R.id.toolbar).exitActionMode()
     }
 
     private fun initialize() {
@@ -116,7 +116,7 @@ class NotificationsScreen @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     private fun injectFields() {
-        activity.activityComponent.inject(this)
+        getActivity().activityComponent.inject(this)
     }
 
     // Shows the empty placeholder instead of the add button when there are no notifications

@@ -24,7 +24,7 @@ interface ReadingsContract {
          * Each measurement pairs with its threshold, or null when none applies; the list itself
          * may be null.
          */
-        fun updateSensor(sensor: Sensor, measurements: List<Pair<Measurement, Threshold?>>?)
+        fun updateSensor(sensor: Sensor, measurements: List<Pair<Measurement, Threshold>>?)
         fun updateSensor(sensor: Sensor)
         fun exitActionMode()
         fun refreshSensors()

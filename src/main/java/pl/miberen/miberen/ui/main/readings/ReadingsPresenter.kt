@@ -135,7 +135,7 @@ class ReadingsPresenter @Inject constructor(
     private fun processSensorUpdate(sensor: Sensor, measurements: List<Measurement>) {
         // Binary sensors send only their latest measurement to the threshold lookup; other sensors
         // send the full list.
-        getThresholdsForMeasurementsUseCase.invoke(if (sensor.isBinary) measurements.latest() else measurements, {
+        getThresholdsForMeasurementsUseCase.invoke(if (sensor.isBinary()) measurements.latest() else measurements, {
             view?.updateSensor(sensor, it)
         }) {
             view?.displayErrorWhileProcessingSensorToast(sensor)

@@ -23,7 +23,7 @@ import pl.miberen.miberen.ui.main.readings.dialogs.PasswordProtectDialog
 import pl.miberen.miberen.ui.main.readings.utils.ReadingsAdapter
 import pl.miberen.miberen.ui.main.readings.utils.ReadingsSensorListener
 import pl.miberen.miberen.ui.main.view.navigation.MiberenToolbar
-import pl.miberen.miberen.utils.extensions.activity
+import pl.miberen.miberen.utils.extensions.getActivity
 import pl.miberen.miberen.utils.extensions.addDefaultItemDecoration
 import timber.log.Timber
 
@@ -88,11 +88,11 @@ class ReadingsScreen @JvmOverloads constructor(
     }
 
     override fun exitActionMode() {
-        activity.findViewById<MiberenToolbar>(R.id.toolbar).exitActionMode()
+        getActivity().findViewById<MiberenToolbar>(R.id.toolbar).exitActionMode()
     }
 
     override fun hideProgressDialog() {
-        activity.hideProgressDialog()
+        getActivity().hideProgressDialog()
     }
 
     override fun onDeleteSensorRequested(sensor: Sensor) {
@@ -100,11 +100,11 @@ class ReadingsScreen @JvmOverloads constructor(
     }
 
     override fun onLocationDisabledException() {
-        activity.onLocationDisabledException()
+        getActivity().onLocationDisabledException()
     }
 
     override fun onMissingLocationPermissionException() {
-        activity.onMissingLocationPermissionException()
+        getActivity().onMissingLocationPermissionException()
     }
 
     override fun onSensorClicked(sensor: Sensor, measurementTypes: List<Measurement.Type>) {
@@ -112,11 +112,11 @@ class ReadingsScreen @JvmOverloads constructor(
             // The key check comes first, so a sensor with a missing or invalid key asks for a key
             // instead of showing the waiting toast or opening details.
             sensor.encryptionStatus == Sensor.EncryptionStatus.MISSING_KEY || sensor.encryptionStatus == Sensor.EncryptionStatus.INVALID_KEY -> {
-                EncryptionKeyDialog(activity, sensor.serial, false).show()
+                EncryptionKeyDialog(getActivity(), sensor.serial, false).show()
             }
             // With no measurement types yet there is nothing to show in details, so the user only
             // gets a toast.
-            measurementTypes.isEmpty() -> Toast.makeText(activity, R.string.readings_waiting_for_measurement, Toast.LENGTH_LONG).show()
+            measurementTypes.isEmpty() -> Toast.makeText(getActivity(), R.string.readings_waiting_for_measurement, Toast.LENGTH_LONG).show()
             else -> presenter.showDetails(sensor.id, sensor.isBinary())
         }
     }
@@ -128,7 +128,7 @@ class ReadingsScreen @JvmOverloads constructor(
     override fun onSensorLongClicked(sensor: Sensor): Boolean {
         // With a password set, the edit action mode opens only from the dialog's callback.
         if (presenter.isPasswordEnabled()) {
-            val dialog = PasswordProtectDialog(activity) { displayEditActionMode(sensor) }
+            val dialog = PasswordProtectDialog(getActivity()) { displayEditActionMode(sensor) }
             dialog.show()
         } else {
             displayEditActionMode(sensor)
@@ -142,10 +142,10 @@ class ReadingsScreen @JvmOverloads constructor(
     }
 
     override fun showProgressDialog() {
-        activity.showProgressDialog()
+        getActivity().showProgressDialog()
     }
 
-    override fun updateSensor(sensor: Sensor, measurements: List<Pair<Measurement, Threshold?>>?) {
+    override fun updateSensor(sensor: Sensor, measurements: List<Pair<Measurement, Threshold>>?) {
         // A null list means only the sensor itself changed, so the empty view is left as it is.
         if (measurements == null) {
             updateSensor(sensor)
@@ -165,14 +165,14 @@ class ReadingsScreen @JvmOverloads constructor(
         val customView = LayoutInflater.from(context).inflate(R.layout.edit_delete_action_mode, null)
         customView.run {
             findViewById<AppCompatImageView>(R.id.edit_icon).setOnClickListener {
-                EditSensorNameDialog(this@ReadingsScreen.activity, sensor, presenter::changeSensorName).show()
+                EditSensorNameDialog(this@ReadingsScreen.getActivity(), sensor, presenter::changeSensorName).show()
             }
             findViewById<AppCompatImageView>(R.id.delete_icon).setOnClickListener {
-                DeleteConfirmDialog(this@ReadingsScreen.activity, this@ReadingsScreen, sensor).show()
+                DeleteConfirmDialog(this@ReadingsScreen.getActivity(), this@ReadingsScreen, sensor).show()
             }
         }
 
-        activity.findViewById<MiberenToolbar>(R.id.toolbar).run {
+        getActivity().findViewById<MiberenToolbar>(R.id.toolbar).run {
             showActionMode(R.string.readings_edit_sensor, customView)
         }
     }
@@ -191,7 +191,7 @@ class ReadingsScreen @JvmOverloads constructor(
     }
 
     private fun injectFields() {
-        activity.activityComponent.inject(this)
+        getActivity().activityComponent.inject(this)
     }
 
     private fun refreshEmptyViewVisibility() {

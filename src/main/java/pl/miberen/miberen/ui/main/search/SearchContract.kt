@@ -24,11 +24,11 @@ interface SearchContract {
         /**
          * Null dates are stored as given and clear the sensor's calibration or reminder date.
          */
-        abstract fun setSensorCalibrationDate_usEcldA(
+        abstract fun setSensorCalibrationDate(
             sensor: Sensor,
             measurements: List<Measurement>,
             position: Int,
-            calibrationDate: DateTime?,
+            chosenCalibrationDate: DateTime?,
             calibrationReminderDate: DateTime?)
     }
 }

@@ -48,6 +48,7 @@ class SearchPresenter @Inject constructor() : SearchContract.Presenter() {
                         processSensorUpdate(data.sensor, data.measurements)
                     }
                 is SensorResult.Failure -> handleScannerError(data.error)
+                is SensorResult.Refreshed -> Unit
             }
         }
     }
@@ -64,22 +65,22 @@ class SearchPresenter @Inject constructor() : SearchContract.Presenter() {
         sensorResultObservable.unregister(this, true)
     }
 
-    override fun setSensorCalibrationDate_usEcldA(
+    override fun setSensorCalibrationDate(
         sensor: Sensor,
         measurements: List<Measurement>,
         position: Int,
-        calibrationDate: DateTime?,
+        chosenCalibrationDate: DateTime?,
         calibrationReminderDate: DateTime?
     ) {
         var filteredMeasurements = measurements
-        // calibrationDate is only reassigned when it differs. The reminder date is always
+        // chosenCalibrationDate is only reassigned when it differs. The reminder date is always
         // overwritten, even with null.
-        if (calibrationDate != sensor.calibrationDate) {
-            sensor.calibrationDate = calibrationDate
+        if (chosenCalibrationDate != sensor.calibrationDate) {
+            sensor.calibrationDate = chosenCalibrationDate
         }
         sensor.calibrationReminderDate = calibrationReminderDate
         // For binary sensors, only the result of latest() is inserted, not the full list.
-        if (sensor.isBinary) {
+        if (sensor.isBinary()) {
             filteredMeasurements = filteredMeasurements.latest()
         }
         val params = InsertSensorUseCase.Params(sensor, filteredMeasurements)

@@ -16,7 +16,7 @@ import pl.miberen.miberen.ui.main.search.dialogs.RecalibrationDialogs
 import pl.miberen.miberen.ui.main.search.dialogs.calculateCalibrationReminderDate
 import pl.miberen.miberen.ui.main.search.utils.OnSensorSearchItemClicked
 import pl.miberen.miberen.ui.main.search.utils.SearchAdapter
-import pl.miberen.miberen.utils.extensions.activity
+import pl.miberen.miberen.utils.extensions.getActivity
 import pl.miberen.miberen.utils.extensions.addDefaultItemDecoration
 import timber.log.Timber
 
@@ -45,7 +45,7 @@ class SearchScreen @JvmOverloads constructor(context: Context, attrs: AttributeS
         // A sensor that needs an encryption key opens the key dialog. No calibration date is set
         // on this click, so the user has to tap the row again afterwards.
         if (sensor.requiresEncryptionKey()) {
-            EncryptionKeyDialog(activity, sensor.serial, true).show()
+            EncryptionKeyDialog(getActivity(), sensor.serial, true).show()
         } else {
             defineCalibrationDate(sensor, measurements, position)
         }
@@ -87,11 +87,11 @@ class SearchScreen @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun displayAddedToast() = Toast.makeText(context, R.string.search_toast_added_sensor, Toast.LENGTH_SHORT).show()
     
     override fun onMissingLocationPermissionException() {
-        activity.onMissingLocationPermissionException()
+        getActivity().onMissingLocationPermissionException()
     }
     
     override fun onLocationDisabledException() {
-        activity.onLocationDisabledException()
+        getActivity().onLocationDisabledException()
     }
     
     override fun showProgressDialog() {
@@ -103,7 +103,7 @@ class SearchScreen @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
     
     private fun injectFields() {
-        activity.activityComponent.inject(this)
+        getActivity().activityComponent.inject(this)
     }
     
     override fun onFinishInflate() {

@@ -58,7 +58,7 @@ class Navigation(private val activity: MainActivity) : Dispatcher {
         // The view is inflated with the traversal's context for this key and is not attached yet.
         val incomingView = LayoutInflater.from(contextToUse).inflate(screen.layoutId, layout, false)
 
-        (incomingView as? SettingsScreen)?.setShowPreviouslyDisplayedFragment(traversal.direction == Direction.BACKWARD)
+        (incomingView as? SettingsScreen)?.showPreviouslyDisplayedFragment = traversal.direction == Direction.BACKWARD
 
         activity.findViewById<MiberenDrawer>(R.id.drawer).select(screen.drawerItemSelected)
 

@@ -22,9 +22,9 @@ open class AlarmSensorSlotViewHolder(view: View) : RecyclerView.ViewHolder(view)
         (itemView.findViewById<View>(R.id.slot) as TextView).let {
             val measurementVisual = MeasurementVisual.of(measurement.measurementType)
             it.showMeasurement(
-                value = MeasurementVisual.format(itemView.context, measurement),
-                icon = measurementVisual.iconId,
-                iconPadding = measurementVisual.iconPadding
+                label = MeasurementVisual.format(itemView.context, measurement),
+                iconId = measurementVisual.iconId,
+                padding = measurementVisual.iconPadding
             )
             // A measurement outside its threshold uses the error color; all others use alarm_text.
             val color = ContextCompat.getColor(itemView.context, getColorId(measurement.hasExceededRange(threshold)))

@@ -31,8 +31,8 @@ class EncryptionKeyDialog(val activity: MainActivity, private val serial: String
         injectFields()
         setTitle(R.string.dialog_encryption_key_name)
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
-        setPositiveButton(this, R.string.ok) { onPositiveButtonClicked() }
-        setNegativeButton(this, R.string.cancel) { onNegativeButtonClicked() }
+        setPositiveButton(R.string.ok) { onPositiveButtonClicked() }
+        setNegativeButton(R.string.cancel) { onNegativeButtonClicked() }
         setView(layout)
     }
 

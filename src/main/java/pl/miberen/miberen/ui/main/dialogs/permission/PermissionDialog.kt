@@ -14,8 +14,8 @@ class PermissionDialog(private val activity: Activity) :
     init {
         setTitle(R.string.permission_dialog_title)
         setMessage(context.getString(R.string.permission_dialog_text))
-        setPositiveButton(this, R.string.ok) { handlePositiveButtonClicked() }
-        setNegativeButton(this, R.string.cancel) { handleNegativeButtonClicked() }
+        setPositiveButton(R.string.ok) { handlePositiveButtonClicked() }
+        setNegativeButton(R.string.cancel) { handleNegativeButtonClicked() }
         // Not cancelable, so the dialog closes only through one of its two buttons.
         setCanceledOnTouchOutside(false)
         setCancelable(false)

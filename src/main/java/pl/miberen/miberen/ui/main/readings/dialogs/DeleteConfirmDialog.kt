@@ -26,10 +26,10 @@ class DeleteConfirmDialog(
     setIcon(R.drawable.vd_warning)
     setTitle(R.string.readings_delete_sensor_confirm_title)
     setMessage(context.getString(R.string.readings_delete_sensor_confirm_description))
-    setPositiveButton(this, R.string.ok) {
+    setPositiveButton(R.string.ok) {
       listener.onDeleteSensorRequested(sensor)
     }
-    setNegativeButton(this, R.string.cancel) {
+    setNegativeButton(R.string.cancel) {
       listener.onSensorDeletionIgnored()
     }
     // Back presses and outside taps are reported as ignored, the same way as the Cancel button.

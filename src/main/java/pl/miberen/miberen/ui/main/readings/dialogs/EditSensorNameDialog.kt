@@ -36,8 +36,8 @@ class EditSensorNameDialog(
     layout.findViewById<AppCompatEditText>(R.id.edit_sensor_name).setOnEditorActionListener(this)
     setTitle(R.string.readings_edit_sensor_name)
     setView(layout)
-    setPositiveButton(this, R.string.ok, this::onPositiveButtonClicked)
-    setNegativeButton(this, R.string.cancel, this::onNegativeButtonClicked)
+    setPositiveButton(R.string.ok, this::onPositiveButtonClicked)
+    setNegativeButton(R.string.cancel, this::onNegativeButtonClicked)
     // Opens the keyboard when the dialog gains focus, so the name can be typed at once.
     window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
   }

@@ -33,8 +33,8 @@ class PasswordProtectDialog(
     // The keyboard is forced open whenever the dialog window gains focus.
     window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
     setTitle(R.string.password_protect_title)
-    setPositiveButton(this, R.string.ok, this::onPositiveButtonClicked)
-    setNegativeButton(this, R.string.cancel, this::onNegativeButtonClicked)
+    setPositiveButton(R.string.ok, this::onPositiveButtonClicked)
+    setNegativeButton(R.string.cancel, this::onNegativeButtonClicked)
     setView(layout)
   }
 
@@ -43,7 +43,7 @@ class PasswordProtectDialog(
   }
 
   override fun onPositiveButtonClicked() {
-    val password = getPassword(preferences)
+    val password = preferences.getPassword()
     // The comparison is exact and case-sensitive, with no trimming, so "abc " does not match
     // "abc". On a mismatch, onSuccess is not called and the dialog stays open.
     if (password == layout.findViewById<AppCompatEditText>(R.id.edit_password).text.toString()) {

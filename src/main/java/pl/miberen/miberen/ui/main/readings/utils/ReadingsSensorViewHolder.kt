@@ -47,7 +47,7 @@ class ReadingsSensorViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.findViewById<AppCompatImageView>(R.id.encrypted).setColorFilter(color.defaultColor)
     }
 
-    fun bind(sensor: Sensor, measurementsWithThreshold: List<Pair<Measurement, Threshold?>>) {
+    fun bind(sensor: Sensor, measurementsWithThreshold: List<Pair<Measurement, Threshold>>) {
         // Names over 12 characters are cut to their first 9 plus "...", so a 15-character name
         // shows as 12. A name of exactly 12 is kept whole.
         itemView.findViewById<TextView>(R.id.name).text = if (sensor.name.length > 12) {

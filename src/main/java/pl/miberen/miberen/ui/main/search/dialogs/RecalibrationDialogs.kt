@@ -47,7 +47,7 @@ class RecalibrationDialogs @Inject constructor() {
             showReminderDateDialog()
         },
             now.toCalendar()).apply {
-            setTitle(String.format(activity.getString(R.string.calibration_date_picker_title), sensor.serial))
+            setTitle(String.format(this@RecalibrationDialogs.activity.getString(R.string.calibration_date_picker_title), sensor.serial))
         }.show(activity.supportFragmentManager, "datePicker")
     }
     

@@ -16,8 +16,8 @@ import pl.miberen.miberen.domain.Formatter
 import pl.miberen.miberen.domain.model.Mail
 import pl.miberen.miberen.domain.usecase.logs.ZipLogsUseCase
 import pl.miberen.miberen.domain.usecase.mail.ScheduleMailUseCase
-import pl.miberen.miberen.utils.extensions.activity
-import pl.miberen.miberen.utils.extensions.deviceInfo
+import pl.miberen.miberen.utils.extensions.getActivity
+import pl.miberen.miberen.utils.extensions.getDeviceInfo
 import pl.miberen.miberen.utils.extensions.setPositiveButton
 import timber.log.Timber
 
@@ -57,7 +57,7 @@ class ErrorLogDialog(
 
     private fun getMailBody(): String {
         // A blank note is reported as "*None*" so the section is never empty.
-        val bugDetails = findViewById<EditText>(R.id.optional_info).text.toString().let {
+        val bugDetails = layout.findViewById<EditText>(R.id.optional_info).text.toString().let {
             if (it.isBlank()) {
                 "*None*"
             } else {
@@ -65,10 +65,10 @@ class ErrorLogDialog(
             }
         }
         // The note is cleared after it is read, so a reused dialog starts with an empty field.
-        findViewById<EditText>(R.id.optional_info).setText("")
+        layout.findViewById<EditText>(R.id.optional_info).setText("")
         return "Log file generated on ${Formatter.formatDateTime(DateTime.now())}\n\n" +
                 "----------------------------------------------------------\n" +
-                "Device info: $deviceInfo\n" +
+                "Device info: ${getDeviceInfo()}\n" +
                 "Application version: ${getVersionName()}\n" +
                 "Database version: ${22}\n" +
                 "UserID: ${userId ?: "-"}\n" +
@@ -88,7 +88,7 @@ class ErrorLogDialog(
     }
 
     private fun injectFields() {
-        context.activity.activityComponent.inject(this)
+        context.getActivity().activityComponent.inject(this)
     }
 
     private fun onLogSent() {
@@ -97,7 +97,7 @@ class ErrorLogDialog(
 
     private fun scheduleMail(zipFile: File) {
         val now = DateTime.now()
-        val mail = Mail(0L, now, MAIL_TITLE, MAIL_RECIPIENT, getMailBody(), 0, now, null)
+        val mail = Mail(0L, now, MAIL_TITLE, MAIL_RECIPIENT, getMailBody(), 0, now)
         // Only the zip file's name is passed on, not its full path.
         val params = ScheduleMailUseCase.Params(mail, listOf(zipFile).map { it.name })
         scheduleMailUseCase(params, { onLogSent() }, Timber::e)

@@ -61,8 +61,8 @@ class ExportSettingsDialog(context: Context) : BaseAlertDialog(context) {
         // Runs first so the injected fields are set before any button or listener can use them.
         injectFields()
 
-        setPositiveButton(title = R.string.ok) { onPositiveButtonClicked() }
-        setNegativeButton(title = R.string.cancel) { onNegativeButtonClicked() }
+        setPositiveButton(id = R.string.ok) { onPositiveButtonClicked() }
+        setNegativeButton(id = R.string.cancel) { onNegativeButtonClicked() }
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         setView(layout)

@@ -20,6 +20,7 @@ import pl.miberen.miberen.base.BaseAlertDialog
 import pl.miberen.miberen.domain.model.Mail
 import pl.miberen.miberen.domain.remote.email.EmailSender
 import pl.miberen.miberen.domain.usecase.mail.SendMailUseCase
+import pl.miberen.miberen.utils.Configuration
 import pl.miberen.miberen.utils.extensions.getActivity
 import pl.miberen.miberen.utils.extensions.setNegativeButton
 import pl.miberen.miberen.utils.extensions.setNeutralButton
@@ -87,23 +88,24 @@ class GmailDialog(context: Context, style: Int = R.style.Theme_Miberen_Dialog) :
         layout.findViewById<Button>(R.id.loginDataTestButton).isEnabled = false
 
         val mail = Mail(
-            createdAt = DateTime.now(),
+            id = 0L,
+            scheduledAt = DateTime.now(),
             subject = context.getString(R.string.gmail_test_message_title),
-            recipient = email,
+            recipients = email,
             body = context.getString(R.string.gmail_test_message_body),
-            attempts = 0,
-            scheduledToBeSentAt = DateTime.now(),
+            attempt = 0,
+            nextAttemptAt = DateTime.now(),
         )
 
         sendMailUseCase.invoke(
             SendMailUseCase.Params(
-                user = email,
+                email = email,
                 password = password,
-                port = 465,
-                host = "smtp.gmail.com",
-                ssl = true,
+                port = preferences.getInt(Configuration.SMTP_PORT_KEY, Configuration.SMTP_PORT_DEFAULT),
+                server = preferences.getString(Configuration.SMTP_HOST_KEY, null) ?: Configuration.SMTP_HOST_DEFAULT,
+                useSsl = preferences.getBoolean(Configuration.SMTP_SSL_KEY, Configuration.SMTP_SSL_DEFAULT),
                 mail = mail,
-                logs = listOf()
+                files = listOf()
             ), onComplete = {
                 checkResult(CheckLoginResult.LOGIN_INFO_CORRECT)
             }, onError = {

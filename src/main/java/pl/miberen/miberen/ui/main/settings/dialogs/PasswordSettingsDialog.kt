@@ -11,7 +11,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.textfield.TextInputLayout
 import pl.miberen.miberen.R
 import pl.miberen.miberen.base.BaseAlertDialog
-import pl.miberen.miberen.utils.extensions.password
+import pl.miberen.miberen.utils.extensions.getPassword
 import pl.miberen.miberen.utils.extensions.setNegativeButton
 import pl.miberen.miberen.utils.extensions.setNeutralButton
 import pl.miberen.miberen.utils.extensions.setPositiveButton
@@ -22,7 +22,7 @@ class PasswordSettingsDialog(context: Context) : BaseAlertDialog(context) {
     @SuppressLint("InflateParams")
     val layout = LayoutInflater.from(context).inflate(R.layout.dialog_password_settings, null) as ViewGroup
 
-    private val hasPreviousPassword = preferences.password.isNotBlank()
+    private val hasPreviousPassword = preferences.getPassword().isNotBlank()
 
     init {
         setView(layout)
@@ -61,7 +61,7 @@ class PasswordSettingsDialog(context: Context) : BaseAlertDialog(context) {
         if (hasPreviousPassword) {
             val password = layout.findViewById<AppCompatEditText>(R.id.edit_password_current).text.toString()
 
-            if (validate(password, preferences.password).not()) {
+            if (validate(password, preferences.getPassword()).not()) {
                 layout.findViewById<TextInputLayout>(R.id.layout_password_current).error =
                     context.getString(R.string.password_validation_incorrect)
                 return

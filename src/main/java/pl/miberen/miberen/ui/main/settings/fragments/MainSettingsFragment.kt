@@ -50,7 +50,7 @@ class MainSettingsFragment : PreferenceFragmentCompat() {
     override fun onResume() {
         super.onResume()
         // The update entry is shown only when a newer version than the installed one is suggested
-        val suggestAppVersion = sharedPreferencesManager.suggestedVersion.first
+        val suggestAppVersion = sharedPreferencesManager.getSuggestedVersion().first
         // With no stored suggestion the result is false. An equal version also hides the entry,
         // because the comparison is strict.
         val newVersion = suggestAppVersion?.let {

@@ -45,7 +45,7 @@ class Charts @JvmOverloads constructor(
             activity = activity,
             sensorId = sensorId,
             slot = slot,
-            measurementType = measurementType
+            type = measurementType
         ).show()
     }
 
@@ -59,7 +59,7 @@ class Charts @JvmOverloads constructor(
         }
 
         // On failure the error is only logged, and the list keeps whatever it last showed.
-        getMeasurementTypesUseCase(sensor.id, onSuccess = ::initialize, onFailed = { error -> Timber.e(error) })
+        getMeasurementTypesUseCase(sensor.id, onComplete = ::initialize, onError = { error -> Timber.e(error) })
     }
 
     override fun onFinishInflate() {

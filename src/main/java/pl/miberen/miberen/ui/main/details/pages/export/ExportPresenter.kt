@@ -26,7 +26,7 @@ class ExportPresenter @Inject constructor() : ExportContract.Presenter() {
     }
 
     override fun checkIfSensorIsBinary(sensor: Sensor) {
-        if (sensor.isBinary) {
+        if (sensor.isBinary()) {
             view?.lockShortExportType()
         }
     }

@@ -63,7 +63,7 @@ class Thresholds @JvmOverloads constructor(
         // Clicks on a slot that is not in the fetched map are ignored.
         val threshold = thresholdsMap[slot] ?: return
 
-        val currentValue = if (item.isUpper) {
+        val currentValue = if (item.isUpper()) {
             threshold.high
         } else {
             threshold.low
@@ -73,7 +73,7 @@ class Thresholds @JvmOverloads constructor(
         val maxValue = when {
             // Each limit is bounded by the slot's other limit, so low never passes high. An item
             // without a case here throws.
-            !item.isUpper -> threshold.high
+            !item.isUpper() -> threshold.high
             item == ThresholdItem.TEMPERATURE_MAJOR -> 1000.0
             item == ThresholdItem.HUMIDITY_MAJOR -> 100.0
             item == ThresholdItem.PRESSURE_MAJOR -> 1200.0
@@ -83,7 +83,7 @@ class Thresholds @JvmOverloads constructor(
         }
 
         val minValue = when {
-            item.isUpper -> threshold.low
+            item.isUpper() -> threshold.low
             item == ThresholdItem.TEMPERATURE_MINOR -> -273.15
             item == ThresholdItem.HUMIDITY_MINOR -> 0.0
             item == ThresholdItem.PRESSURE_MINOR -> 300.0
@@ -98,7 +98,7 @@ class Thresholds @JvmOverloads constructor(
     override fun onThresholdSet(item: ThresholdItem, slot: Int, value: Double) {
         // A slot that is no longer in the map is ignored.
         thresholdsMap[slot]?.let {
-            if (item.isUpper) {
+            if (item.isUpper()) {
                 it.high = value
             } else {
                 it.low = value

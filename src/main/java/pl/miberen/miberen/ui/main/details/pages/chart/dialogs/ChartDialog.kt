@@ -190,7 +190,7 @@ class ChartDialog(val activity: MainActivity, private val sensorId: Long, privat
         super.onAttachedToWindow()
         job = Job()
         getAllMeasurementFrequenciesUseCase.invoke(
-            onSuccess = {
+            onComplete = {
                 measurementFrequencies = it
                 draw()
                 registerSensorResultObservable()
@@ -219,7 +219,7 @@ class ChartDialog(val activity: MainActivity, private val sensorId: Long, privat
             val sensor = getSensorById.invoke(sensorId)
 
             if (sensor != null) {
-                isSensorBinary = sensor.isBinary
+                isSensorBinary = sensor.isBinary()
                 val entries = ArrayList<MutableList<Entry>>()
                 entries.add(ArrayList())
 
