@@ -20,10 +20,12 @@ import org.robolectric.shadows.ShadowDialog
 import pl.miberen.miberen.Application
 import pl.miberen.miberen.R
 import pl.miberen.miberen.ui.main.dialogs.warranty.WarrantyDialog
+import pl.miberen.miberen.ui.main.document.DocumentScreen
 import pl.miberen.miberen.ui.main.notification.NotificationsScreen
 import pl.miberen.miberen.ui.main.readings.ReadingsScreen
 import pl.miberen.miberen.ui.main.search.SearchScreen
 import pl.miberen.miberen.ui.main.settings.SettingsScreen
+import pl.miberen.miberen.ui.view.DocumentView
 import pl.miberen.miberen.utils.Configuration
 
 /**
@@ -99,5 +101,17 @@ class StartTest {
         ShadowDialog.reset()
         start()
         assertFalse(ShadowDialog.getLatestDialog() is WarrantyDialog)
+    }
+
+    @Test
+    fun `the warranty terms open as a document`() {
+        val activity = start()
+        (ShadowDialog.getLatestDialog() as WarrantyDialog).getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(screen(activity) is DocumentScreen)
+        val page = shadowOf(activity.findViewById<DocumentView>(R.id.document)).lastLoadDataWithBaseURL.data
+        val terms = activity.assets.open(WarrantyDialog.TERMS_FILE).reader().readText()
+        assertTrue(page.contains(terms) && !page.contains("\${body}"))
     }
 }
