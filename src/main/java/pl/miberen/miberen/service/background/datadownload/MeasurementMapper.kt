@@ -21,9 +21,9 @@ class MeasurementMapper {
         SdkMeasurement.Type.DIFFERENTIAL_PRESSURE -> Measurement.Type.DIFFERENTIAL_PRESSURE
         SdkMeasurement.Type.INTERNAL_AIR_QUALITY -> Measurement.Type.INTERNAL_AIR_QUALITY
         SdkMeasurement.Type.ALARM -> Measurement.Type.ALARM
-        // Leakage is stored under the ALARM type, and the four types from SOIL_WATER_TENSION down
-        // are stored as HUMIDITY. Those origins cannot be told apart after mapping.
-        SdkMeasurement.Type.LEAKAGE -> Measurement.Type.ALARM
+        // Leakage keeps its own type, as the scan's mapper stores it. The four types from
+        // SOIL_WATER_TENSION down are stored as HUMIDITY and cannot be told apart after mapping.
+        SdkMeasurement.Type.LEAKAGE -> Measurement.Type.LEAKAGE
         // A bundle type makes map throw for that measurement rather than skip it.
         SdkMeasurement.Type.ALARM_BUNDLE -> throw IllegalStateException("Should not get AlarmBundle type while downloading data")
         SdkMeasurement.Type.LEAKAGE_BUNDLE -> throw IllegalStateException("Should not get LeakageBundle type while downloading data")
