@@ -48,7 +48,7 @@ class AckResponseState extends GattCharacteristicLocator<TaggedTask> {
             if (bytesRead[0] == (byte) 0x66) {
                 // Encrypted responses are decrypted with the session counter and key before the
                 // CRC check.
-                bytesRead = AesBlockCipher.encryptType2Bytes(bytesRead, message.getEncryptionCounter(), message.getEncryptionKeyBytes());
+                bytesRead = AesBlockCipher.encryptType3String(bytesRead, message.getEncryptionCounter(), message.getEncryptionKey());
             }
             if (!Crc16.verifyCrc(message.getDeviceAddress(), bytesRead)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(bytesRead));

@@ -45,7 +45,7 @@ class ApnConfigurationReader extends GattCharacteristicLocator<ApnConfigurationR
         if (response[1] == 0x1e) {
             // The cipher is applied before the CRC check, so the CRC covers the transformed bytes.
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, info.getEncryptionCounter(), info.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, info.getEncryptionCounter(), info.getEncryptionKey());
             }
 
             if (!Crc16.verifyCrc(info.getDeviceAddress(), response)) {

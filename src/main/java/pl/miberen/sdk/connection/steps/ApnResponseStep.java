@@ -40,7 +40,7 @@ class ApnResponseStep extends GattCharacteristicLocator<ApnConfigurationRequest>
             if (response[0] == (byte) 0x66) {
                 // A 0x66 reply goes through the session cipher before the CRC check, so the CRC
                 // covers the transformed bytes.
-                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey());
             }
             if (Crc16.verifyCrc(context.getDeviceAddress(), response)) {
                 // Byte 0 must agree with the context: 0x66 when encrypted, 0x55 otherwise.

@@ -155,7 +155,7 @@ class CellularStatisticsState extends GattCharacteristicLocator<SettingsMessage>
             if (bytesRead[0] == (byte) 0x66) {
                 // Decrypts with the session counter and key so that the CRC and payload can be
                 // read.
-                bytesRead = AesBlockCipher.encryptType2Bytes(bytesRead, settingsMessage.getEncryptionCounter(), settingsMessage.getEncryptionKeyBytes());
+                bytesRead = AesBlockCipher.encryptType3String(bytesRead, settingsMessage.getEncryptionCounter(), settingsMessage.getEncryptionKey());
             }
             if (!Crc16.verifyCrc(settingsMessage.getDeviceAddress(), bytesRead)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(bytesRead));

@@ -41,7 +41,7 @@ class EncryptionConfigState extends GattCharacteristicLocator<StringListConfig> 
         if (response[1] == 0x06) {
             // encrypted replies start with 0x66 and are decrypted before the CRC check
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, config.getEncryptionCounter(), config.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, config.getEncryptionCounter(), config.getEncryptionKey());
             }
 
             // The CRC is computed over the serial number and the decrypted bytes. A mismatch

@@ -39,7 +39,7 @@ class IntegerResponseReader extends GattCharacteristicLocator<IndexedRequest> {
         byte[] validResponse = value;
         if (validResponse[1] == 40) {
             if (validResponse[0] == 102) {
-                validResponse = AesBlockCipher.encryptType2Bytes(validResponse, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                validResponse = AesBlockCipher.encryptType3String(validResponse, context.getEncryptionCounter(), context.getEncryptionKey());
             }
             if (!Crc16.verifyCrc(context.getDeviceAddress(), validResponse)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(validResponse));

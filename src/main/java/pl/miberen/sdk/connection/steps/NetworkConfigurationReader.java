@@ -53,7 +53,7 @@ class NetworkConfigurationReader extends GattCharacteristicLocator<GatewayConnec
             // When the mode byte is 0x66, the cipher is applied with the session key and counter
             // before the CRC check, so the CRC is verified over the transformed bytes.
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, connectionContext.getEncryptionCounter(), connectionContext.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, connectionContext.getEncryptionCounter(), connectionContext.getEncryptionKey());
             }
 
             if(!Crc16.verifyCrc(connectionContext.getDeviceAddress(), response)) {

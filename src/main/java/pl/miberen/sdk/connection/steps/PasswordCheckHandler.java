@@ -41,9 +41,9 @@ class PasswordCheckHandler extends GattCharacteristicLocator<ChannelContext> {
         final byte firstByteValue = bytes[0];
         // encrypted response
         if (firstByteValue == 102) {
-          // The CRC and first-byte checks below run on the bytes returned by encryptType2Bytes,
+          // The CRC and first-byte checks below run on the bytes returned by encryptType3String,
           // not on the raw reply.
-          bytes = AesBlockCipher.encryptType2Bytes(bytes, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+          bytes = AesBlockCipher.encryptType3String(bytes, context.getEncryptionCounter(), context.getEncryptionKey());
         }
         if (!Crc16.verifyCrc(context.getDeviceAddress(), bytes)) {
           throw new InvalidCrcException(ByteFormatter.toHexString(bytes));

@@ -39,7 +39,7 @@ class PasswordResponseStep extends GattCharacteristicLocator<TransferLimitComman
         if (response[1] == 0x32) {
             if (response[0] == (byte) 0x66) {
                 // A 0x66 reply goes through the session cipher before the CRC is verified.
-                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey());
             }
             if (Crc16.verifyCrc(context.getDeviceAddress(), response)) {
                 // Byte 0 must be 0x66 when encrypted, 0x55 otherwise.

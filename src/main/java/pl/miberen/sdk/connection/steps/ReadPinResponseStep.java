@@ -54,7 +54,7 @@ class ReadPinResponseStep extends GattCharacteristicLocator<IntArgRequest> {
         // Only a frame starting with 0x66 goes through AesBlockCipher with the session key and
         // counter. Any other frame is CRC-checked exactly as received.
         final byte[] responseToDecode = (response[0] == (byte) 0x66)
-                ? AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes())
+                ? AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey())
                 : response;
         if (!Crc16.verifyCrc(context.getDeviceAddress(), responseToDecode)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(responseToDecode));

@@ -46,8 +46,8 @@ class ReadStringHandler extends GattCharacteristicLocator<DeviceKeyHolder> {
       // encrypted response
       if (firstByteValue == 102) {
         // As in the password check, CRC and first byte are verified on the bytes returned by
-        // encryptType2Bytes.
-        bytes = AesBlockCipher.encryptType2Bytes(bytes, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+        // encryptType3String.
+        bytes = AesBlockCipher.encryptType3String(bytes, context.getEncryptionCounter(), context.getEncryptionKey());
       }
       if (!Crc16.verifyCrc(context.getDeviceAddress(), bytes)) {
         throw new InvalidCrcException(ByteFormatter.toHexString(bytes));

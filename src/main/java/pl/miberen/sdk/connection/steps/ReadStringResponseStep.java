@@ -41,7 +41,7 @@ class ReadStringResponseStep extends GattCharacteristicLocator<SerialNumberReque
         // Only command byte 0x0a is accepted. Anything else ends in InvalidResponseException.
         if (response[1] == 0x0a) {
             if (response[0] == (byte) 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey());
                 // The counter advances only after an encrypted reply has been transformed, so a
                 // 0x55 reply leaves it unchanged.
                 context.incrementEncryptionCounter();

@@ -47,7 +47,7 @@ class ResponseParser2 extends GattCharacteristicLocator<IntPairValue> {
         if (data[1] == 0x38) {
             // Encrypted responses are decrypted before the CRC check
             if (data[0] == 0x66) {
-                data = AesBlockCipher.encryptType2Bytes(data, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                data = AesBlockCipher.encryptType3String(data, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
             if (!Crc16.verifyCrc(context.getDeviceAddress(), data)) {

@@ -42,7 +42,7 @@ class SerialNumberReader extends GattCharacteristicLocator<SerialNumberRequest> 
         // Only command id 0x09 is parsed; any other id ends in InvalidResponseException.
         if (response[1] == 0x09) {
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, info.getEncryptionCounter(), info.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, info.getEncryptionCounter(), info.getEncryptionKey());
                 // The request is notified as soon as the cipher has been applied, before the CRC
                 // check, so it is notified even when the CRC then fails.
                 info.incrementEncryptionCounter();

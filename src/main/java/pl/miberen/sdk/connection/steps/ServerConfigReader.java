@@ -63,7 +63,7 @@ class ServerConfigReader extends GattCharacteristicLocator<ServerConnectionConte
         byte[] response = value;
         if (response[1] == 9) {
             if (response[0] == 102) {
-                response = AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey());
             }
             if (!Crc16.verifyCrc(context.getDeviceAddress(), response)) {
                 throw new InvalidCrcException(ByteFormatter.toHexString(response));

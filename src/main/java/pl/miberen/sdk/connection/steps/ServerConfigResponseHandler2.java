@@ -71,7 +71,7 @@ class ServerConfigResponseHandler2 extends GattCharacteristicLocator<ServerConfi
 
             // Encrypted frames are replaced by their plain form before further checks
             if (value[0] == (byte) 0x66) {
-                value = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                value = AesBlockCipher.encryptType3String(value, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
             // The CRC is checked on the plain frame, after any decryption.

@@ -48,7 +48,7 @@ class ServerConfigStatusHandler extends GattCharacteristicLocator<NbIotUpdateCon
 
             // Encrypted frames are replaced by their plain form before further checks
             if (value[0] == (byte) 0x66) {
-                value = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                value = AesBlockCipher.encryptType3String(value, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
             if (!Crc16.verifyCrc(context.getDeviceAddress(), value)) {

@@ -42,7 +42,7 @@ class SimpleResponseHandler extends GattCharacteristicLocator<TxPowerConfig> {
 
             // Encrypted frames are replaced by their plain form before further checks
             if (value[0] == (byte) 0x66) {
-                value = AesBlockCipher.encryptType2Bytes(value, context.getEncryptionCounter(), context.getEncryptionKeyBytes());
+                value = AesBlockCipher.encryptType3String(value, context.getEncryptionCounter(), context.getEncryptionKey());
             }
 
             // The CRC is checked after any decryption, using the session password.

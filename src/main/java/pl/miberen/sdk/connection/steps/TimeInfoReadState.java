@@ -47,7 +47,7 @@ class TimeInfoReadState extends GattCharacteristicLocator<TimeSetPayload> {
         if (response[1] == 0x24) {
             // encrypted replies start with 0x66 and are decrypted before the CRC check
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, payload.getEncryptionCounter(), payload.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, payload.getEncryptionCounter(), payload.getEncryptionKey());
             }
 
             final boolean isCrcOk = Crc16.verifyCrc(payload.getDeviceAddress(), response);

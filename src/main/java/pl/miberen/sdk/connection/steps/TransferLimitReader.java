@@ -46,7 +46,7 @@ class TransferLimitReader extends GattCharacteristicLocator<TransferLimitCommand
         // other readers.
         if (response[1] == 0x33) {
             if (response[0] == 0x66) {
-                response = AesBlockCipher.encryptType2Bytes(response, info.getEncryptionCounter(), info.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, info.getEncryptionCounter(), info.getEncryptionKey());
             }
 
             if (!Crc16.verifyCrc(info.getDeviceAddress(), response)) {

@@ -53,7 +53,7 @@ class UpdateServerConfigurationStep extends GattCharacteristicLocator<NbIotUpdat
         if (response[1] != (byte) 0x35) {
             throw new InvalidResponseException(ByteFormatter.toHexString(response));
         }
-        final byte[] responseToDecode = (response[0] == (byte) 0x66) ? AesBlockCipher.encryptType2Bytes(response, context.getEncryptionCounter(), context.getEncryptionKeyBytes())
+        final byte[] responseToDecode = (response[0] == (byte) 0x66) ? AesBlockCipher.encryptType3String(response, context.getEncryptionCounter(), context.getEncryptionKey())
                 : response;
         if (!Crc16.verifyCrc(context.getDeviceAddress(), responseToDecode)) {
             throw new InvalidCrcException(ByteFormatter.toHexString(responseToDecode));

@@ -46,7 +46,7 @@ class ValidateResponseStep extends GattCharacteristicLocator<IntPairValue> {
             int plainHeader = 0x55;
             if (response[0] == (byte)expectedHeader) {
                 // encrypted frames are decrypted before the CRC check
-                response = AesBlockCipher.encryptType2Bytes(response, request.getEncryptionCounter(), request.getEncryptionKeyBytes());
+                response = AesBlockCipher.encryptType3String(response, request.getEncryptionCounter(), request.getEncryptionKey());
             }
 
             if (!Crc16.verifyCrc(request.getDeviceAddress(), response)) {
