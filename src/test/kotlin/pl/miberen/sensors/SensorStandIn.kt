@@ -71,6 +71,17 @@ class SensorStandIn(
     /** Seconds since 1970 last set over NB-IoT's time command (0x23). */
     var nbiotTime = 0L
     var transfersTriggered = 0
+    /** A gateway leaves configuration mode on command 0x03. */
+    var configurationMode = true
+    /**
+     * A gateway's network (0x04), server (0x05) and encryption (0x06) configuration, kept as written;
+     * each is read back by the command four above it, in the same layout after the status byte.
+     */
+    val gatewayConfiguration = mutableMapOf(
+        0x04 to byteArrayOf(1) + ByteArray(16) + "pool.ntp.org".toByteArray(),
+        0x05 to byteArrayOf(0) + UUID(0, 0).toString().toByteArray() + ByteArray(2),
+        0x06 to ByteArray(64),
+    )
     /** Every request frame received over GATT, decrypted. */
     val requests = mutableListOf<ByteArray>()
 
@@ -86,9 +97,10 @@ class SensorStandIn(
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
         shadowOf(device).setGattConnectionInterceptor { gatt ->
             val shadow = shadowOf(gatt)
-            val service = BluetoothGattService(SENSOR_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+            val uuid = if (family == Family.GATEWAY) GATEWAY_SERVICE else SENSOR_SERVICE
+            val service = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY)
             val characteristic = BluetoothGattCharacteristic(
-                SENSOR_SERVICE,
+                uuid,
                 BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE or
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE
@@ -154,16 +166,17 @@ class SensorStandIn(
         val key = encryptionKey
         val frame = if (encrypted) crypt(request, 2, key) else request
         val cmd = frame[1].toInt() and 0xFF
+        val gateway = family == Family.GATEWAY
         requests += frame
         val status = when {
             busy -> 0x0B
             encrypted && encryptionKey == null -> 0x09
             !crcValid(frame) -> if (encrypted) 0x07 else 0x06
-            !encrypted && encryptionKey != null && cmd != 0x12 -> 0x08
+            !encrypted && encryptionKey != null && cmd != (if (gateway) 0x01 else 0x12) -> 0x08
             else -> 0x00
         }
         val payload = frame.copyOfRange(2, frame.size - 2)
-        val data = if (status == 0) (command(cmd, payload) ?: return null) else ByteArray(0)
+        val data = if (status != 0) ByteArray(0) else if (gateway) gatewayCommand(cmd, payload) else (command(cmd, payload) ?: return null)
         val plain = byteArrayOf((if (encrypted) 0x66 else 0x55).toByte(), cmd.toByte(), status.toByte()) + data
         val reply = withCrc(plain)
         return if (encrypted) crypt(reply, 3, key) else reply
@@ -195,6 +208,16 @@ class SensorStandIn(
         0x21, 0x28, 0x2A, 0x30 -> ByteBuffer.allocate(4).putInt(nbiotSettings.getValue(cmd - 1)).array()
         0x23 -> { nbiotTime = ByteBuffer.wrap(payload).getInt(2).toLong() and 0xFFFFFFFFL; byteArrayOf() }
         0x1F -> { transfersTriggered++; byteArrayOf() }
+        else -> byteArrayOf()
+    }
+
+    /** The gateway's commands: 01 counter, 03 leave configuration mode, 04-06 configuration, 07 password, 08-0A read back. */
+    private fun gatewayCommand(cmd: Int, payload: ByteArray): ByteArray = when (cmd) {
+        0x01 -> ByteBuffer.allocate(4).putInt(if (encryptionKey == null) 0 else counter).array()
+        0x03 -> { configurationMode = false; byteArrayOf() }
+        0x04, 0x05, 0x06 -> { gatewayConfiguration[cmd] = payload; byteArrayOf() }
+        0x07 -> { encryptionKey = String(payload).trimEnd('\u0000').ifEmpty { null }; byteArrayOf() }
+        0x08, 0x09, 0x0A -> gatewayConfiguration.getValue(cmd - 4)
         else -> byteArrayOf()
     }
 
@@ -332,6 +355,7 @@ class SensorStandIn(
         const val COMPANY_ID = 620
         val SENSOR_SERVICE: UUID = UUID.fromString("1c30f101-5144-37b7-804c-3dd7b2425b54")
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
+        val GATEWAY_SERVICE: UUID = UUID.fromString("d150cdfa-97c7-5f87-5445-abd82961df32")
         val EF_SERVICE: UUID = UUID.fromString("1a306025-5144-37b7-804c-3dd7b2425b54")
     }
 }

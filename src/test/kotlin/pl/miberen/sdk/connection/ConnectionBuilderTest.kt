@@ -17,6 +17,9 @@ import pl.miberen.sdk.Miberen
 import pl.miberen.sdk.api.Logger
 import pl.miberen.sdk.api.connection.ConnectionBuilder
 import pl.miberen.sdk.api.connection.DeviceDetails
+import pl.miberen.sdk.api.connection.gateway.GatewayConnectionBuilder
+import pl.miberen.sdk.api.connection.gateway.NetworkConfiguration
+import pl.miberen.sdk.api.connection.gateway.ServerConfiguration
 import pl.miberen.sdk.api.connection.nbiot.NBIoTConnectionBuilder
 import pl.miberen.sensors.SensorStandIn
 import pl.miberen.sensors.SensorStandIn.Family
@@ -104,5 +107,37 @@ class ConnectionBuilderTest {
         assertEquals(1_700_000_000L, sensor.nbiotTime)
         nbiot<Unit> { cb -> executeTriggerTransfer(3) { cb(Unit) } }
         assertEquals(1, sensor.transfersTriggered)
+    }
+
+    @Test
+    fun gatewayCallsReachTheGatewayAndComeBack() {
+        val gateway = SensorStandIn(Family.GATEWAY, "0C:99:88:77:66:55").apply {
+            encryptionKey = "gate-pw"
+            counter = 40
+            acceptConnections()
+        }
+        fun <T> gw(key: String = "gate-pw", run: GatewayConnectionBuilder.((T) -> Unit) -> Unit) =
+            call<T>(gateway, key) { cb -> gateway().run(cb) }
+
+        val network = NetworkConfiguration(false, "192.168.1.20", "255.255.255.0", "192.168.1.1", "8.8.8.8", "ntp.example.org")
+        gw<Unit> { cb -> executeSetNetworkConfiguration(network) { cb(Unit) } }
+        val readNetwork = gw<NetworkConfiguration> { cb -> executeGetNetworkConfiguration(cb) }
+        assertEquals(
+            listOf(network.isDHCPEnabled, network.ipAddress, network.netMask, network.gate, network.dns, network.ntp),
+            listOf(readNetwork.isDHCPEnabled, readNetwork.ipAddress, readNetwork.netMask, readNetwork.gate, readNetwork.dns, readNetwork.ntp)
+        )
+        val server = ServerConfiguration(true, "123e4567-e89b-12d3-a456-426614174000", 8883, "mqtt.example.org")
+        gw<Unit> { cb -> executeSetServerConfiguration(server) { cb(Unit) } }
+        val readServer = gw<ServerConfiguration> { cb -> executeGetServerConfiguration(cb) }
+        assertEquals(
+            listOf(server.isSyncEnabled, server.cloudUUID, server.port, server.address),
+            listOf(readServer.isSyncEnabled, readServer.cloudUUID, readServer.port, readServer.address)
+        )
+        gw<Unit> { cb -> executeSetEncryptionConfiguration(listOf("key-one", "key-two")) { cb(Unit) } }
+        assertEquals(listOf("key-one", "key-two", "", ""), gw<List<String>> { cb -> executeGetEncryptionConfiguration(cb) })
+        gw<Unit> { cb -> executeSetPassword("new-pw") { cb(Unit) } }
+        assertEquals("new-pw", gateway.encryptionKey)
+        gw<Unit>("new-pw") { cb -> executeExitConfigurationMode { cb(Unit) } }
+        assertEquals(false, gateway.configurationMode)
     }
 }

@@ -41,7 +41,7 @@ class ServerConfigReader extends GattCharacteristicLocator<ServerConnectionConte
         ((Buffer) buff).position(42);
         byte[] hostNameBytes = new byte[buff.remaining() - 2];
         buff.get(hostNameBytes);
-        return ByteFormatter.toHexString(hostNameBytes);
+        return ByteFormatter.toAsciiString(hostNameBytes);
     }
 
     private boolean readEnabled(final ByteBuffer buff) {
