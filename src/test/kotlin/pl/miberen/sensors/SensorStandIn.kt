@@ -71,6 +71,13 @@ class SensorStandIn(
     /** Seconds since 1970 last set over NB-IoT's time command (0x23). */
     var nbiotTime = 0L
     var transfersTriggered = 0
+    /** Seconds the NB-IoT clock's local time is ahead of UTC. */
+    var timeOffsetSeconds = 3600
+    /**
+     * NB-IoT settings kept as written after the two retry bytes, by the command that reads them back: 0x16 UUID,
+     * 0x1E APN, 0x2E UUID configuration, 0x33 transfer limit, 0x3500 server and 0x3501 update server (0x34/0x35 with flag 0/1).
+     */
+    val nbiotRecords = mutableMapOf<Int, ByteArray>()
     /** A gateway leaves configuration mode on command 0x03. */
     var configurationMode = true
     /**
@@ -208,6 +215,11 @@ class SensorStandIn(
         0x21, 0x28, 0x2A, 0x30 -> ByteBuffer.allocate(4).putInt(nbiotSettings.getValue(cmd - 1)).array()
         0x23 -> { nbiotTime = ByteBuffer.wrap(payload).getInt(2).toLong() and 0xFFFFFFFFL; byteArrayOf() }
         0x1F -> { transfersTriggered++; byteArrayOf() }
+        0x15, 0x1D, 0x2D, 0x32 -> { nbiotRecords[cmd + 1] = payload.copyOfRange(2, payload.size); byteArrayOf() }
+        0x16, 0x1E, 0x2E, 0x33 -> nbiotRecords[cmd] ?: ByteArray(36)
+        0x34 -> { nbiotRecords[0x3500 or payload[2].toInt()] = payload.copyOfRange(3, payload.size); byteArrayOf() }
+        0x35 -> nbiotRecords[0x3500 or payload[2].toInt()] ?: ByteArray(36)
+        0x24 -> ByteBuffer.allocate(8).putInt(timeOffsetSeconds).putInt(nbiotTime.toInt()).array()
         else -> byteArrayOf()
     }
 

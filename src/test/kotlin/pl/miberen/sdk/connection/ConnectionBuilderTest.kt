@@ -20,7 +20,13 @@ import pl.miberen.sdk.api.connection.DeviceDetails
 import pl.miberen.sdk.api.connection.gateway.GatewayConnectionBuilder
 import pl.miberen.sdk.api.connection.gateway.NetworkConfiguration
 import pl.miberen.sdk.api.connection.gateway.ServerConfiguration
+import pl.miberen.sdk.api.connection.nbiot.ApnConfiguration
 import pl.miberen.sdk.api.connection.nbiot.NBIoTConnectionBuilder
+import pl.miberen.sdk.api.connection.nbiot.ServerConfiguration as NbIotServer
+import pl.miberen.sdk.api.connection.nbiot.TimeInformation
+import pl.miberen.sdk.api.connection.nbiot.TransferLimitConfiguration
+import pl.miberen.sdk.api.connection.nbiot.UUIDConfiguration
+import pl.miberen.sdk.api.connection.nbiot.UpdateServerConfiguration
 import pl.miberen.sensors.SensorStandIn
 import pl.miberen.sensors.SensorStandIn.Family
 import java.util.Date
@@ -107,6 +113,38 @@ class ConnectionBuilderTest {
         assertEquals(1_700_000_000L, sensor.nbiotTime)
         nbiot<Unit> { cb -> executeTriggerTransfer(3) { cb(Unit) } }
         assertEquals(1, sensor.transfersTriggered)
+    }
+
+    @Test
+    fun nbiotConfigurationIsWrittenAndReadBack() {
+        val sensor = SensorStandIn(Family.INSPECTOR_V4, "0C:11:22:33:44:55").apply {
+            encryptionKey = "nb-key"
+            counter = 9
+            softwareMinor = 4
+            nbiotTime = 1_700_000_000L
+            acceptConnections()
+        }
+        fun <T> nbiot(run: NBIoTConnectionBuilder.((T) -> Unit) -> Unit) = call<T>(sensor, "nb-key") { cb -> nbiot().run(cb) }
+
+        nbiot<Unit> { cb -> executeSetApn(ApnConfiguration(false, "internet.example"), 3) { cb(Unit) } }
+        assertEquals("internet.example", nbiot<ApnConfiguration> { cb -> executeGetApn(3, cb) }.apn)
+        val uuid = "123e4567-e89b-12d3-a456-426614174000"
+        nbiot<Unit> { cb -> executeSetUUID(uuid, 3) { cb(Unit) } }
+        assertEquals(uuid, nbiot<String> { cb -> executeGetUUID(3, cb) })
+        nbiot<Unit> { cb -> executeSetUuidConfiguration(UUIDConfiguration.IMEI_AS_UUID, 3) { cb(Unit) } }
+        assertEquals(UUIDConfiguration.IMEI_AS_UUID, nbiot<UUIDConfiguration> { cb -> executeGetUuidConfiguration(3, cb) })
+        nbiot<Unit> { cb -> executeSetTransferLimit(TransferLimitConfiguration(1200, 60), 3) { cb(Unit) } }
+        val limit = nbiot<TransferLimitConfiguration> { cb -> executeGetTransferLimit(3, cb) }
+        assertEquals(listOf(1200, 60), listOf(limit.transferLimit, limit.transferLimitTimer))
+        nbiot<Unit> { cb -> executeSetServerConfiguration(NbIotServer("10.0.0.5", 5683, NbIotServer.Cloud.MIBEREN), 3) { cb(Unit) } }
+        val server = nbiot<NbIotServer> { cb -> executeGetServerConfiguration(3, cb) }
+        assertEquals(listOf("10.0.0.5", 5683, NbIotServer.Cloud.MIBEREN), listOf(server.ipAddress.trimEnd('\u0000'), server.port, server.cloud))
+        nbiot<Unit> { cb -> executeSetUpdateServerConfiguration(UpdateServerConfiguration("update.example", 8080, 2), 3) { cb(Unit) } }
+        val update = nbiot<UpdateServerConfiguration> { cb -> executeGetUpdateServerConfiguration(3, cb) }
+        assertEquals(listOf("update.example", 8080, 2), listOf(update.address.trimEnd('\u0000'), update.port, update.wakesPerDay))
+        val time = nbiot<TimeInformation> { cb -> executeGetTimeInformation(3, cb) }
+        assertEquals(1_700_000_000_000L, time.time.time)
+        assertEquals(3600, time.timeOffset)
     }
 
     @Test

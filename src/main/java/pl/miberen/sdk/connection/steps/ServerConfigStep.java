@@ -56,7 +56,7 @@ class ServerConfigStep extends GattCharacteristicLocator<ServerConfigRequest> {
         byte[] resultValue;
         if (request.isEncryptionEnabled()) {
             resultValue = AesBlockCipher.encryptType2String(buffer, request.getEncryptionCounter(), request.getEncryptionKey());
-            request.incrementEncryptionCounter();
+            request.advanceCounter(AesBlockCipher.payloadBlockCount(resultValue));
         } else {
             resultValue = buffer;
         }
