@@ -1,6 +1,14 @@
 package pl.miberen.miberen.service
 
+import android.Manifest
 import android.app.Application
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.location.LocationManager
+import java.util.concurrent.atomic.AtomicBoolean
+import pl.miberen.sdk.Configuration
+import pl.miberen.sdk.Miberen
+import pl.miberen.sdk.api.Logger
 import android.content.pm.PackageManager
 import android.os.IBinder
 import android.os.Looper
@@ -165,6 +173,24 @@ class Jobs {
         dbDispatcherProvider = Inline
         mainDbDispatcherProvider = Inline
         initialize()
+    }
+
+    /**
+     * Application.onCreate's SDK set-up, with the radio on and the Bluetooth and location
+     * permissions granted. The SDK keeps the first set-up per process, so each test's is let in.
+     */
+    fun startSdk() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_CONNECT)
+        (app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).let {
+            shadowOf(it).setLocationEnabled(true)
+            shadowOf(it).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        }
+        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, AtomicBoolean())
+        Miberen.with(Configuration.Builder(app).setLoggers(object : Logger {
+            override fun log(level: Logger.Level, tag: String, message: String) {}
+            override fun log(level: Logger.Level, tag: String, message: String, throwable: Throwable) {}
+        }))
     }
 
     init {

@@ -1,10 +1,7 @@
 package pl.miberen.miberen.service
 
-import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
-import android.content.Context
-import android.location.LocationManager
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.minutes
 import org.junit.Assert.assertEquals
@@ -37,11 +34,8 @@ import pl.miberen.miberen.service.bluetooth.BluetoothErrorHandler
 import pl.miberen.miberen.service.bluetooth.BluetoothManager
 import pl.miberen.miberen.service.bluetooth.ServiceScanManager
 import pl.miberen.miberen.utils.EncryptionKeyPreferences
-import pl.miberen.sdk.Configuration
 import pl.miberen.sdk.Miberen
-import pl.miberen.sdk.api.Logger
 import pl.miberen.sensors.SensorStandIn
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * The scan job and the limits job behind it: BluetoothService's scan for saved sensors stores what
@@ -59,18 +53,7 @@ class ScanAndLimitsJobTest {
 
     @Before
     fun sensorSavedWithALimitAndTwoRecipients() {
-        shadowOf(adapter).setEnabled(true)
-        shadowOf(jobs.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        (jobs.app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).let {
-            shadowOf(it).setLocationEnabled(true)
-            shadowOf(it).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        }
-        // Application.onCreate's SDK set-up; the SDK keeps the first one per process.
-        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, AtomicBoolean())
-        Miberen.with(Configuration.Builder(jobs.app).setLoggers(object : Logger {
-            override fun log(level: Logger.Level, tag: String, message: String) {}
-            override fun log(level: Logger.Level, tag: String, message: String, throwable: Throwable) {}
-        }))
+        jobs.startSdk()
 
         val inserted = InsertSensorUseCase(Inline, Inline, jobs.thresholds, jobs.sensors, jobs.measurements, jobs.transaction)
             .let { kotlinx.coroutines.runBlocking { it(InsertSensorUseCase.Params(sensor(standIn.address), listOf(measurement(0, 2_000), measurement(0, 2_000, 2, Measurement.Type.HUMIDITY)))) } }
