@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
 import android.os.Handler
 import android.os.Looper
 import android.bluetooth.le.ScanCallback
@@ -16,11 +17,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import org.spongycastle.jce.ECNamedCurveTable
+import org.spongycastle.jce.provider.BouncyCastleProvider
+import org.spongycastle.jce.spec.ECPublicKeySpec
 import java.io.ByteArrayOutputStream
+import java.security.KeyFactory
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.spec.ECGenParameterSpec
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
 import javax.crypto.Cipher
+import javax.crypto.KeyAgreement
 import javax.crypto.spec.SecretKeySpec
 
 /**
@@ -89,6 +98,25 @@ class SensorStandIn(
         0x05 to byteArrayOf(0) + UUID(0, 0).toString().toByteArray() + ByteArray(2),
         0x06 to ByteArray(64),
     )
+    /** The 8-hex-digit flag that starts the sensor's bootloader (command 0x06). */
+    var bootloaderFlag = "1A2B3C4D"
+    /** True while the bootloader runs: the sensor then offers only the firmware update service. */
+    var bootloader = false
+    /** The application image the last firmware update installed. */
+    var firmware = ByteArray(0)
+    /** The bootloader's cipher counter for an update session. */
+    var bootCounter = 500
+    /** The mode the sensor restarts in when the link closes (bootloader 0x08's argument): 0x20 bootloader, else application. */
+    private var restartMode: Int? = null
+    private val bootKeys: KeyPair by lazy {
+        KeyPairGenerator.getInstance("EC", SPONGY).apply { initialize(ECGenParameterSpec("secp256k1")) }.generateKeyPair()
+    }
+    private var keySlice = 0
+    private val updaterKey = ByteArray(64)
+    private var sessionKey = ByteArray(16)
+    private var update = ByteArray(0)
+    private val pages = ByteArrayOutputStream()
+    private val page = ByteArrayOutputStream()
     /** Every request frame received over GATT, decrypted. */
     val requests = mutableListOf<ByteArray>()
 
@@ -104,18 +132,26 @@ class SensorStandIn(
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
         shadowOf(device).setGattConnectionInterceptor { gatt ->
             val shadow = shadowOf(gatt)
-            val uuid = if (family == Family.GATEWAY) GATEWAY_SERVICE else SENSOR_SERVICE
-            val service = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-            val characteristic = BluetoothGattCharacteristic(
+            fun characteristic(uuid: UUID) = BluetoothGattCharacteristic(
                 uuid,
                 BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE or
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE
             )
-            characteristic.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
-            service.addCharacteristic(characteristic)
-            shadow.addDiscoverableService(service)
-            shadow.allowCharacteristicNotification(characteristic)
+            if (bootloader) {
+                val service = BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+                service.addCharacteristic(characteristic(DFU_WRITE))
+                service.addCharacteristic(characteristic(DFU_DATA))
+                shadow.addDiscoverableService(service)
+            } else {
+                val uuid = if (family == Family.GATEWAY) GATEWAY_SERVICE else SENSOR_SERVICE
+                val service = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+                val characteristic = characteristic(uuid)
+                characteristic.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
+                service.addCharacteristic(characteristic)
+                shadow.addDiscoverableService(service)
+                shadow.allowCharacteristicNotification(characteristic)
+            }
             notifying = false
             shadow.setGattCallback(Link(gatt, shadow.gattCallback))
             main.post { shadow.notifyConnection(address) }
@@ -124,13 +160,19 @@ class SensorStandIn(
 
     /** Sits between the shadow and the SDK's callback: the sensor acts on writes, then the SDK hears of them. */
     private inner class Link(val gatt: BluetoothGatt, val sdk: BluetoothGattCallback) : BluetoothGattCallback() {
-        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) =
+        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) restartMode?.let { bootloader = it == 0x20; restartMode = null }
             post { sdk.onConnectionStateChange(g, status, newState) }
+        }
 
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = post { sdk.onServicesDiscovered(g, status) }
 
         override fun onCharacteristicWrite(g: BluetoothGatt, ch: BluetoothGattCharacteristic, status: Int) {
-            val reply = answer(ch.value)
+            val reply = when (ch.uuid) {
+                DFU_WRITE -> bootAnswer(ch.value)
+                DFU_DATA -> { page.write(ch.value); null }
+                else -> answer(ch.value)
+            }
             if (reply != null) ch.value = reply
             post { sdk.onCharacteristicWrite(g, ch, status) }
             sendChunks(ch)
@@ -175,14 +217,15 @@ class SensorStandIn(
         val cmd = frame[1].toInt() and 0xFF
         val gateway = family == Family.GATEWAY
         requests += frame
+        val payload = frame.copyOfRange(2, frame.size - 2)
         val status = when {
             busy -> 0x0B
+            !gateway && cmd == 0x06 && !payload.contentEquals(hex(bootloaderFlag)) -> 0x05
             encrypted && encryptionKey == null -> 0x09
             !crcValid(frame) -> if (encrypted) 0x07 else 0x06
             !encrypted && encryptionKey != null && cmd != (if (gateway) 0x01 else 0x12) -> 0x08
             else -> 0x00
         }
-        val payload = frame.copyOfRange(2, frame.size - 2)
         val data = if (status != 0) ByteArray(0) else if (gateway) gatewayCommand(cmd, payload) else (command(cmd, payload) ?: return null)
         val plain = byteArrayOf((if (encrypted) 0x66 else 0x55).toByte(), cmd.toByte(), status.toByte()) + data
         val reply = withCrc(plain)
@@ -200,6 +243,7 @@ class SensorStandIn(
         0x01 -> { queueRecords(); null }
         0x02 -> { periodSeconds = decodePeriod(payload.short(4)); byteArrayOf() }
         0x03 -> { name = String(payload.copyOfRange(2, payload.size)); byteArrayOf() }
+        0x06 -> { restartMode = 0x20; null }
         0x09 -> serialNumber.toByteArray()
         0x0A -> compilationDate.toByteArray()
         0x0C -> { calibrationDay = payload.short(3); byteArrayOf() }
@@ -233,6 +277,51 @@ class SensorStandIn(
         else -> byteArrayOf()
     }
 
+    /**
+     * The bootloader's commands on the update service, [AA][cmd][data] with no CRC, answered [55][status][data]
+     * (0xE0 OK, 0xE3 wrong start key, 0xEE update done): 01 counter; 08 restart mode, whose reply carries the next
+     * slice of the bootloader's public key; 03 the updater's key slices (ECDH on secp256k1, session key = first
+     * 16 bytes of the secret); 04 start (key, version, commit), 05 hash and 06 signature slices, 07 each page's
+     * initial packet (pages left, page CRC), all encrypted with the session key; the pages come on the data characteristic.
+     */
+    private fun bootAnswer(request: ByteArray): ByteArray {
+        requests += request
+        var status = 0xE0
+        val data = when (request[1].toInt()) {
+            0x01 -> { keySlice = 0; ByteBuffer.allocate(4).putInt(bootCounter).array() }
+            0x08 -> { restartMode = request[2].toInt(); publicPoint().copyOfRange(16 * keySlice, 16 * keySlice + 16).also { keySlice = (keySlice + 1) % 4 } }
+            0x03 -> { request.copyInto(updaterKey, 16 * request[2], 3, 19); if (request[2].toInt() == 3) sessionKey = agree(); byteArrayOf() }
+            0x04 -> { update = bootCrypt(request, 2); if (!update.copyOfRange(2, 6).contentEquals(START_KEY)) status = 0xE3; byteArrayOf() }
+            0x05, 0x06 -> { bootCrypt(request, 3); byteArrayOf() }
+            0x07 -> {
+                if (page.size() > 0) {
+                    pages.write(ctr(page.toByteArray(), 0, sessionKey, bootCounter))
+                    bootCounter += (page.size() + 15) / 16
+                    page.reset()
+                }
+                if (bootCrypt(request, 2).short(2) == 0) {
+                    firmware = pages.toByteArray().also { pages.reset() }
+                    softwareMajor = update[6].toInt(); softwareMinor = update[7].toInt(); commitId = String(update, 8, 7)
+                    status = 0xEE
+                }
+                byteArrayOf()
+            }
+            else -> byteArrayOf()
+        }
+        return byteArrayOf(0x55, status.toByte()) + data
+    }
+
+    private fun bootCrypt(request: ByteArray, offset: Int) = ctr(request, offset, sessionKey, bootCounter).also { bootCounter++ }
+
+    /** The bootloader's public key as X and Y, 32 bytes each. */
+    private fun publicPoint() = (bootKeys.public as org.spongycastle.jce.interfaces.ECPublicKey).q.getEncoded(false).copyOfRange(1, 65)
+
+    private fun agree(): ByteArray {
+        val curve = ECNamedCurveTable.getParameterSpec("secp256k1")
+        val updater = KeyFactory.getInstance("EC", SPONGY).generatePublic(ECPublicKeySpec(curve.curve.decodePoint(byteArrayOf(4) + updaterKey), curve))
+        return KeyAgreement.getInstance("ECDH", SPONGY).apply { init(bootKeys.private); doPhase(updater, true) }.generateSecret().copyOf(16)
+    }
+
     private fun ByteArray.short(at: Int) = ((this[at].toInt() and 0xFF) shl 8) or (this[at + 1].toInt() and 0xFF)
 
     /** A period with the top bit set is in seconds, otherwise in minutes. */
@@ -248,12 +337,17 @@ class SensorStandIn(
     /** AES counter mode from [offset] on: one counter value per 16-byte block, the counter moving on with each. */
     private fun crypt(frame: ByteArray, offset: Int, keyText: String?): ByteArray {
         val key = (keyText ?: return frame).toByteArray().copyOf(16)
+        return ctr(frame, offset, key, counter).also { counter += (frame.size - offset + 15) / 16 }
+    }
+
+    private fun ctr(frame: ByteArray, offset: Int, key: ByteArray, first: Int): ByteArray {
         val cipher = Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES")) }
         val out = frame.copyOf()
+        var n = first
         for (block in offset until frame.size step 16) {
-            val stream = cipher.doFinal(ByteBuffer.allocate(16).putInt(counter).putInt(counter).putInt(counter).putInt(counter).array())
+            val stream = cipher.doFinal(ByteBuffer.allocate(16).putInt(n).putInt(n).putInt(n).putInt(n).array())
             for (i in block until minOf(block + 16, frame.size)) out[i] = (frame[i].toInt() xor stream[i - block].toInt()).toByte()
-            counter++
+            n++
         }
         return out
     }
@@ -369,5 +463,11 @@ class SensorStandIn(
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         val GATEWAY_SERVICE: UUID = UUID.fromString("d150cdfa-97c7-5f87-5445-abd82961df32")
         val EF_SERVICE: UUID = UUID.fromString("1a306025-5144-37b7-804c-3dd7b2425b54")
+        val DFU_SERVICE: UUID = UUID.fromString("cc5fc457-ac66-11e9-a2a3-2a2ae2dbcce4")
+        val DFU_WRITE: UUID = UUID.fromString("cc5f5a3a-ac66-11e9-a2a3-2a2ae2dbcce4")
+        val DFU_DATA: UUID = UUID.fromString("cc5f5b8e-ac66-11e9-a2a3-2a2ae2dbcce4")
+        /** The key that opens an update session (first four bytes of the start command). */
+        val START_KEY = byteArrayOf(0x3d, 0x5a, 0x21, 0x97.toByte())
+        private val SPONGY = BouncyCastleProvider()
     }
 }

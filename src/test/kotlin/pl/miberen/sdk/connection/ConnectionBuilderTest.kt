@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -29,6 +30,9 @@ import pl.miberen.sdk.api.connection.nbiot.UUIDConfiguration
 import pl.miberen.sdk.api.connection.nbiot.UpdateServerConfiguration
 import pl.miberen.sensors.SensorStandIn
 import pl.miberen.sensors.SensorStandIn.Family
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
 import java.util.Date
 
 /** Each ConnectionBuilder call, from the builder to a sensor played by the stand-in and back. */
@@ -50,14 +54,17 @@ class ConnectionBuilderTest {
         }))
     }
 
-    /** Runs one call and the main looper, where GATT callbacks arrive, until it answers; errors are rethrown. */
-    private fun <T> call(sensor: SensorStandIn, key: String = "", run: ConnectionBuilder.((T) -> Unit) -> Unit): T {
+    /** Runs one call and the main looper (its clock moving on, for the SDK's delayed re-reads) until it answers; errors are rethrown. */
+    private fun <T> call(
+        sensor: SensorStandIn, key: String = "", progress: MutableList<Int> = mutableListOf(), run: ConnectionBuilder.((T) -> Unit) -> Unit
+    ): T {
         var outcome: Result<T>? = null
         Miberen.connect(sensor.address).setErrorCallback { outcome = Result.failure(it) }.setEncryptionKey(key)
+            .setProgressCallback { progress += it }
             .run { outcome = Result.success(it) }
         val end = System.currentTimeMillis() + 10_000
         while (outcome == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(5)
         }
         return (outcome ?: throw AssertionError("no answer from the connection")).getOrThrow()
@@ -92,6 +99,25 @@ class ConnectionBuilderTest {
         assertEquals(null, sensor.encryptionKey)
         call<Unit>(sensor) { cb -> executeRestoreDefaults(30) { cb(Unit) } }
         assertEquals("Sensor", sensor.name)
+
+        call<Unit>(sensor) { cb -> executeEnterBootloader(sensor.bootloaderFlag) { cb(Unit) } }
+        assertEquals(true, sensor.bootloader)
+        call<Unit>(sensor) { cb -> executeBootloaderExit { cb(Unit) } }
+        assertEquals(false, sensor.bootloader)
+        val image = ByteArray(5000) { (it * 7).toByte() }
+        val info = "version: 0x0603\ncommitID: 1234abc\nhash: ${"ab".repeat(32)}\nsignature: ${"cd".repeat(64)}\n"
+        val folder = Files.createTempDirectory("fw").toFile()
+        File(folder, "app.bin").writeBytes(image)
+        File(folder, "info.txt").writeText(info)
+        val progress = mutableListOf<Int>()
+        call<Unit>(sensor) { cb -> executeEnterBootloader(sensor.bootloaderFlag) { cb(Unit) } }
+        call<Unit>(sensor, progress = progress) { cb -> executeBootloaderUpdate(1, folder) { cb(Unit) } }
+        assertArrayEquals(image, sensor.firmware)
+        assertEquals(listOf(6, 3, "1234abc", false), listOf(sensor.softwareMajor, sensor.softwareMinor, sensor.commitId, sensor.bootloader))
+        assertEquals(listOf(50, 100), progress.filter { it >= 50 }.distinct())
+        call<Unit>(sensor) { cb -> executeEnterBootloader(sensor.bootloaderFlag) { cb(Unit) } }
+        call<Unit>(sensor) { cb -> executeBootloaderUpdate(1, image.reversedArray().inputStream(), info.byteInputStream()) { cb(Unit) } }
+        assertArrayEquals(image.reversedArray(), sensor.firmware)
     }
 
     @Test
