@@ -98,6 +98,16 @@ class SensorStandIn(
         0x05 to byteArrayOf(0) + UUID(0, 0).toString().toByteArray() + ByteArray(2),
         0x06 to ByteArray(64),
     )
+    /** Channel type codes the sensor reports (0x36) for channels 1 to 3: 1 temperature, 2 humidity, 5 alarm, 0 none. */
+    var channelCodes = byteArrayOf(1, 0, 0)
+    /** NB-IoT statistics (0x22) in their slots: start time (s), three values in tenths, eight counts, last time (s). */
+    val statistics = IntArray(13)
+    var registrationStatus = 1
+    /** Cellular statistics (0x39) slot by slot, each as wide as [CELLULAR_WIDTHS] says, then texts of 15 and 18 characters. */
+    val cellular = LongArray(CELLULAR_WIDTHS.size)
+    val cellularTexts = arrayOf("", "")
+    /** Installation status notified after 0x2B: seconds left, temperature in tenths, rssi, last attempt (s), ping. */
+    val installation = intArrayOf(0, 215, 60, 1_700_000_000, 1)
     /** The 8-hex-digit flag that starts the sensor's bootloader (command 0x06). */
     var bootloaderFlag = "1A2B3C4D"
     /** True while the bootloader runs: the sensor then offers only the firmware update service. */
@@ -236,7 +246,7 @@ class SensorStandIn(
     private fun command(cmd: Int, payload: ByteArray): ByteArray? = when (cmd) {
         0x12 -> ByteBuffer.allocate(4).putInt(if (encryptionKey == null) 0 else counter).array()
         0x08 -> byteArrayOf(softwareMajor.toByte(), softwareMinor.toByte()) + commitId.toByteArray().copyOf(7)
-        0x36 -> byteArrayOf(1, 0, 0)
+        0x36 -> channelCodes.copyOf()
         0x04 -> ByteBuffer.allocate(13).put(3).putInt(periodSeconds).putChar(records.size.toChar())
             .putChar(secondsSinceLastRecord.toChar()).putChar((0x8000 or periodSeconds).toChar())
             .putChar(records.size.toChar()).array()
@@ -259,10 +269,21 @@ class SensorStandIn(
         0x21, 0x28, 0x2A, 0x30 -> ByteBuffer.allocate(4).putInt(nbiotSettings.getValue(cmd - 1)).array()
         0x23 -> { nbiotTime = ByteBuffer.wrap(payload).getInt(2).toLong() and 0xFFFFFFFFL; byteArrayOf() }
         0x1F -> { transfersTriggered++; byteArrayOf() }
-        0x15, 0x1D, 0x2D, 0x32 -> { nbiotRecords[cmd + 1] = payload.copyOfRange(2, payload.size); byteArrayOf() }
-        0x16, 0x1E, 0x2E, 0x33 -> nbiotRecords[cmd] ?: ByteArray(36)
+        0x15, 0x1D, 0x25, 0x2D, 0x32 -> { nbiotRecords[cmd + 1] = payload.copyOfRange(2, payload.size); byteArrayOf() }
+        0x16, 0x1E, 0x26, 0x2E, 0x33 -> nbiotRecords[cmd] ?: ByteArray(36)
         0x34 -> { nbiotRecords[0x3500 or payload[2].toInt()] = payload.copyOfRange(3, payload.size); byteArrayOf() }
         0x35 -> nbiotRecords[0x3500 or payload[2].toInt()] ?: ByteArray(36)
+        0x22 -> ByteBuffer.allocate(53).apply { statistics.forEach { putInt(it) } }.put(registrationStatus.toByte()).array()
+        0x39 -> ByteBuffer.allocate(64).apply {
+            cellular.forEachIndexed { i, v -> when (CELLULAR_WIDTHS[i]) { 1 -> put(v.toByte()); 2 -> putShort(v.toShort()); else -> putInt(v.toInt()) } }
+            put(cellularTexts[0].padEnd(15).toByteArray()).put(cellularTexts[1].padEnd(18).toByteArray())
+        }.array()
+        0x2B -> {
+            pendingChunks.addLast(ByteBuffer.allocate(13).putChar(installation[0].toChar()).putChar(installation[1].toChar())
+                .put(installation[2].toByte()).putInt(installation[3]).put(registrationStatus.toByte()).put(installation[4].toByte())
+                .put(softwareMajor.toByte()).put(softwareMinor.toByte()).array())
+            byteArrayOf()
+        }
         0x24 -> ByteBuffer.allocate(8).putInt(timeOffsetSeconds).putInt(nbiotTime.toInt()).array()
         else -> byteArrayOf()
     }
@@ -466,6 +487,7 @@ class SensorStandIn(
         val DFU_SERVICE: UUID = UUID.fromString("cc5fc457-ac66-11e9-a2a3-2a2ae2dbcce4")
         val DFU_WRITE: UUID = UUID.fromString("cc5f5a3a-ac66-11e9-a2a3-2a2ae2dbcce4")
         val DFU_DATA: UUID = UUID.fromString("cc5f5b8e-ac66-11e9-a2a3-2a2ae2dbcce4")
+        val CELLULAR_WIDTHS = intArrayOf(1, 1, 1, 1, 2, 4, 1, 1, 4, 1, 4, 2, 4, 4)
         /** The key that opens an update session (first four bytes of the start command). */
         val START_KEY = byteArrayOf(0x3d, 0x5a, 0x21, 0x97.toByte())
         private val SPONGY = BouncyCastleProvider()

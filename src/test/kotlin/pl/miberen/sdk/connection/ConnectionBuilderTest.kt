@@ -22,12 +22,23 @@ import pl.miberen.sdk.api.connection.gateway.GatewayConnectionBuilder
 import pl.miberen.sdk.api.connection.gateway.NetworkConfiguration
 import pl.miberen.sdk.api.connection.gateway.ServerConfiguration
 import pl.miberen.sdk.api.connection.nbiot.ApnConfiguration
+import pl.miberen.sdk.api.connection.nbiot.CellularStatistics
+import pl.miberen.sdk.api.connection.nbiot.InstallationData
+import pl.miberen.sdk.api.connection.nbiot.RegistrationStatus
+import pl.miberen.sdk.api.connection.nbiot.Statistics
 import pl.miberen.sdk.api.connection.nbiot.NBIoTConnectionBuilder
 import pl.miberen.sdk.api.connection.nbiot.ServerConfiguration as NbIotServer
 import pl.miberen.sdk.api.connection.nbiot.TimeInformation
 import pl.miberen.sdk.api.connection.nbiot.TransferLimitConfiguration
 import pl.miberen.sdk.api.connection.nbiot.UUIDConfiguration
 import pl.miberen.sdk.api.connection.nbiot.UpdateServerConfiguration
+import pl.miberen.sdk.api.threshold.AlarmThreshold
+import pl.miberen.sdk.api.threshold.BinaryThreshold
+import pl.miberen.sdk.api.threshold.Differential
+import pl.miberen.sdk.api.threshold.DifferentialThreshold
+import pl.miberen.sdk.api.threshold.HumidityThreshold
+import pl.miberen.sdk.api.threshold.TemperatureThreshold
+import pl.miberen.sdk.api.threshold.Threshold
 import pl.miberen.sensors.SensorStandIn
 import pl.miberen.sensors.SensorStandIn.Family
 import java.io.File
@@ -139,6 +150,12 @@ class ConnectionBuilderTest {
         assertEquals(1_700_000_000L, sensor.nbiotTime)
         nbiot<Unit> { cb -> executeTriggerTransfer(3) { cb(Unit) } }
         assertEquals(1, sensor.transfersTriggered)
+        sensor.installation[0] = 0
+        val installation = nbiot<InstallationData> { cb -> executeEnterInstallationMode(3, cb) }
+        assertEquals(
+            listOf(0, 21.5, 60, 1_700_000_000_000L, RegistrationStatus.REGISTERED, InstallationData.PingStatus.SUCCESSFUL),
+            with(installation) { listOf(secondsLeft, temperature, rssi, timeOfLastConnectionAttempt.time, registrationStatus, pingStatus) }
+        )
     }
 
     @Test
@@ -168,6 +185,41 @@ class ConnectionBuilderTest {
         nbiot<Unit> { cb -> executeSetUpdateServerConfiguration(UpdateServerConfiguration("update.example", 8080, 2), 3) { cb(Unit) } }
         val update = nbiot<UpdateServerConfiguration> { cb -> executeGetUpdateServerConfiguration(3, cb) }
         assertEquals(listOf("update.example", 8080, 2), listOf(update.address.trimEnd('\u0000'), update.port, update.wakesPerDay))
+        sensor.channelCodes = byteArrayOf(1, 2, 5)
+        val thresholds = mapOf<Int, Threshold>(
+            1 to TemperatureThreshold.of(-5.5, 30.0, Differential.of(1.5, Differential.AverageCalculationMode.WINDOW, 4)),
+            2 to HumidityThreshold.of(20, 80, Differential.of(5, Differential.AverageCalculationMode.CONTINUOUS, 1)),
+            3 to AlarmThreshold.of(BinaryThreshold.Status.ACTIVE),
+        )
+        fun fields(t: Threshold): List<Any?> = when (t) {
+            is DifferentialThreshold<*> -> with(t.differential) { listOf(t.low, t.high, value, averageCalculationMode, averageCalculationMeasurementNumber()) }
+            else -> listOf((t as BinaryThreshold).status)
+        }
+        nbiot<Unit> { cb -> executeSetAlarmThresholds(thresholds, 3) { cb(Unit) } }
+        assertEquals(thresholds.mapValues { fields(it.value) }, nbiot<Map<Int, Threshold>> { cb -> executeGetAlarmThresholds(3, cb) }.mapValues { fields(it.value) })
+        (0 until 13).forEach { sensor.statistics[it] = if (it == 0 || it == 12) 1_600_000_000 + it else 100 + it }
+        val statistics = nbiot<Statistics> { cb -> executeGetStatistics(3, cb) }
+        assertEquals(
+            listOf(1_600_000_000_000L, listOf(10.1, 10.2, 10.3), (104..111).toList(), 1_600_000_012_000L, RegistrationStatus.REGISTERED),
+            with(statistics) { listOf(startDate.time, scaledValues.toList(), counts.toList(), lastDate.time, registrationStatus) }
+        )
+        longArrayOf(6, 2, 1, 31, 0x0102, 1_600_000_000, 0, 0, 0x0A000005, 1, 0x00C0FFEE, 0x1234, 1_600_000_100, 77).copyInto(sensor.cellular)
+        arrayOf("356938035643809", "893107032201234567").copyInto(sensor.cellularTexts)
+        val cellular = nbiot<CellularStatistics> { cb -> executeGetCellularStatistics(3, cb) }
+        assertEquals(
+            listOf(
+                listOf(CellularStatistics.SupportedTechnology.NBIOT, CellularStatistics.SupportedTechnology.LTE_M), CellularStatistics.CurrentTechnology.LTE_M,
+                RegistrationStatus.REGISTERED, 31, "1 2", 1_600_000_000_000L, CellularStatistics.CommunicationStatus.OK,
+                CellularStatistics.SimCardStatus.OK, "10.0.0.5", CellularStatistics.EclLevel.LEVEL_1, "00c0ffee", "1234",
+                1_600_000_100_000L, 77, "356938035643809", "893107032201234567",
+            ),
+            with(cellular) {
+                listOf(
+                    supportedTechnologies, currentTechnology, registrationStatus, optionalValue, bytePair, firstDate.time, communicationStatus,
+                    simCardStatus, ipAddress, eclLevel, hexValue?.lowercase(), charValue?.lowercase(), secondDate.time, intValue, firstText, secondText,
+                )
+            }
+        )
         val time = nbiot<TimeInformation> { cb -> executeGetTimeInformation(3, cb) }
         assertEquals(1_700_000_000_000L, time.time.time)
         assertEquals(3600, time.timeOffset)
