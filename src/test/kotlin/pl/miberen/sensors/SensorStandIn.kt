@@ -133,6 +133,8 @@ class SensorStandIn(
     private val main = Handler(Looper.getMainLooper())
     private var notifying = false
     private var pendingChunks = ArrayDeque<ByteArray>()
+    /** Chunks the sensor sends before it waits for the SDK's 05 (continue): 1000 records at ten to a chunk. */
+    private var chunksBeforePause = 0
 
     /**
      * Lets the SDK connect: each connectGatt to this address gets a shadowed BluetoothGatt with the
@@ -201,8 +203,9 @@ class SensorStandIn(
 
         /** Notifies the queued chunks, each set on the characteristic when the SDK is told of it. */
         private fun sendChunks(ch: BluetoothGattCharacteristic) {
-            while (notifying && pendingChunks.isNotEmpty()) {
+            while (notifying && pendingChunks.isNotEmpty() && chunksBeforePause > 0) {
                 val chunk = pendingChunks.removeFirst()
+                chunksBeforePause--
                 post {
                     @Suppress("DEPRECATION")
                     ch.value = chunk
@@ -251,6 +254,7 @@ class SensorStandIn(
             .putChar(secondsSinceLastRecord.toChar()).putChar((0x8000 or periodSeconds).toChar())
             .putChar(records.size.toChar()).array()
         0x01 -> { queueRecords(); null }
+        0x05 -> { chunksBeforePause = 100; null }
         0x02 -> { periodSeconds = decodePeriod(payload.short(4)); byteArrayOf() }
         0x03 -> { name = String(payload.copyOfRange(2, payload.size)); byteArrayOf() }
         0x06 -> { restartMode = 0x20; null }
@@ -282,6 +286,7 @@ class SensorStandIn(
             pendingChunks.addLast(ByteBuffer.allocate(13).putChar(installation[0].toChar()).putChar(installation[1].toChar())
                 .put(installation[2].toByte()).putInt(installation[3]).put(registrationStatus.toByte()).put(installation[4].toByte())
                 .put(softwareMajor.toByte()).put(softwareMinor.toByte()).array())
+            chunksBeforePause++
             byteArrayOf()
         }
         0x24 -> ByteBuffer.allocate(8).putInt(timeOffsetSeconds).putInt(nbiotTime.toInt()).array()
@@ -353,6 +358,7 @@ class SensorStandIn(
         val bytes = ByteBuffer.allocate(records.size * 2)
         records.asReversed().forEach { bytes.putChar(Math.round((it + 150) * 100).toInt().toChar()) }
         bytes.array().toList().chunked(20).forEach { pendingChunks.addLast(it.toByteArray()) }
+        chunksBeforePause = 100
     }
 
     /** AES counter mode from [offset] on: one counter value per 16-byte block, the counter moving on with each. */

@@ -62,12 +62,11 @@ class DownloadJobTest {
         throw AssertionError("no answer from the connection")
     }
 
-    private fun download(sensor: SensorStandIn, key: String): Any {
+    private fun download(sensor: SensorStandIn, key: String, timeoutSeconds: Int? = null): Any {
         var outcome: Any? = null
-        Miberen.connect(sensor.address)
-            .setErrorCallback { outcome = it }
-            .setEncryptionKey(key)
-            .executeDownload { _, records -> outcome = records }
+        val builder = Miberen.connect(sensor.address).setErrorCallback { outcome = it }.setEncryptionKey(key)
+        if (timeoutSeconds == null) builder.executeDownload { _, records -> outcome = records }
+        else builder.executeDownload(timeoutSeconds) { _, records -> outcome = records }
         return await { outcome }
     }
 
@@ -84,6 +83,19 @@ class DownloadJobTest {
             assertTrue(records.all { it.isValid })
             records.zipWithNext().forEach { (a, b) -> assertEquals(600_000L, b.timestamp - a.timestamp) }
             assertTrue(records.last().timestamp in before - 60_000 - 1_000..System.currentTimeMillis() - 60_000)
+        }
+    }
+
+    @Test
+    fun downloadPastACheckpointWaitsForContinue() {
+        for (key in listOf("", "secret")) {
+            val sensor = sensor(key.ifEmpty { null }).apply { records.clear(); records += (0 until 1500).map { 20.0 + it % 50 / 10.0 } }
+
+            @Suppress("UNCHECKED_CAST")
+            val records = download(sensor, key, 120).let { it as? List<Record> ?: throw AssertionError("key '$key'", it as Throwable) }
+
+            assertEquals(sensor.records, records.map { it.measurements[1]!!.get() as Double })
+            assertEquals(1, sensor.requests.count { it[1] == 0x05.toByte() })
         }
     }
 

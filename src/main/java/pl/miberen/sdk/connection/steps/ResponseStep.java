@@ -38,11 +38,6 @@ class ResponseStep extends GattCharacteristicLocator<ChannelConfig> {
             stateMachine.handleEvent(CLOSE_CONNECTION, null);
         } else if (chunkBuffer.isCheckpoint()) {
             progressCallback.onProgress(chunkBuffer.getPercent());
-            if (context.isEncryptionEnabled()) {
-                // With encryption on, the counter advances here and again in sendCommand, so each
-                // checkpoint moves it by two.
-                context.incrementEncryptionCounter();
-            }
             sendCommand(stateMachine, characteristic, context, provider);
         }
     }
