@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGattCallback
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
+import android.bluetooth.BluetoothProfile
 import android.os.Handler
 import android.os.Looper
 import android.bluetooth.le.ScanCallback
@@ -16,11 +17,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothGatt
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import org.spongycastle.jce.ECNamedCurveTable
+import org.spongycastle.jce.provider.BouncyCastleProvider
+import org.spongycastle.jce.spec.ECPublicKeySpec
 import java.io.ByteArrayOutputStream
+import java.security.KeyFactory
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.spec.ECGenParameterSpec
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.UUID
 import javax.crypto.Cipher
+import javax.crypto.KeyAgreement
 import javax.crypto.spec.SecretKeySpec
 
 /**
@@ -89,12 +98,43 @@ class SensorStandIn(
         0x05 to byteArrayOf(0) + UUID(0, 0).toString().toByteArray() + ByteArray(2),
         0x06 to ByteArray(64),
     )
+    /** Channel type codes the sensor reports (0x36) for channels 1 to 3: 1 temperature, 2 humidity, 5 alarm, 0 none. */
+    var channelCodes = byteArrayOf(1, 0, 0)
+    /** NB-IoT statistics (0x22) in their slots: start time (s), three values in tenths, eight counts, last time (s). */
+    val statistics = IntArray(13)
+    var registrationStatus = 1
+    /** Cellular statistics (0x39) slot by slot, each as wide as [CELLULAR_WIDTHS] says, then texts of 15 and 18 characters. */
+    val cellular = LongArray(CELLULAR_WIDTHS.size)
+    val cellularTexts = arrayOf("", "")
+    /** Installation status notified after 0x2B: seconds left, temperature in tenths, rssi, last attempt (s), ping. */
+    val installation = intArrayOf(0, 215, 60, 1_700_000_000, 1)
+    /** The 8-hex-digit flag that starts the sensor's bootloader (command 0x06). */
+    var bootloaderFlag = "1A2B3C4D"
+    /** True while the bootloader runs: the sensor then offers only the firmware update service. */
+    var bootloader = false
+    /** The application image the last firmware update installed. */
+    var firmware = ByteArray(0)
+    /** The bootloader's cipher counter for an update session. */
+    var bootCounter = 500
+    /** The mode the sensor restarts in when the link closes (bootloader 0x08's argument): 0x20 bootloader, else application. */
+    private var restartMode: Int? = null
+    private val bootKeys: KeyPair by lazy {
+        KeyPairGenerator.getInstance("EC", SPONGY).apply { initialize(ECGenParameterSpec("secp256k1")) }.generateKeyPair()
+    }
+    private var keySlice = 0
+    private val updaterKey = ByteArray(64)
+    private var sessionKey = ByteArray(16)
+    private var update = ByteArray(0)
+    private val pages = ByteArrayOutputStream()
+    private val page = ByteArrayOutputStream()
     /** Every request frame received over GATT, decrypted. */
     val requests = mutableListOf<ByteArray>()
 
     private val main = Handler(Looper.getMainLooper())
     private var notifying = false
     private var pendingChunks = ArrayDeque<ByteArray>()
+    /** Chunks the sensor sends before it waits for the SDK's 05 (continue): 1000 records at ten to a chunk. */
+    private var chunksBeforePause = 0
 
     /**
      * Lets the SDK connect: each connectGatt to this address gets a shadowed BluetoothGatt with the
@@ -104,18 +144,26 @@ class SensorStandIn(
         val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
         shadowOf(device).setGattConnectionInterceptor { gatt ->
             val shadow = shadowOf(gatt)
-            val uuid = if (family == Family.GATEWAY) GATEWAY_SERVICE else SENSOR_SERVICE
-            val service = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY)
-            val characteristic = BluetoothGattCharacteristic(
+            fun characteristic(uuid: UUID) = BluetoothGattCharacteristic(
                 uuid,
                 BluetoothGattCharacteristic.PROPERTY_READ or BluetoothGattCharacteristic.PROPERTY_WRITE or
                     BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ or BluetoothGattCharacteristic.PERMISSION_WRITE
             )
-            characteristic.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
-            service.addCharacteristic(characteristic)
-            shadow.addDiscoverableService(service)
-            shadow.allowCharacteristicNotification(characteristic)
+            if (bootloader) {
+                val service = BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+                service.addCharacteristic(characteristic(DFU_WRITE))
+                service.addCharacteristic(characteristic(DFU_DATA))
+                shadow.addDiscoverableService(service)
+            } else {
+                val uuid = if (family == Family.GATEWAY) GATEWAY_SERVICE else SENSOR_SERVICE
+                val service = BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY)
+                val characteristic = characteristic(uuid)
+                characteristic.addDescriptor(BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE))
+                service.addCharacteristic(characteristic)
+                shadow.addDiscoverableService(service)
+                shadow.allowCharacteristicNotification(characteristic)
+            }
             notifying = false
             shadow.setGattCallback(Link(gatt, shadow.gattCallback))
             main.post { shadow.notifyConnection(address) }
@@ -124,13 +172,19 @@ class SensorStandIn(
 
     /** Sits between the shadow and the SDK's callback: the sensor acts on writes, then the SDK hears of them. */
     private inner class Link(val gatt: BluetoothGatt, val sdk: BluetoothGattCallback) : BluetoothGattCallback() {
-        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) =
+        override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) restartMode?.let { bootloader = it == 0x20; restartMode = null }
             post { sdk.onConnectionStateChange(g, status, newState) }
+        }
 
         override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = post { sdk.onServicesDiscovered(g, status) }
 
         override fun onCharacteristicWrite(g: BluetoothGatt, ch: BluetoothGattCharacteristic, status: Int) {
-            val reply = answer(ch.value)
+            val reply = when (ch.uuid) {
+                DFU_WRITE -> bootAnswer(ch.value)
+                DFU_DATA -> { page.write(ch.value); null }
+                else -> answer(ch.value)
+            }
             if (reply != null) ch.value = reply
             post { sdk.onCharacteristicWrite(g, ch, status) }
             sendChunks(ch)
@@ -149,8 +203,9 @@ class SensorStandIn(
 
         /** Notifies the queued chunks, each set on the characteristic when the SDK is told of it. */
         private fun sendChunks(ch: BluetoothGattCharacteristic) {
-            while (notifying && pendingChunks.isNotEmpty()) {
+            while (notifying && pendingChunks.isNotEmpty() && chunksBeforePause > 0) {
                 val chunk = pendingChunks.removeFirst()
+                chunksBeforePause--
                 post {
                     @Suppress("DEPRECATION")
                     ch.value = chunk
@@ -175,14 +230,15 @@ class SensorStandIn(
         val cmd = frame[1].toInt() and 0xFF
         val gateway = family == Family.GATEWAY
         requests += frame
+        val payload = frame.copyOfRange(2, frame.size - 2)
         val status = when {
             busy -> 0x0B
+            !gateway && cmd == 0x06 && !payload.contentEquals(hex(bootloaderFlag)) -> 0x05
             encrypted && encryptionKey == null -> 0x09
             !crcValid(frame) -> if (encrypted) 0x07 else 0x06
             !encrypted && encryptionKey != null && cmd != (if (gateway) 0x01 else 0x12) -> 0x08
             else -> 0x00
         }
-        val payload = frame.copyOfRange(2, frame.size - 2)
         val data = if (status != 0) ByteArray(0) else if (gateway) gatewayCommand(cmd, payload) else (command(cmd, payload) ?: return null)
         val plain = byteArrayOf((if (encrypted) 0x66 else 0x55).toByte(), cmd.toByte(), status.toByte()) + data
         val reply = withCrc(plain)
@@ -193,13 +249,15 @@ class SensorStandIn(
     private fun command(cmd: Int, payload: ByteArray): ByteArray? = when (cmd) {
         0x12 -> ByteBuffer.allocate(4).putInt(if (encryptionKey == null) 0 else counter).array()
         0x08 -> byteArrayOf(softwareMajor.toByte(), softwareMinor.toByte()) + commitId.toByteArray().copyOf(7)
-        0x36 -> byteArrayOf(1, 0, 0)
+        0x36 -> channelCodes.copyOf()
         0x04 -> ByteBuffer.allocate(13).put(3).putInt(periodSeconds).putChar(records.size.toChar())
             .putChar(secondsSinceLastRecord.toChar()).putChar((0x8000 or periodSeconds).toChar())
             .putChar(records.size.toChar()).array()
         0x01 -> { queueRecords(); null }
+        0x05 -> { chunksBeforePause = 100; null }
         0x02 -> { periodSeconds = decodePeriod(payload.short(4)); byteArrayOf() }
         0x03 -> { name = String(payload.copyOfRange(2, payload.size)); byteArrayOf() }
+        0x06 -> { restartMode = 0x20; null }
         0x09 -> serialNumber.toByteArray()
         0x0A -> compilationDate.toByteArray()
         0x0C -> { calibrationDay = payload.short(3); byteArrayOf() }
@@ -215,10 +273,22 @@ class SensorStandIn(
         0x21, 0x28, 0x2A, 0x30 -> ByteBuffer.allocate(4).putInt(nbiotSettings.getValue(cmd - 1)).array()
         0x23 -> { nbiotTime = ByteBuffer.wrap(payload).getInt(2).toLong() and 0xFFFFFFFFL; byteArrayOf() }
         0x1F -> { transfersTriggered++; byteArrayOf() }
-        0x15, 0x1D, 0x2D, 0x32 -> { nbiotRecords[cmd + 1] = payload.copyOfRange(2, payload.size); byteArrayOf() }
-        0x16, 0x1E, 0x2E, 0x33 -> nbiotRecords[cmd] ?: ByteArray(36)
+        0x15, 0x1D, 0x25, 0x2D, 0x32 -> { nbiotRecords[cmd + 1] = payload.copyOfRange(2, payload.size); byteArrayOf() }
+        0x16, 0x1E, 0x26, 0x2E, 0x33 -> nbiotRecords[cmd] ?: ByteArray(36)
         0x34 -> { nbiotRecords[0x3500 or payload[2].toInt()] = payload.copyOfRange(3, payload.size); byteArrayOf() }
         0x35 -> nbiotRecords[0x3500 or payload[2].toInt()] ?: ByteArray(36)
+        0x22 -> ByteBuffer.allocate(53).apply { statistics.forEach { putInt(it) } }.put(registrationStatus.toByte()).array()
+        0x39 -> ByteBuffer.allocate(64).apply {
+            cellular.forEachIndexed { i, v -> when (CELLULAR_WIDTHS[i]) { 1 -> put(v.toByte()); 2 -> putShort(v.toShort()); else -> putInt(v.toInt()) } }
+            put(cellularTexts[0].padEnd(15).toByteArray()).put(cellularTexts[1].padEnd(18).toByteArray())
+        }.array()
+        0x2B -> {
+            pendingChunks.addLast(ByteBuffer.allocate(13).putChar(installation[0].toChar()).putChar(installation[1].toChar())
+                .put(installation[2].toByte()).putInt(installation[3]).put(registrationStatus.toByte()).put(installation[4].toByte())
+                .put(softwareMajor.toByte()).put(softwareMinor.toByte()).array())
+            chunksBeforePause++
+            byteArrayOf()
+        }
         0x24 -> ByteBuffer.allocate(8).putInt(timeOffsetSeconds).putInt(nbiotTime.toInt()).array()
         else -> byteArrayOf()
     }
@@ -233,6 +303,51 @@ class SensorStandIn(
         else -> byteArrayOf()
     }
 
+    /**
+     * The bootloader's commands on the update service, [AA][cmd][data] with no CRC, answered [55][status][data]
+     * (0xE0 OK, 0xE3 wrong start key, 0xEE update done): 01 counter; 08 restart mode, whose reply carries the next
+     * slice of the bootloader's public key; 03 the updater's key slices (ECDH on secp256k1, session key = first
+     * 16 bytes of the secret); 04 start (key, version, commit), 05 hash and 06 signature slices, 07 each page's
+     * initial packet (pages left, page CRC), all encrypted with the session key; the pages come on the data characteristic.
+     */
+    private fun bootAnswer(request: ByteArray): ByteArray {
+        requests += request
+        var status = 0xE0
+        val data = when (request[1].toInt()) {
+            0x01 -> { keySlice = 0; ByteBuffer.allocate(4).putInt(bootCounter).array() }
+            0x08 -> { restartMode = request[2].toInt(); publicPoint().copyOfRange(16 * keySlice, 16 * keySlice + 16).also { keySlice = (keySlice + 1) % 4 } }
+            0x03 -> { request.copyInto(updaterKey, 16 * request[2], 3, 19); if (request[2].toInt() == 3) sessionKey = agree(); byteArrayOf() }
+            0x04 -> { update = bootCrypt(request, 2); if (!update.copyOfRange(2, 6).contentEquals(START_KEY)) status = 0xE3; byteArrayOf() }
+            0x05, 0x06 -> { bootCrypt(request, 3); byteArrayOf() }
+            0x07 -> {
+                if (page.size() > 0) {
+                    pages.write(ctr(page.toByteArray(), 0, sessionKey, bootCounter))
+                    bootCounter += (page.size() + 15) / 16
+                    page.reset()
+                }
+                if (bootCrypt(request, 2).short(2) == 0) {
+                    firmware = pages.toByteArray().also { pages.reset() }
+                    softwareMajor = update[6].toInt(); softwareMinor = update[7].toInt(); commitId = String(update, 8, 7)
+                    status = 0xEE
+                }
+                byteArrayOf()
+            }
+            else -> byteArrayOf()
+        }
+        return byteArrayOf(0x55, status.toByte()) + data
+    }
+
+    private fun bootCrypt(request: ByteArray, offset: Int) = ctr(request, offset, sessionKey, bootCounter).also { bootCounter++ }
+
+    /** The bootloader's public key as X and Y, 32 bytes each. */
+    private fun publicPoint() = (bootKeys.public as org.spongycastle.jce.interfaces.ECPublicKey).q.getEncoded(false).copyOfRange(1, 65)
+
+    private fun agree(): ByteArray {
+        val curve = ECNamedCurveTable.getParameterSpec("secp256k1")
+        val updater = KeyFactory.getInstance("EC", SPONGY).generatePublic(ECPublicKeySpec(curve.curve.decodePoint(byteArrayOf(4) + updaterKey), curve))
+        return KeyAgreement.getInstance("ECDH", SPONGY).apply { init(bootKeys.private); doPhase(updater, true) }.generateSecret().copyOf(16)
+    }
+
     private fun ByteArray.short(at: Int) = ((this[at].toInt() and 0xFF) shl 8) or (this[at + 1].toInt() and 0xFF)
 
     /** A period with the top bit set is in seconds, otherwise in minutes. */
@@ -243,17 +358,23 @@ class SensorStandIn(
         val bytes = ByteBuffer.allocate(records.size * 2)
         records.asReversed().forEach { bytes.putChar(Math.round((it + 150) * 100).toInt().toChar()) }
         bytes.array().toList().chunked(20).forEach { pendingChunks.addLast(it.toByteArray()) }
+        chunksBeforePause = 100
     }
 
     /** AES counter mode from [offset] on: one counter value per 16-byte block, the counter moving on with each. */
     private fun crypt(frame: ByteArray, offset: Int, keyText: String?): ByteArray {
         val key = (keyText ?: return frame).toByteArray().copyOf(16)
+        return ctr(frame, offset, key, counter).also { counter += (frame.size - offset + 15) / 16 }
+    }
+
+    private fun ctr(frame: ByteArray, offset: Int, key: ByteArray, first: Int): ByteArray {
         val cipher = Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(key, "AES")) }
         val out = frame.copyOf()
+        var n = first
         for (block in offset until frame.size step 16) {
-            val stream = cipher.doFinal(ByteBuffer.allocate(16).putInt(counter).putInt(counter).putInt(counter).putInt(counter).array())
+            val stream = cipher.doFinal(ByteBuffer.allocate(16).putInt(n).putInt(n).putInt(n).putInt(n).array())
             for (i in block until minOf(block + 16, frame.size)) out[i] = (frame[i].toInt() xor stream[i - block].toInt()).toByte()
-            counter++
+            n++
         }
         return out
     }
@@ -369,5 +490,12 @@ class SensorStandIn(
         val CCCD: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
         val GATEWAY_SERVICE: UUID = UUID.fromString("d150cdfa-97c7-5f87-5445-abd82961df32")
         val EF_SERVICE: UUID = UUID.fromString("1a306025-5144-37b7-804c-3dd7b2425b54")
+        val DFU_SERVICE: UUID = UUID.fromString("cc5fc457-ac66-11e9-a2a3-2a2ae2dbcce4")
+        val DFU_WRITE: UUID = UUID.fromString("cc5f5a3a-ac66-11e9-a2a3-2a2ae2dbcce4")
+        val DFU_DATA: UUID = UUID.fromString("cc5f5b8e-ac66-11e9-a2a3-2a2ae2dbcce4")
+        val CELLULAR_WIDTHS = intArrayOf(1, 1, 1, 1, 2, 4, 1, 1, 4, 1, 4, 2, 4, 4)
+        /** The key that opens an update session (first four bytes of the start command). */
+        val START_KEY = byteArrayOf(0x3d, 0x5a, 0x21, 0x97.toByte())
+        private val SPONGY = BouncyCastleProvider()
     }
 }
