@@ -24,7 +24,8 @@ class AlarmsSettingsFragment : PreferenceFragmentCompat() {
         super.onCreate(savedInstanceState)
         (findPreference<Preference>("alarms_suspend") as? ListPreference)?.onPreferenceChangeListener =
             Preference.OnPreferenceChangeListener { _, newValue ->
-                val isTurnedOn = newValue != -1
+                // The list hands its entry value as text; "-1" is "Off".
+                val isTurnedOn = newValue != "-1"
                 mainActivity.logAlarmSetup(isTurnedOn)
                 // Returning true lets the ListPreference store the new value after the alarm setup
                 // is logged.
