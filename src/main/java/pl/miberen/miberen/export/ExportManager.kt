@@ -197,10 +197,10 @@ class ExportManager @Inject constructor() {
         type: ExportType,
         callback: (Result) -> Unit
     ) {
-        try {
-            // The work runs on Dispatchers.Default, so the callback is invoked on a background
-            // thread, not the main thread.
-            GlobalScope.launch(Dispatchers.Default) {
+        // The work runs on Dispatchers.Default, so the callback is invoked on a background
+        // thread, not the main thread.
+        GlobalScope.launch(Dispatchers.Default) {
+            try {
                 // The second argument is false for a single-sensor export and true in exportAll.
                 statisticsManager.logReportGenerated(type.statsValue, false)
                 val sensor = getSensorByIdUseCase(sensorId)
@@ -239,10 +239,10 @@ class ExportManager @Inject constructor() {
                 // The mail itself is not confirmed.
                 callback(Result.SUCCESS)
                 sendEmail(email, title, file)
+            } catch (e: Exception) {
+                Timber.e(e, "Error while exporting data")
+                callback(Result.ERROR)
             }
-        } catch (e: Exception) {
-            Timber.e(e, "Error while exporting data")
-            callback(Result.ERROR)
         }
     }
 
@@ -254,8 +254,7 @@ class ExportManager @Inject constructor() {
     ): List<File> {
         val files: MutableList<File> = mutableListOf()
 
-        // The try wraps the whole loop, so one sensor's failure discards every file built so far
-        // and returns an empty list.
+        // One sensor's failure fails the whole export, so the caller reports the error and retries.
         try {
             sensorList.forEach {
                 // Each per-sensor file is named by its serial without colons.
@@ -271,7 +270,7 @@ class ExportManager @Inject constructor() {
             }
         } catch (e: Exception) {
             Timber.e(e, "Error while exporting measurements")
-            return listOf()
+            throw e
         }
         return files
     }
@@ -304,8 +303,8 @@ class ExportManager @Inject constructor() {
         to: DateTime,
         callback: (Result) -> Unit
     ) {
-        try {
-            GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(Dispatchers.Default) {
+            try {
                 Timber.i(
                     "Creating report for all sensors "
                             + Formatter.formatDate(from)
@@ -335,10 +334,10 @@ class ExportManager @Inject constructor() {
                 val title = application.getString(R.string.export_manager_auto_export_message_title)
                 sendAutomaticEmail(email, title, prepareBody(sensorList, from, to), listOf(file))
                 callback(Result.SUCCESS)
+            } catch (e: Exception) {
+                Timber.e(e, "Error while exporting all sensors data")
+                callback(Result.ERROR)
             }
-        } catch (e: Exception) {
-            Timber.e(e, "Error while exporting all sensors data")
-            callback(Result.ERROR)
         }
     }
 }

@@ -232,8 +232,8 @@ class PdfReportBuilder(private val context: Context) {
                                 val extraStats = statsResult.extraStats
                                 val upperExceedingStats = statsResult.upperExceedingStats
                                 val lowerExceedingStats = statsResult.lowerExceedingStats
-                                // pressure values are scaled down by 100 for display
-                                val valueDivider = if (type == Measurement.Type.PRESSURE) 100.0 else 1.0
+                                // Values are stored in display units (pressure in hPa), as the chart and limits show them.
+                                val valueDivider = 1.0
                                 page.bind(
                                     measurements.map {
                                         ChartViewHelper.ChartItem(

@@ -4,6 +4,7 @@ import android.app.Application
 import java.io.File
 import javax.inject.Inject
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
 import pl.miberen.miberen.domain.model.MeasurementFrequency
@@ -28,8 +29,8 @@ class PdfReportFullBuilder @Inject constructor(
         fileName: String
     ): File {
         val pdfReportBuilder = PdfReportBuilder(application)
-        // Blocks the calling thread until the use case delivers the frequency list; an error is
-        // only logged.
+        // Blocks the calling thread until the use case delivers the frequency list or its error,
+        // which fails the export.
         val measurementFrequencies = runBlocking {
             suspendCoroutine<List<MeasurementFrequency>> { continuation ->
                 getAllMeasurementFrequenciesUseCase(
@@ -38,6 +39,7 @@ class PdfReportFullBuilder @Inject constructor(
                     },
                     { error ->
                         Timber.e(error)
+                        continuation.resumeWithException(error)
                     }
                 )
             }

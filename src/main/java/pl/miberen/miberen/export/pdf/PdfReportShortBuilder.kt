@@ -9,6 +9,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.runBlocking
 
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import pl.miberen.miberen.domain.model.MeasurementFrequency
@@ -32,14 +33,15 @@ class PdfReportShortBuilder @Inject constructor(private val application: Applica
         fileName: String
     ): File {
         val pdfGenerator = PdfReportBuilder(context = application)
-        // Blocks the calling thread until the use case hands the frequency list to its success
-        // callback. The error callback only logs, so the coroutine is resumed on success alone.
+        // Blocks the calling thread until the use case hands over the frequency list or its error,
+        // which fails the export.
         val measurementFrequencies = runBlocking {
             suspendCoroutine<List<MeasurementFrequency>> { continuation ->
                 getAllMeasurementFrequenciesUseCase({ pdf ->
                     continuation.resume(pdf)
                 }) { throwable: Throwable ->
                     Timber.e(throwable)
+                    continuation.resumeWithException(throwable)
                 }
             }
         }

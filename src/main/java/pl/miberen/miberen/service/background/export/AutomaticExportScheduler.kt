@@ -78,7 +78,8 @@ class AutomaticExportScheduler @Inject constructor() {
     }
 
     fun schedule() {
-        val now = DateTime.now()
+        // Local wall-clock fields, which toUTCTime() below turns back into UTC.
+        val now = DateTime.nowLocal().local
         val exportPeriodType: Int = sharedPreferences.getInt(EXPORT_TYPE, EXPORT_NEVER)
         val exportHour: Int = sharedPreferences.getInt(EXPORT_HOUR, 8)
         val exportMinute: Int = sharedPreferences.getInt(EXPORT_MINUTE, 0)

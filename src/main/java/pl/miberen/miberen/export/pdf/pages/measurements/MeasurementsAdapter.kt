@@ -224,7 +224,7 @@ internal class MeasurementsAdapter(
         val row = PdfViewHelper.getRow(context)
 
         // bind looks up the date cell by this id.
-        val dateHeader: TextView = PdfViewHelper.getTableContentTextView(context, idResId = R.id.measurement_date)
+        val dateHeader: TextView = PdfViewHelper.getTableContentTextView(context, idResId = R.id.date)
         PdfViewHelper.setTextViewSize(dateHeader, 200)
         dateHeader.setPadding(5, 5, 5, 5)
         row.addView(dateHeader)
@@ -232,7 +232,7 @@ internal class MeasurementsAdapter(
         row.addView(PdfViewHelper.getVerticalSeparator(context))
 
         slots.entries.forEachIndexed { index, entry ->
-            val (id, limitsId) = getIdsForIndex(index)
+            val (id, limitsId) = getIdsForIndex(entry.key - 1)
 
             when (entry.value) {
                 Measurement.Type.TEMPERATURE ->
@@ -306,7 +306,7 @@ internal class MeasurementsAdapter(
         }
 
         if (withEvents) {
-            val eventBox: TextView = PdfViewHelper.getTableContentTextView(context, idResId = R.id.text)
+            val eventBox: TextView = PdfViewHelper.getTableContentTextView(context, idResId = R.id.events)
             eventBox.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             eventBox.setPadding(5, 5, 5, 5)
             row.addView(eventBox)
