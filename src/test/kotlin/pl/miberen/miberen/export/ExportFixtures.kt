@@ -103,14 +103,14 @@ class Reports(frequencies: MeasurementFrequencyRepository = MeasurementFrequency
 
     /**
      * A sensor with temperature in slot 1 (limits -10..30) and pressure in hPa in slot 2 (limits 900..1150), read at
-     * T0 and hourly after; the last temperature, 35.0, is over its limit. A power loss is logged between readings.
+     * t0 and hourly after; the last temperature, 35.0, is over its limit. A power loss is logged between readings.
      */
-    fun storeSensor(serial: String = "AA:BB"): Sensor = runBlocking {
+    fun storeSensor(serial: String = "AA:BB", t0: Long = T0): Sensor = runBlocking {
         val temperatures = listOf(20.0, 22.0, 24.0, 35.0)
         val pressures = listOf(1000.0, 1010.0, 1020.0, 1030.0)
         fun readings(i: Int) = listOf(
-            measurement(0, T0 + i * HOUR).copy(value = temperatures[i]),
-            measurement(0, T0 + i * HOUR, 2, Type.PRESSURE).copy(value = pressures[i]),
+            measurement(0, t0 + i * HOUR).copy(value = temperatures[i]),
+            measurement(0, t0 + i * HOUR, 2, Type.PRESSURE).copy(value = pressures[i]),
         )
         val inserted = InsertSensorUseCase(Inline, Inline, thresholds, sensors, measurements, transaction)(
             InsertSensorUseCase.Params(sensor(serial), readings(0)),
@@ -120,7 +120,7 @@ class Reports(frequencies: MeasurementFrequencyRepository = MeasurementFrequency
         for (i in 1..3) readings(i).forEachIndexed { slot, it ->
             insert(it.apply { sensorId = id; thresholdId = inserted.measurements[slot].thresholdId })
         }
-        InsertEventUseCase(Inline, Inline, events)(Event(sensorId = id, date = DateTime(T0 + HOUR / 2), type = Event.Type.POWER_LOST))
+        InsertEventUseCase(Inline, Inline, events)(Event(sensorId = id, date = DateTime(t0 + HOUR / 2), type = Event.Type.POWER_LOST))
         inserted.sensor
     }
 }
