@@ -140,7 +140,7 @@ class AutomaticExportScheduler @Inject constructor() {
         // The same action, request code and flags are used for setting and cancelling, so cancel()
         // matches the alarm that was set.
         val intent = Intent(AutomaticExportReceiver::class.java.toString())
-        return PendingIntent.getBroadcast(application, 0, intent, 0)
+        return PendingIntent.getBroadcast(application, 0, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun getAlarmManager() =
