@@ -67,7 +67,7 @@ class TextView : AppCompatTextView {
         topDrawable?.setColorFilter(tint, PorterDuff.Mode.SRC_ATOP)
         endDrawable?.setColorFilter(tint, PorterDuff.Mode.SRC_ATOP)
 
-        setCompoundDrawablesRelativeWithIntrinsicBounds(startDrawable, bottomDrawable, topDrawable, endDrawable)
+        setCompoundDrawablesRelativeWithIntrinsicBounds(startDrawable, topDrawable, endDrawable, bottomDrawable)
         // Recycled only after every value has been read; the array must not be used afterwards.
         typedArray.recycle()
     }

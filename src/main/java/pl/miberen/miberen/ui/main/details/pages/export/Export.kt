@@ -225,6 +225,8 @@ class Export @JvmOverloads constructor(context: Context, attributeSet: Attribute
      * Disables the short option and hides the whole type choice.
      */
     override fun lockShortExportType() {
+        // A restored short selection falls back to full, which a binary sensor still offers.
+        findViewById<RadioGroup>(R.id.exportSelectorType).check(R.id.full_type)
         findViewById<RadioButton>(R.id.short_type).isEnabled = false
         findViewById<Group>(R.id.exportType).visibility = View.GONE
     }

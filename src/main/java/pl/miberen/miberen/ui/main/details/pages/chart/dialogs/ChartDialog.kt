@@ -301,7 +301,7 @@ class ChartDialog(val activity: MainActivity, private val sensorId: Long, privat
                 // stay blank.
                 val dateFormatter = if (entries.flatten().isNotEmpty()) {
                     IAxisValueFormatter { value, _ ->
-                        DateTime(((value + 1) * minTimeInterval).toLong() + firstTimestamp).formatLocal(getDateFormat(isSensorBinary))
+                        DateTime((value * minTimeInterval).toLong() + firstTimestamp).formatLocal(getDateFormat(isSensorBinary))
                     }
                 } else {
                     IAxisValueFormatter { _, _ -> "" }

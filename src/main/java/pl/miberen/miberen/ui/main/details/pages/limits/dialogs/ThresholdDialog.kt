@@ -73,7 +73,8 @@ class ThresholdDialog(val activity: MainActivity, private val listener: OnThresh
     }
 
     override fun onPositiveButtonClicked() {
-        val value = layout.findViewById<AppCompatEditText>(R.id.edit_threshold).text.toString().toDoubleOrNull()
+        // The pattern takes a decimal comma as well as a point.
+        val value = layout.findViewById<AppCompatEditText>(R.id.edit_threshold).text.toString().replace(',', '.').toDoubleOrNull()
         when {
             value == null -> layout.findViewById<TextInputLayout>(R.id.layout_threshold).error = context.getString(R.string.threshold_dialog_error_nan)
             // Both ends are inclusive. For example, with min -20 and max 60, 60 is accepted and
@@ -91,7 +92,7 @@ class ThresholdDialog(val activity: MainActivity, private val listener: OnThresh
     private fun isCorrectThresholdFormat(value: String): Boolean {
         val pattern = getRegex()
         val matches = pattern.matches(value)
-        val convertedToDouble = value.toDoubleOrNull()
+        val convertedToDouble = value.replace(',', '.').toDoubleOrNull()
         // Text that doesn't parse counts as out of range.
         val isInRange = if (convertedToDouble != null) convertedToDouble in min..max else false
         return matches && isInRange
