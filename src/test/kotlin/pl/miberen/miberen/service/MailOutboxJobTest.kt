@@ -1,79 +1,104 @@
 package pl.miberen.miberen.service
 
-import android.app.Application
+import android.os.Environment
 import com.icegreen.greenmail.util.GreenMail
 import com.icegreen.greenmail.util.ServerSetup
 import com.soywiz.klock.DateTime
+import com.soywiz.klock.minutes
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import pl.miberen.miberen.data.Inline
+import pl.miberen.miberen.data.repository.AndroidRepositoryTransaction
+import pl.miberen.miberen.data.repository.filename.FilenameAndroidRepository
 import pl.miberen.miberen.domain.model.Mail
-import pl.miberen.miberen.domain.remote.email.EmailSender
-import pl.miberen.miberen.domain.usecase.mail.SendMailUseCase
-import pl.miberen.miberen.remote.email.AndroidEmailSender
+import pl.miberen.miberen.domain.usecase.mail.ScheduleMailUseCase
+import pl.miberen.miberen.service.background.BackgroundService
 import pl.miberen.miberen.utils.Configuration
 import java.io.File
-import java.nio.file.Files
 import javax.mail.Multipart
 
 /**
- * The mail outbox's send (MailChecker's SendMailUseCase call with the SMTP settings) against
- * GreenMail on the loopback. MailChecker itself joins the build with the screens (step 5).
+ * The mail outbox as BackgroundService runs it: MailChecker sends the queued mails through the
+ * SMTP server the settings name (GreenMail on the loopback) and keeps a refused one for later.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MailOutboxJobTest {
-    private val jobs = Jobs()
+    private val started = Started()
     private val smtp = GreenMail(ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP)).apply {
         start()
         setUser("inspector@example.com", "inspector@example.com", "secret")
     }
 
+    @Before
+    fun mailSetUpAndChecksEverySecond() {
+        // A check sends without waiting for the send to end, so the period leaves time for one.
+        started.shorten(Configuration::class.java, "CYCLIC_TASK_INITIAL_DELAY", 0)
+        started.shorten(Configuration::class.java, "CYCLIC_TASK_PERIOD", 1_000)
+        login("secret")
+    }
+
     @After
-    fun stopSmtp() = smtp.stop()
+    fun stop() {
+        started.stop()
+        smtp.stop()
+    }
 
-    /** MailChecker.sendAllMails: credentials and the SMTP settings from the preferences. */
-    private fun send(password: String, mail: Mail, files: List<File>) {
-        jobs.preferences.edit()
-            .putString(Configuration.SMTP_HOST_KEY, "127.0.0.1")
-            .putInt(Configuration.SMTP_PORT_KEY, smtp.smtp.port)
-            .putBoolean(Configuration.SMTP_SSL_KEY, false)
-            .commit()
-        val params = SendMailUseCase.Params(
-            "inspector@example.com", password,
-            jobs.preferences.getInt(Configuration.SMTP_PORT_KEY, Configuration.SMTP_PORT_DEFAULT),
-            jobs.preferences.getString(Configuration.SMTP_HOST_KEY, null)!!,
-            jobs.preferences.getBoolean(Configuration.SMTP_SSL_KEY, Configuration.SMTP_SSL_DEFAULT),
-            mail, files,
+    /** What the mail settings dialog saves, with the SMTP settings pointing at the stand-in. */
+    private fun login(password: String) = started.preferences.edit()
+        .putBoolean("gmail login correct", true)
+        .putString("gmail address tag", "inspector@example.com")
+        .putString("gmail password tag", password)
+        .putString(Configuration.SMTP_HOST_KEY, "127.0.0.1")
+        .putInt(Configuration.SMTP_PORT_KEY, smtp.smtp.port)
+        .putBoolean(Configuration.SMTP_SSL_KEY, false)
+        .commit()
+
+    private fun queue(vararg files: String) = runBlocking {
+        ScheduleMailUseCase(Inline, Inline, FilenameAndroidRepository(), started.mails, AndroidRepositoryTransaction())(
+            ScheduleMailUseCase.Params(
+                Mail(0, DateTime.now(), "Miberen Alarm", "ops@example.com, boss@example.com", "Cold room over its limit", 0, DateTime.now()),
+                files.toList()
+            )
         )
-        runBlocking { SendMailUseCase(Inline, Inline, AndroidEmailSender.Factory())(params) }
     }
 
-    private fun mail() = Mail(0, DateTime.now(), "Miberen Alarm", "ops@example.com, boss@example.com", "Cold room over its limit", 0, DateTime.now())
-
     @Test
-    fun queuedMailReachesTheServerWithItsAttachment() {
-        val report = Files.createTempFile("Export", ".zip").toFile().apply { writeBytes(byteArrayOf(1, 2, 3)) }
+    fun queuedMailIsSentWithItsAttachmentWhichIsThenDeleted() {
+        val report = File(Environment.getExternalStorageDirectory(), "Export.zip").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        queue(report.name)
 
-        send("secret", mail(), listOf(report))
+        started.start(BackgroundService::class.java)
 
-        val received = smtp.receivedMessages
-        assertEquals(2, received.size)
-        val parts = received[0].content as Multipart
+        val received = awaitValue { smtp.receivedMessages.takeIf { it.size == 2 } }
         assertEquals("Miberen Alarm", received[0].subject)
-        assertEquals(report.name, parts.getBodyPart(1).fileName)
+        assertEquals(report.name, (received[0].content as Multipart).getBodyPart(1).fileName)
+        awaitValue { started.mails.getAll().isEmpty().takeIf { it } }
+        assertFalse(report.exists())
     }
 
     @Test
-    fun refusedLoginComesBackAsIncorrectLogin() {
-        val error = runCatching { send("wrong", mail(), emptyList()) }.exceptionOrNull()
-        assertTrue(error.toString(), error is EmailSender.IncorrectLoginException)
+    fun refusedMailIsKeptAndRetriedAfterItsDelay() {
+        login("wrong")
+        queue()
+        started.start(BackgroundService::class.java)
+
+        // Refused: counted once and put off for five minutes, across the following checks.
+        val refused = awaitValue(10_000) { started.mails.getAll().single().takeIf { it.attempt == 1 } }
+        Thread.sleep(2_000)
+        assertEquals(1, started.mails.getAll().single().attempt)
         assertTrue(smtp.receivedMessages.isEmpty())
+
+        // The login mended and the five minutes past: the next check sends it.
+        login("secret")
+        started.mails.update(refused.copy(nextAttemptAt = DateTime.now() - 6.minutes))
+        awaitValue(10_000) { smtp.receivedMessages.ifEmpty { null } }
+        awaitValue { started.mails.getAll().isEmpty().takeIf { it } }
     }
 }

@@ -1,33 +1,40 @@
 package pl.miberen.miberen.service
 
-import android.app.Application
 import android.content.Intent
-import android.telephony.SmsMessage
+import android.provider.Telephony
 import com.soywiz.klock.DateTime
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowTelephony
 import pl.miberen.miberen.data.measurement
 import pl.miberen.miberen.data.sensor
 import pl.miberen.miberen.domain.model.Event
 import pl.miberen.miberen.domain.model.Notification
+import pl.miberen.miberen.service.background.BackgroundService
 import pl.miberen.miberen.utils.Configuration
 import java.io.ByteArrayOutputStream
-import java.util.concurrent.TimeUnit
 
 /** The jobs BackgroundService's receivers start: SMS commands and the power supply. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ReceiversJobsTest {
-    private val jobs = Jobs()
+    private val started = Started()
+
+    @Before
+    fun startBackgroundService() {
+        started.start(BackgroundService::class.java)
+    }
+
+    @After
+    fun stop() = started.stop()
 
     /** A received SMS as the radio hands it over: a GSM SMS-DELIVER PDU in 7-bit packing. */
-    private fun sms(from: String, text: String): SmsMessage {
+    private fun sms(action: String, from: String, text: String): Intent {
         val pdu = ByteArrayOutputStream()
         val digits = from.removePrefix("+")
         pdu.write(0); pdu.write(0x04); pdu.write(digits.length); pdu.write(0x91)
@@ -41,61 +48,55 @@ class ReceiversJobsTest {
             while (count >= 8) { pdu.write((bits and 0xFF).toInt()); bits = bits shr 8; count -= 8 }
         }
         if (count > 0) pdu.write(bits.toInt())
-        return SmsMessage.createFromPdu(pdu.toByteArray(), "3gpp")
+        return Intent(action).putExtra("pdus", arrayOf<Any>(pdu.toByteArray())).putExtra("format", "3gpp")
     }
 
     @Test
     fun statusRequestIsAnsweredWithEverySensorsReadings() {
         listOf("0C:00:00:00:00:01" to 4.5, "0C:00:00:00:00:02" to -18.0).forEach { (serial, value) ->
-            val stored = jobs.sensors.insert(sensor(serial).apply { name = "Room $serial"; lastSeenAt = DateTime.now() })
-            jobs.measurements.insert(measurement(stored.id, DateTime.now().unixMillisLong).copy(value = value))
+            val stored = started.sensors.insert(sensor(serial).apply { name = "Room $serial"; lastSeenAt = DateTime.now() })
+            started.measurements.insert(measurement(stored.id, DateTime.now().unixMillisLong).copy(value = value))
         }
 
-        jobs.receivedSmsManager.process(listOf(sms("+48600700800", " Miberen ")))
+        started.broadcast(sms(Telephony.Sms.Intents.SMS_RECEIVED_ACTION, "+48600700800", " Miberen "))
 
-        val (to, text) = awaitValue { jobs.lastSms }
+        val (to, text) = awaitValue { started.lastSms }
         assertEquals("+48600700800", to)
         assertTrue(text, text.contains("Room 0C:00:00:00:00:01") && text.contains("4.5 C"))
         assertTrue(text, text.contains("Room 0C:00:00:00:00:02") && text.contains("-18.0 C"))
     }
 
     @Test
-    fun cancelCommandRemovesThatNumbersSmsNotifications() {
-        jobs.notifications.insert(Notification(type = Notification.Type.PHONE, recipient = "+48500100200"))
-        jobs.notifications.insert(Notification(type = Notification.Type.PHONE, recipient = "+48500999999"))
+    fun asTheDefaultSmsAppTheCancelCommandRemovesThatNumbersSmsNotifications() {
+        started.notifications.insert(Notification(type = Notification.Type.PHONE, recipient = "+48500100200"))
+        started.notifications.insert(Notification(type = Notification.Type.PHONE, recipient = "+48500999999"))
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(started.app.packageName)
 
-        jobs.receivedSmsManager.process(listOf(sms("+48600700800", "miberen cancel notification +48500100200")))
+        // The default SMS app takes SMS_DELIVER (its manifest receiver) and leaves SMS_RECEIVED.
+        started.broadcast(sms(Telephony.Sms.Intents.SMS_RECEIVED_ACTION, "+48600700800", "miberen cancel notification +48500100200"))
+        Thread.sleep(200)
+        assertNull(started.lastSms)
+        started.broadcast(sms(Telephony.Sms.Intents.SMS_DELIVER_ACTION, "+48600700800", "miberen cancel notification +48500100200"))
 
-        assertEquals("+48600700800", awaitValue { jobs.lastSms }.first)
-        assertEquals(listOf("+48500999999"), jobs.notifications.getAll().map { it.recipient })
+        assertEquals("+48600700800", awaitValue { started.lastSms }.first)
+        assertEquals(listOf("+48500999999"), started.notifications.getAll().map { it.recipient })
     }
 
     @Test
     fun powerLossIsReportedOnlyAfterItsWait() {
-        jobs.notifications.insert(Notification(type = Notification.Type.PHONE, recipient = "+48500100200"))
-        val stored = jobs.sensors.insert(sensor("0C:00:00:00:00:01"))
-        setPowerSupplyDelay(300)
+        started.notifications.insert(Notification(type = Notification.Type.PHONE, recipient = "+48500100200"))
+        val stored = started.sensors.insert(sensor("0C:00:00:00:00:01"))
+        started.shorten(Configuration::class.java, "POWER_SUPPLY_NOTIFICATION_DELAY", 300)
 
         // Power back within the wait: nothing to report.
-        jobs.powerSupplyReceiver.onReceive(jobs.app, Intent(Intent.ACTION_POWER_DISCONNECTED))
-        jobs.powerSupplyReceiver.onReceive(jobs.app, Intent(Intent.ACTION_POWER_CONNECTED))
+        started.broadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
+        started.broadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         Thread.sleep(600)
-        assertNull(awaitValue { jobs.lastSms ?: Unit }.takeIf { it != Unit })
+        assertNull(awaitValue { started.lastSms ?: Unit }.takeIf { it != Unit })
 
-        jobs.powerSupplyReceiver.onReceive(jobs.app, Intent(Intent.ACTION_POWER_DISCONNECTED))
-        assertEquals("+48500100200", awaitValue { jobs.lastSms }.first)
-        val event = awaitValue { jobs.events.getEventsForSensorInDateRange(stored.id, 0, Long.MAX_VALUE).firstOrNull() }
+        started.broadcast(Intent(Intent.ACTION_POWER_DISCONNECTED))
+        assertEquals("+48500100200", awaitValue { started.lastSms }.first)
+        val event = awaitValue { started.events.getEventsForSensorInDateRange(stored.id, 0, Long.MAX_VALUE).firstOrNull() }
         assertEquals(Event.Type.POWER_LOST, event.type)
-    }
-
-    @After
-    fun restorePowerSupplyDelay() = setPowerSupplyDelay(TimeUnit.MINUTES.toMillis(10))
-
-    /** The wait is ten minutes; the test shortens the constant (a plain static field). */
-    private fun setPowerSupplyDelay(ms: Long) {
-        val field = Configuration::class.java.getDeclaredField("POWER_SUPPLY_NOTIFICATION_DELAY")
-        val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
-        @Suppress("DEPRECATION")
-        unsafe.putLong(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), ms)
     }
 }

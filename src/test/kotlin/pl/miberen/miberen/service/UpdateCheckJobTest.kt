@@ -1,95 +1,95 @@
 package pl.miberen.miberen.service
 
-import android.app.Application
-import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
-import kotlinx.coroutines.runBlocking
-import okhttp3.OkHttpClient
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
-import pl.miberen.miberen.data.Inline
-import pl.miberen.miberen.domain.usecase.remote.DownloadFileUseCase
-import pl.miberen.miberen.domain.usecase.remote.GetApplicationVersionsUseCase
-import pl.miberen.miberen.domain.usecase.remote.GetUserIdUseCase
-import pl.miberen.miberen.remote.auth.AndroidAuthManager
-import pl.miberen.miberen.remote.update.AndroidUpdateManager
-import pl.miberen.miberen.remote.update.RetrofitApi
-import pl.miberen.miberen.service.background.update.AppVersionCheckerTask
-import pl.miberen.miberen.utils.AppVersionsPreferences
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import pl.miberen.miberen.R
+import pl.miberen.miberen.service.background.BackgroundService
+import pl.miberen.miberen.ui.main.MainActivity
 import pl.miberen.miberen.utils.Configuration
 import pl.miberen.miberen.utils.SharedPreferencesManager
 import pl.miberen.standins.UpdateServer
-import retrofit2.Retrofit
-import retrofit2.converter.moshi.MoshiConverterFactory
 import java.io.File
 import java.nio.file.Files
 
-/** BackgroundService's daily update check against the update server stand-in (app version 1.0.0). */
+/**
+ * BackgroundService's daily update check against the update server stand-in (the app is 1.0.0),
+ * and MainActivity's offer to download and install what it suggests.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UpdateCheckJobTest {
-    private val jobs = Jobs()
+    private val started = Started()
     private val folder = Files.createTempDirectory("updates").toFile()
     private val server = UpdateServer(folder)
     private val apk = byteArrayOf(0x50, 0x4B, 0x03, 0x04, 1, 2, 3)
-
-    @After
-    fun stopServer() = server.close()
-
-    private val preferencesManager = SharedPreferencesManager().apply {
-        application = jobs.app
-        sharedPreferences = jobs.preferences
+    private val suggested = SharedPreferencesManager().apply {
+        application = started.app
+        sharedPreferences = started.preferences
     }
 
-    /** RemoteModule's update manager, at the address the setting holds. */
-    private fun updateManager() = AndroidUpdateManager(
-        Retrofit.Builder()
-            .baseUrl(jobs.preferences.getString(Configuration.UPDATE_SERVER_URL_KEY, Configuration.UPDATE_SERVER_URL_DEFAULT)!!)
-            .client(OkHttpClient())
-            .addConverterFactory(MoshiConverterFactory.create())
-            .addCallAdapterFactory(CoroutineCallAdapterFactory())
-            .build()
-            .create(RetrofitApi::class.java)
-    )
+    @After
+    fun stop() {
+        started.stop()
+        server.close()
+    }
 
-    private fun checkForUpdates() = AppVersionCheckerTask().apply {
-        sharedPreferencesManager = preferencesManager
-        getApplicationVersionsUseCase = GetApplicationVersionsUseCase(Inline, Inline, GetUserIdUseCase(Inline, Inline, AndroidAuthManager()), updateManager())
-        appVersionsPreferences = AppVersionsPreferences(jobs.app)
-        packageInfo = jobs.app.packageManager.getPackageInfo(jobs.app.packageName, 0)
-    }.run()
+    /** The server's address is a setting; the check runs as soon as BackgroundService starts. */
+    private fun startChecking() {
+        started.preferences.edit().putString(Configuration.UPDATE_SERVER_URL_KEY, server.url).commit()
+        started.shorten(Configuration::class.java, "APP_VERSION_CHECKER_TASK_INITIAL_DELAY", 0)
+        started.start(BackgroundService::class.java)
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString().equals(text, ignoreCase = true) && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
 
     @Test
-    fun newerVersionIsSuggestedAndItsApkDownloads() {
+    fun newerVersionIsSuggestedDownloadedAndOfferedForInstall() {
         File(folder, "miberen-1.2.0.apk").writeBytes(apk)
         File(folder, "versions.json").writeText(
             """{"versions":[{"versionName":"1.2.0","ratio":100.0,"path":"${server.url}miberen-1.2.0.apk"},""" +
                 """{"versionName":"1.0.0","ratio":100.0,"path":"${server.url}miberen-1.0.0.apk"}]}"""
         )
-        jobs.preferences.edit().putString(Configuration.UPDATE_SERVER_URL_KEY, server.url).commit()
+        startChecking()
+        assertEquals("1.2.0", awaitValue { suggested.getSuggestedVersion().first })
 
-        checkForUpdates()
+        // MainActivity offers it; the user downloads it, then installs it.
+        started.preferences.edit().putInt(Configuration.WARRANTY_KEY, Configuration.WARRANTY_VERSION).commit()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val install = activity.getString(R.string.activity_main_app_install_pending_snack_action)
+        awaitValue { findText(activity.window.decorView, install) }.performClick()
 
-        val (version, path) = awaitValue { preferencesManager.getSuggestedVersion().takeIf { it.first != null } }
-        assertEquals("1.2.0", version)
-        // AppDownloader's download of the suggested version.
-        val target = File(folder, "downloaded.apk")
-        runBlocking { DownloadFileUseCase(Inline, Inline, updateManager())(DownloadFileUseCase.Params(path!!, target)) }
-        assertArrayEquals(apk, target.readBytes())
+        val offered = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, offered.action)
+        assertEquals("application/vnd.android.package-archive", offered.type)
+        assertEquals("content", offered.data!!.scheme)
+        val downloaded = File(Environment.getExternalStorageDirectory(), offered.data!!.lastPathSegment!!)
+        assertArrayEquals(apk, downloaded.readBytes())
     }
 
     @Test
     fun serverDownLeavesNothingSuggested() {
-        jobs.preferences.edit().putString(Configuration.UPDATE_SERVER_URL_KEY, server.url).commit()
         server.close()
-
-        checkForUpdates()
+        startChecking()
 
         Thread.sleep(500)
-        assertEquals(null to null, preferencesManager.getSuggestedVersion())
+        assertEquals(null to null, suggested.getSuggestedVersion())
     }
 }

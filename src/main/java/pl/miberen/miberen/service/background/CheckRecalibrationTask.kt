@@ -67,11 +67,11 @@ constructor() : Runnable {
                 val calibrationDateFormatted = sensor.calibrationDate?.let { Formatter.formatDate(it) }
                 val calibrationReminderDateFormatted = sensor.calibrationReminderDate?.let { Formatter.formatDate(it) }
                 Timber.i("Recalibration message for ${sensor.serial} was sent to ${notifications.size} recipients. Calibration date: $calibrationDateFormatted. Reminder date: $calibrationReminderDateFormatted.")
-                // A missing calibration date is formatted into the message as "null".
+                // A missing calibration date shows as "-", as the app's other texts show a missing value.
                 val message = String.format(
                     this@CheckRecalibrationTask.application.getString(R.string.recalibration_reminder_message),
                     sensor.serial,
-                    calibrationDateFormatted
+                    calibrationDateFormatted ?: "-"
                 )
                 notificationSender.send(notifications, message)
                 statisticsManager.logCalibrationReminder(sensor.serial)

@@ -41,7 +41,8 @@ class ServiceModule {
         // NEW_TASK is required when starting an activity from a non-activity context. CLEAR_TOP
         // reuses an existing MainActivity instead of stacking another one.
         notificationIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-        val pendingIntent = PendingIntent.getActivity(application, 0, notificationIntent, 0)
+        // Android 12 and later refuse a PendingIntent that is neither mutable nor immutable.
+        val pendingIntent = PendingIntent.getActivity(application, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
         return NotificationCompat.Builder(application, "miberen_channel_id")
                 .setContentTitle("Miberen")
