@@ -1,8 +1,10 @@
 package pl.miberen.miberen.service
 
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.os.Looper
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,12 +41,20 @@ class BluetoothStateJobsTest {
         started.start(BluetoothService::class.java)
         awaitValue { scanCallbacks.ifEmpty { null } }
 
-        // No advertisement within the SDK's limit: the scan is stopped and the adapter turned off;
-        // the service turns it on again when the system reports it off, and scans once it is on.
+        // No advertisement within the SDK's limit: the scan is stopped and the adapter turned off.
+        val limit = SdkConstants.NO_CALLBACK_TIMEOUT
         started.shorten(SdkConstants::class.java, "NO_CALLBACK_TIMEOUT", 0)
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        awaitValue { scanCallbacks.ifEmpty { null }?.takeIf { adapter.isEnabled } }
+        awaitValue { scanCallbacks.isEmpty().takeIf { it && !adapter.isEnabled } }
+        // Robolectric's adapter changes state without the system's ACTION_STATE_CHANGED, so the test
+        // sends it: the service turns the adapter on again when it is off, and scans once it is on.
+        started.broadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        assertTrue(adapter.isEnabled)
+        started.broadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
+        awaitValue { scanCallbacks.ifEmpty { null } }
+        // The SDK's limit back, so the watchdog leaves the restarted scan running.
+        started.shorten(SdkConstants::class.java, "NO_CALLBACK_TIMEOUT", limit)
         // The SDK stopped the stalled scan, so only the restart hears the next advertisement.
         standIn.temperature = 12.5
         standIn.advertise()

@@ -100,7 +100,7 @@ class Started {
     /** The host stops the services (their timers end) and the constants come back. */
     fun stop() {
         running.reversed().forEach { runCatching { it.destroy() } }
-        restores.forEach { it() }
+        restores.reversed().forEach { it() }
     }
 
     init {
