@@ -186,6 +186,9 @@ class Export @JvmOverloads constructor(context: Context, attributeSet: Attribute
         // stays unset.
         if (isInEditMode) return
         injectFields()
+        // The pager hands the sensor on (onConnected) before it attaches the page, and the binary
+        // lock goes through the presenter's view.
+        presenter.attach(this)
     }
 
     override fun onAttachedToWindow() {
