@@ -45,7 +45,11 @@ class BluetoothStateJobsTest {
         val limit = SdkConstants.NO_CALLBACK_TIMEOUT
         started.shorten(SdkConstants::class.java, "NO_CALLBACK_TIMEOUT", 0)
         Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        // The watchdog checks every 30 s of the looper's clock, counted from the scan's last (re)start.
+        for (second in 1..180) {
+            if (scanCallbacks.isEmpty() && !adapter.isEnabled) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
         awaitValue { scanCallbacks.isEmpty().takeIf { it && !adapter.isEnabled } }
         // Robolectric's adapter changes state without the system's ACTION_STATE_CHANGED, so the test
         // sends it: the service turns the adapter on again when it is off, and scans once it is on.
