@@ -14,7 +14,6 @@ import android.telephony.SmsManager
 import androidx.preference.PreferenceManager
 import com.android.internal.telephony.ISms
 import java.lang.reflect.Proxy
-import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +37,7 @@ import pl.miberen.miberen.data.repository.sensor.SensorAndroidRepository
 import pl.miberen.miberen.data.repository.threshold.ThresholdAndroidRepository
 import pl.miberen.miberen.utils.log.SdkToTimberLogger
 import pl.miberen.sdk.Configuration
-import pl.miberen.sdk.Miberen
+import pl.miberen.sdk.startSdk
 
 /**
  * The app as the host starts it: the Application from the manifest has booted and asked for its
@@ -129,8 +128,7 @@ class Started {
             shadowOf(it).setLocationEnabled(true)
             shadowOf(it).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         }
-        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, AtomicBoolean())
-        Miberen.with(Configuration.Builder(app).setLoggers(SdkToTimberLogger()))
+        startSdk(Configuration.Builder(app).setLoggers(SdkToTimberLogger()))
     }
 }
 

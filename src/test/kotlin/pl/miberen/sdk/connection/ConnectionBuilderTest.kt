@@ -15,7 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.miberen.sdk.Configuration
 import pl.miberen.sdk.Miberen
-import pl.miberen.sdk.api.Logger
+import pl.miberen.sdk.silentLogger
+import pl.miberen.sdk.startSdk
 import pl.miberen.sdk.api.connection.ConnectionBuilder
 import pl.miberen.sdk.api.connection.DeviceDetails
 import pl.miberen.sdk.api.connection.gateway.GatewayConnectionBuilder
@@ -57,12 +58,7 @@ class ConnectionBuilderTest {
     fun setUp() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .set(null, java.util.concurrent.atomic.AtomicBoolean())
-        Miberen.with(Configuration.Builder(app).setLoggers(object : Logger {
-            override fun log(level: Logger.Level, tag: String, message: String) {}
-            override fun log(level: Logger.Level, tag: String, message: String, throwable: Throwable) {}
-        }))
+        startSdk(Configuration.Builder(app).setLoggers(silentLogger))
     }
 
     /** Runs one call and the main looper (its clock moving on, for the SDK's delayed re-reads) until it answers; errors are rethrown. */

@@ -15,7 +15,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.miberen.sdk.Configuration
 import pl.miberen.sdk.Miberen
-import pl.miberen.sdk.api.Logger
+import pl.miberen.sdk.silentLogger
+import pl.miberen.sdk.startSdk
 import pl.miberen.sdk.api.connection.Record
 import pl.miberen.sdk.exceptions.DeviceIsBusyException
 import pl.miberen.sdk.exceptions.InvalidCrcException
@@ -34,13 +35,7 @@ class DownloadJobTest {
     fun setUp() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        // Miberen keeps the first configuration for the process; each test brings its own app.
-        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .set(null, java.util.concurrent.atomic.AtomicBoolean())
-        Miberen.with(Configuration.Builder(app).setLoggers(object : Logger {
-            override fun log(level: Logger.Level, tag: String, message: String) {}
-            override fun log(level: Logger.Level, tag: String, message: String, throwable: Throwable) {}
-        }))
+        startSdk(Configuration.Builder(app).setLoggers(silentLogger))
     }
 
     private fun sensor(key: String? = null) = SensorStandIn(Family.INSPECTOR_V4, "0C:11:22:33:44:55").apply {

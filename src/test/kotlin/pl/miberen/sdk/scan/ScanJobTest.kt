@@ -17,6 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.miberen.sdk.Configuration
 import pl.miberen.sdk.Miberen
+import pl.miberen.sdk.silentLogger
+import pl.miberen.sdk.startSdk
 import pl.miberen.sdk.api.Logger
 import pl.miberen.sdk.api.measurement.Measurement
 import pl.miberen.sdk.api.scan.Device
@@ -49,13 +51,7 @@ class ScanJobTest {
     }
 
     private fun scanner(keys: Map<String, String> = emptyMap()): Scanner {
-        // Miberen keeps the first configuration for the process; each test brings its own app.
-        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .set(null, java.util.concurrent.atomic.AtomicBoolean())
-        Miberen.with(Configuration.Builder(app).setLoggers(object : Logger {
-            override fun log(level: Logger.Level, tag: String, message: String) {}
-            override fun log(level: Logger.Level, tag: String, message: String, throwable: Throwable) {}
-        }))
+        startSdk(Configuration.Builder(app).setLoggers(silentLogger))
         return Miberen.scanner()
             .setErrorCallback { errors += it }
             .setAllowedSensors(emptyList())

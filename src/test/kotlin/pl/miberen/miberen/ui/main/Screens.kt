@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import flow.Flow
-import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import pl.miberen.miberen.R
 import pl.miberen.miberen.utils.Configuration
 import pl.miberen.miberen.utils.log.SdkToTimberLogger
-import pl.miberen.sdk.Miberen
+import pl.miberen.sdk.startSdk
 
 /** The default preferences the screens read and write. */
 val preferences get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
@@ -62,8 +61,7 @@ class Screens {
             shadowOf(it).setLocationEnabled(true)
             shadowOf(it).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         }
-        Miberen::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, AtomicBoolean())
-        Miberen.with(pl.miberen.sdk.Configuration.Builder(app).setLoggers(SdkToTimberLogger()))
+        startSdk(pl.miberen.sdk.Configuration.Builder(app).setLoggers(SdkToTimberLogger()))
         preferences.edit().putInt(Configuration.WARRANTY_KEY, Configuration.WARRANTY_VERSION).commit()
         generateSequence { shadowOf(app).nextStartedService }.forEach { intent ->
             @Suppress("UNCHECKED_CAST")
