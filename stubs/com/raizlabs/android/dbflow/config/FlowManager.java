@@ -21,18 +21,23 @@ public final class FlowManager {
 
     /**
      * Loads the generated holder. Calling it again (a new Application in each Robolectric test)
-     * closes the databases opened for the previous context first.
+     * closes the databases opened for the previous context, outside this class's lock: a thread
+     * still opening one of them holds that database's lock and may be waiting for this one.
      */
-    public static synchronized void init(Context appContext) {
-        if (holder != null) {
-            holder.close();
+    public static void init(Context appContext) {
+        DatabaseHolder previous;
+        synchronized (FlowManager.class) {
+            previous = holder;
+            Context application = appContext.getApplicationContext();
+            context = application != null ? application : appContext;
+            try {
+                holder = (DatabaseHolder) Class.forName(HOLDER_CLASS).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot load " + HOLDER_CLASS, e);
+            }
         }
-        Context application = appContext.getApplicationContext();
-        context = application != null ? application : appContext;
-        try {
-            holder = (DatabaseHolder) Class.forName(HOLDER_CLASS).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot load " + HOLDER_CLASS, e);
+        if (previous != null) {
+            previous.close();
         }
     }
 

@@ -2,7 +2,6 @@ package pl.miberen.miberen.export
 
 import android.app.Application
 import android.os.Environment
-import androidx.core.content.FileProvider
 import androidx.preference.PreferenceManager
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.soywiz.klock.DateTime
@@ -71,9 +70,6 @@ class Reports(frequencies: MeasurementFrequencyRepository = MeasurementFrequency
 
     init {
         FlowManager.init(app)
-        // FileProvider keeps each authority's roots in a static map, while every Robolectric test gets a new
-        // external-storage folder: forget the previous test's.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     val exportManager = ExportManager().also { manager ->

@@ -117,6 +117,10 @@ class BluetoothService : BaseService() {
         Timber.i("Destroying Service")
         // shutdown() stops later runs but does not wait for a check that is already running.
         executor?.shutdown()
+        // A scan start still on its way (it waits 100 ms after stopping) is cancelled, so no scan
+        // starts after the service is gone.
+        serviceScanManager.startBluetoothScanUseCase.dispose()
+        serviceScanManager.startBluetoothScanForAllUseCase.dispose()
         stopScan()
         unregisterReceiver(bluetoothStateReceiver)
         bluetoothServiceObservable.unregister(this)

@@ -74,11 +74,8 @@ class DetailsScreenTest {
         sensorId = saved.id
     }
 
-    /** FileProvider keeps the roots it first resolved, under this test's own storage folder; later tests get their own. */
     @After
-    fun fileRootsForgotten() {
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
+    fun stop() = screens.stop()
 
     private fun openDetails(): DetailsScreen {
         screens.start()

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -43,6 +44,9 @@ import pl.miberen.sensors.SensorStandIn
 @RunWith(RobolectricTestRunner::class)
 class ReadingsScreenTest {
     private val screens = Screens()
+
+    @After
+    fun stop() = screens.stop()
     private val standIn = SensorStandIn(SensorStandIn.Family.INSPECTOR_V4, "0C:11:22:33:44:55")
     private val sensors = SensorAndroidRepository()
     private val thresholds = ThresholdAndroidRepository()

@@ -15,6 +15,7 @@ import flow.Flow
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import pl.miberen.miberen.R
 import pl.miberen.miberen.utils.Configuration
@@ -52,6 +53,7 @@ class Screens {
     val app = RuntimeEnvironment.getApplication()
     val preferences = PreferenceManager.getDefaultSharedPreferences(app)!!
     lateinit var activity: MainActivity
+    private val services = mutableListOf<ServiceController<Service>>()
 
     fun start(): MainActivity {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
@@ -66,7 +68,7 @@ class Screens {
         generateSequence { shadowOf(app).nextStartedService }.forEach { intent ->
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Service>
-            Robolectric.buildService(type, intent).create().startCommand(0, 1)
+            services += Robolectric.buildService(type, intent).create().startCommand(0, 1)
         }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
@@ -74,6 +76,9 @@ class Screens {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The host stops the services again, so their timers and scans end with the test. */
+    fun stop() = services.reversed().forEach { it.destroy() }
 
     /** The screen Flow shows under the toolbar. */
     val screen: View get() = activity.findViewById<ViewGroup>(R.id.container).getChildAt(0)

@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +31,9 @@ import pl.miberen.sensors.SensorStandIn
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
     private val screens = Screens()
+
+    @After
+    fun stop() = screens.stop()
     private val standIn = SensorStandIn(SensorStandIn.Family.INSPECTOR_V4, "0C:11:22:33:44:66")
     private val sensors = SensorAndroidRepository()
 

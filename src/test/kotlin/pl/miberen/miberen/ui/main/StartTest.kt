@@ -10,11 +10,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import pl.miberen.miberen.Application
@@ -34,6 +36,11 @@ import pl.miberen.miberen.utils.Configuration
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    private val services = mutableListOf<ServiceController<Service>>()
+
+    /** The host stops the services again, so their timers and scans end with the test. */
+    @After
+    fun stopServices() = services.reversed().forEach { it.destroy() }
 
     private fun start(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -54,7 +61,7 @@ class StartTest {
         val started = generateSequence { shadowOf(app).nextStartedService }.map { intent ->
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Service>
-            val service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
+            val service = Robolectric.buildService(type, intent).create().startCommand(0, 1).also { services += it }.get()
             assertNotNull(type.simpleName, shadowOf(service).lastForegroundNotification)
             type.simpleName
         }.toList()
