@@ -8,7 +8,6 @@ import io.fabric.sdk.android.Kit;
 /** Writes what it is given to the Android log instead of a crash report service. */
 public class Crashlytics extends Kit {
     private static final String TAG = "Crashlytics";
-    private static volatile String sUserIdentifier;
 
     public Crashlytics() {
     }
@@ -23,15 +22,6 @@ public class Crashlytics extends Kit {
     }
 
     public static void logException(Throwable throwable) {
-        Log.w(TAG, "Non-fatal exception" + userSuffix(), throwable);
-    }
-
-    public static void setUserIdentifier(String identifier) {
-        sUserIdentifier = identifier;
-        Log.i(TAG, "User identifier: " + identifier);
-    }
-
-    private static String userSuffix() {
-        return sUserIdentifier == null ? "" : " (user " + sUserIdentifier + ")";
+        Log.w(TAG, "Non-fatal exception", throwable);
     }
 }

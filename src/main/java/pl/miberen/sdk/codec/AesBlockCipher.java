@@ -65,7 +65,7 @@ public class AesBlockCipher {
      * Encrypts one payload block with AES-ECB: the 16-byte counter block is AES-encrypted and
      * XOR'd with the (up to 16-byte) payload block. No padding is added.
      */
-    public static byte[] encryptBlock(byte[] block, int idCounter, byte[] key) {
+    private static byte[] encryptBlock(byte[] block, int idCounter, byte[] key) {
         byte[] counterBlock = buildCounterBlock(idCounter);
         byte[] encryptedCounterBlock = aesEncryptBlock(counterBlock, key);
         return xorBytes(block, encryptedCounterBlock);

@@ -65,7 +65,6 @@ class ScanAndLimitsJobTest {
     @Test
     fun readingOverItsLimitIsStoredRaisesAlertEventSmsAndMailAndSoundsTheAlarm() {
         val audio = started.app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0)
         startAndHear(30.0)
 
         val sms = awaitValue { started.lastSms }
@@ -94,12 +93,11 @@ class ScanAndLimitsJobTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(30_000, 0) }
         val sound = Robolectric.buildService(AlarmService::class.java, soundIntent).create().startCommand(0, 1)
         awaitValue { audio.getStreamVolume(AudioManager.STREAM_MUSIC).takeIf { it > 0 } }
-        // ... until it is confirmed: the music stream is back at the user's volume.
+        // ... until it is confirmed.
         alarm.get().findViewById<android.view.View>(pl.miberen.miberen.R.id.confirm).performClick()
         alarm.pause()
         assertEquals(AlarmService::class.java.name, shadowOf(alarm.get()).nextStoppedService.component!!.className)
         sound.destroy()
-        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
     @Test

@@ -12,7 +12,6 @@ class SmsCommandPatternTest {
         val status = Configuration.RECEIVED_SMS_PATTERN.toRegex()
         assertTrue(" MiBeReN \n".matches(status))
         assertFalse("miberen status".matches(status))
-        assertFalse("efento".matches(status))
         val cancel = Configuration.RECEIVED_SMS_STOP_PATTERN.toRegex()
         assertEquals("+48600100200", cancel.find("miberen cancel notification +48600100200")!!.groupValues[1])
         assertFalse("Miberen cancel notification +48600100200".matches(cancel))

@@ -30,7 +30,6 @@ class AlarmService : BaseService() {
     private var max: Int = 0
     private lateinit var player: MediaPlayer
     private var volumeJob: Job? = null
-    private var userVolume: Int? = null
 
     override fun handleInjection(component: ApplicationComponent) {
         component.plusAlarmService().inject(this)
@@ -55,8 +54,6 @@ class AlarmService : BaseService() {
     }
 
     fun start() {
-        // Kept so stop() gives the music stream back at the user's own volume.
-        userVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
         // Start from silence so the alarm never opens at whatever volume the music stream was left
         // at.
         volume(0, max)
@@ -87,7 +84,6 @@ class AlarmService : BaseService() {
         stopPlayer()
         isStarted = false
         volumeJob?.cancel()
-        userVolume?.let { audio.setStreamVolume(AudioManager.STREAM_MUSIC, it, 0) }
     }
 
     private fun stopPlayer() {

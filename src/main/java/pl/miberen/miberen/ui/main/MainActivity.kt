@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Back from the Bluetooth prompt or the app's settings page: ask again for what is missing.
-        if (requestCode == PermissionManager.BLUETOOTH_REQUEST_CODE || requestCode == SETTINGS_PERMISSION_CODE) {
+        if (requestCode == PermissionManager.BLUETOOTH_REQUEST_CODE || requestCode == PermissionManager.SETTINGS_PERMISSION_CODE) {
             if (permissionManager.checkPermissions()) {
                 permissionManager.checkNecessities()
             }
@@ -127,9 +127,4 @@ class MainActivity : AppCompatActivity() {
     fun logAlarmSetup(isTurnedOn: Boolean) = statisticsManager.logAlarmScreenSetup(isTurnedOn)
 
     fun logSimBalanceChecked() = statisticsManager.logSimCheck()
-
-    companion object {
-        /** The request code PermissionDialog opens the app's settings page with. */
-        private const val SETTINGS_PERMISSION_CODE = 19
-    }
 }
