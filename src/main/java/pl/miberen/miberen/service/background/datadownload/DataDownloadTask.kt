@@ -153,7 +153,11 @@ class DataDownloadTask @Inject constructor() : Runnable {
                 step = context.periodInMillis,
                 timestampsStored = context.dbNormalizedTimestamps
             ),
-            { doNothing() },
+            {
+                // Stored: the sensor leaves the queue and the walk goes on with the next one.
+                removeSensorFromQueue()
+                launchWithTry { checkNextSensorInQueue() }
+            },
             { Timber.e(it) }
         )
     }
