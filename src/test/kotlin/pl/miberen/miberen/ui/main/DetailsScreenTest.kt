@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import pl.miberen.miberen.R
 import pl.miberen.miberen.data.Inline
 import pl.miberen.miberen.data.measurement
@@ -151,7 +152,7 @@ class DetailsScreenTest {
     }
 
     @Test
-    fun `export sends the chosen CSV to the address and a binary sensor is held to the full type`() {
+    fun `export sends the chosen CSV to the address, a binary sensor is held to the full type, a failure is told`() {
         val page = find(openDetails(), Export::class.java)!!
         page.findViewById<View>(R.id.csv_format).performClick()
         page.findViewById<View>(R.id.full_type).performClick()
@@ -173,5 +174,11 @@ class DetailsScreenTest {
         val binary = find(tapSensor(), Export::class.java)!!
         assertFalse(binary.findViewById<RadioButton>(R.id.short_type).isEnabled)
         assertTrue(binary.findViewById<RadioButton>(R.id.full_type).isChecked)
+
+        // An export that fails (the sensor deleted meanwhile) says so.
+        SensorAndroidRepository().delete(saved)
+        binary.findViewById<EditText>(R.id.edit_email).setText("office@example.com")
+        binary.findViewById<View>(R.id.send).tap()
+        assertEquals(screens.app.getString(R.string.export_data_failed), screens.await { ShadowToast.getTextOfLatestToast() })
     }
 }

@@ -67,8 +67,9 @@ class Export @JvmOverloads constructor(context: Context, attributeSet: Attribute
         progress.dismiss()
     }
 
+    /** Posted: the export reports its result from a background thread, where no toast can be made. */
     override fun displayErrorToast() {
-        Toast.makeText(context, R.string.export_data_failed, Toast.LENGTH_SHORT).show()
+        post { Toast.makeText(context, R.string.export_data_failed, Toast.LENGTH_SHORT).show() }
     }
 
     override fun displayWrongEmailToast() {
