@@ -72,7 +72,8 @@ class NotificationsTest {
         activity.row(0).findViewById<android.view.View>(R.id.header).performLongClick()
         activity.findViewById<android.view.View>(R.id.delete_icon).tap()
         awaitValue { stored.getAll().isEmpty().takeIf { it } }
-        assertTrue(activity.findViewById<android.view.View>(R.id.empty).isShown)
+        // The list hears of it on the main thread, after the database.
+        awaitValue { activity.findViewById<android.view.View>(R.id.empty).isShown.takeIf { it } }
     }
 
     @Test
