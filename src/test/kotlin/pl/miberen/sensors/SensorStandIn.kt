@@ -64,6 +64,8 @@ class SensorStandIn(
     var busy = false
     /** Stored temperature readings, oldest first, one every [periodSeconds]. */
     val records = mutableListOf<Double>()
+    /** Stored humidity readings (%), one to each of [records], for a sensor that reports humidity. */
+    val humidityRecords = mutableListOf<Int>()
     /** Seconds from the newest stored reading to now. */
     var secondsSinceLastRecord = 60
     var commitId = "c0ffee1"
@@ -72,6 +74,8 @@ class SensorStandIn(
     var txPowerLevel = 4
     /** Days since 1970-01-01 of the last calibration. */
     var calibrationDay = 0
+    /** The time the SDK last wrote with command 02, as it wrote it; a logger's download header gives it back. */
+    var resetTime = 0
     val conversionRatios = mutableMapOf(1 to 1, 2 to 1, 3 to 1)
     val repairCounters = mutableMapOf<Int, Int>()
     val invertedChannels = mutableSetOf<Int>()
@@ -133,8 +137,10 @@ class SensorStandIn(
     private val main = Handler(Looper.getMainLooper())
     private var notifying = false
     private var pendingChunks = ArrayDeque<ByteArray>()
-    /** Chunks the sensor sends before it waits for the SDK's 05 (continue): 1000 records at ten to a chunk. */
+    /** Chunks the sensor sends before it waits for the SDK's 05 (continue). */
     private var chunksBeforePause = 0
+    /** Chunks from one wait to the next: until the records sent reach a multiple of 1000, where the SDK's reader asks to continue. */
+    private var pauseEvery = 0
 
     /**
      * Lets the SDK connect: each connectGatt to this address gets a shadowed BluetoothGatt with the
@@ -224,6 +230,7 @@ class SensorStandIn(
      * encrypted from byte 3 on when the request was. Null when the command has no read-back reply.
      */
     fun answer(request: ByteArray): ByteArray? {
+        if (family == Family.LOGGER_E0 || family == Family.LOGGER_E1) return olderAnswer(request)
         val encrypted = request[0] == 0xBB.toByte()
         val key = encryptionKey
         val frame = if (encrypted) crypt(request, 2, key) else request
@@ -245,17 +252,33 @@ class SensorStandIn(
         return if (encrypted) crypt(reply, 3, key) else reply
     }
 
+    /**
+     * Answers a logger's older frame [AA][cmd][payload], which carries no CRC, with [55][cmd][status][data] and no CRC
+     * either, but for the build date (0A), whose reader (ReadVersionStep) leaves off two closing bytes: there the CRC.
+     */
+    private fun olderAnswer(request: ByteArray): ByteArray? {
+        requests += request
+        val cmd = request[1].toInt() and 0xFF
+        val data = if (busy) ByteArray(0) else command(cmd, request.copyOfRange(2, request.size)) ?: return null
+        val reply = byteArrayOf(0x55, cmd.toByte(), (if (busy) 0x0B else 0x00).toByte()) + data
+        return if (cmd == 0x0A) withCrc(reply) else reply
+    }
+
     /** The data of each command's reply, from the sensor's state; null for commands answered otherwise. */
     private fun command(cmd: Int, payload: ByteArray): ByteArray? = when (cmd) {
         0x12 -> ByteBuffer.allocate(4).putInt(if (encryptionKey == null) 0 else counter).array()
         0x08 -> byteArrayOf(softwareMajor.toByte(), softwareMinor.toByte()) + commitId.toByteArray().copyOf(7)
         0x36 -> channelCodes.copyOf()
-        0x04 -> ByteBuffer.allocate(13).put(3).putInt(periodSeconds).putChar(records.size.toChar())
+        // The download header; a logger's is little-endian: version 2, reset time, count, minutes since the newest
+        // record, period in minutes, count.
+        0x04 -> if (family == Family.INSPECTOR_V4) ByteBuffer.allocate(13).put(3).putInt(periodSeconds).putChar(records.size.toChar())
             .putChar(secondsSinceLastRecord.toChar()).putChar((0x8000 or periodSeconds).toChar())
             .putChar(records.size.toChar()).array()
+        else le(16).put(2).put(ByteArray(3)).putInt(resetTime).putChar(records.size.toChar())
+            .putChar((secondsSinceLastRecord / 60).toChar()).putChar((periodSeconds / 60).toChar()).putChar(records.size.toChar()).array()
         0x01 -> { queueRecords(); null }
-        0x05 -> { chunksBeforePause = 100; null }
-        0x02 -> { periodSeconds = decodePeriod(payload.short(4)); byteArrayOf() }
+        0x05 -> { chunksBeforePause = pauseEvery; null }
+        0x02 -> { periodSeconds = decodePeriod(payload.short(4)); resetTime = ByteBuffer.wrap(payload).getInt(6); byteArrayOf() }
         0x03 -> { name = String(payload.copyOfRange(2, payload.size)); byteArrayOf() }
         0x06 -> { restartMode = 0x20; null }
         0x09 -> serialNumber.toByteArray()
@@ -265,7 +288,7 @@ class SensorStandIn(
         0x0E -> { txPowerLevel = payload[0].toInt(); byteArrayOf() }
         0x10 -> { encryptionKey = null; byteArrayOf() }
         0x11 -> { encryptionKey = String(payload).trimEnd('\u0000'); byteArrayOf() }
-        0x1B -> { name = "Sensor"; periodSeconds = 300; records.clear(); byteArrayOf() }
+        0x1B -> { name = "Sensor"; periodSeconds = 300; records.clear(); humidityRecords.clear(); byteArrayOf() }
         0x37 -> { conversionRatios[payload.short(0)] = payload.short(2); byteArrayOf() }
         0x38 -> ByteBuffer.allocate(2).putChar(conversionRatios.getValue(payload.short(0)).toChar()).array()
         0x3A -> { payload[2].toInt().let { if (!invertedChannels.remove(it)) invertedChannels += it }; byteArrayOf() }
@@ -353,12 +376,32 @@ class SensorStandIn(
     /** A period with the top bit set is in seconds, otherwise in minutes. */
     private fun decodePeriod(raw: Int) = if (raw and 0x8000 != 0) raw and 0x7FFF else (raw and 0x7FFF) * 60
 
-    /** Stored readings newest first, two bytes each ((t + 150) * 100), ten to a 20-byte chunk. */
+    /**
+     * Stored readings newest first, each record its channels' values in channel order (temperature two bytes, as
+     * firmware 4 on or older firmware keeps it; humidity one), as many whole records to a 20-byte chunk as fit.
+     * Firmware 1 keeps its values little-endian.
+     */
     private fun queueRecords() {
-        val bytes = ByteBuffer.allocate(records.size * 2)
-        records.asReversed().forEach { bytes.putChar(Math.round((it + 150) * 100).toInt().toChar()) }
-        bytes.array().toList().chunked(20).forEach { pendingChunks.addLast(it.toByteArray()) }
-        chunksBeforePause = 100
+        val channels = channels()
+        val size = channels.sumOf { if (it == 2) 1 else 2 }
+        val bytes = ByteBuffer.allocate(records.size * size).order(if (softwareMajor < 2) ByteOrder.LITTLE_ENDIAN else ByteOrder.BIG_ENDIAN)
+        for (i in records.indices.reversed()) channels.forEach {
+            if (it == 2) bytes.put(humidityRecords[i].toByte()) else bytes.putChar(if (softwareMajor >= 4) centi(records[i]) else fraction(records[i]))
+        }
+        bytes.array().toList().chunked(20 / size * size).forEach { pendingChunks.addLast(it.toByteArray()) }
+        pauseEvery = (1..1000).first { it * (20 / size) % 1000 == 0 }
+        chunksBeforePause = pauseEvery
+    }
+
+    /**
+     * The codes of the channels it keeps records for, temperature (1) and humidity (2), in channel order: a V4
+     * sensor's [channelCodes]; a logger's from its address, as the SDK reads it (E0 temperature only, else the
+     * second byte's bits 1 temperature and 2 humidity).
+     */
+    private fun channels(): List<Int> = when {
+        family == Family.INSPECTOR_V4 -> channelCodes.map { it.toInt() }.filter { it == 1 || it == 2 }
+        address.startsWith("E0") -> listOf(1)
+        else -> listOf(1, 2).filter { address.substring(3, 5).toInt(16) and it != 0 }
     }
 
     /** AES counter mode from [offset] on: one counter value per 16-byte block, the counter moving on with each. */
@@ -413,7 +456,7 @@ class SensorStandIn(
         ad(0x01, byteArrayOf(0x06))
         ad(0x09, name.toByteArray())
         when (family) {
-            Family.INSPECTOR_V4 -> manufacturer(::ad, signed(inspectorV4()))
+            Family.INSPECTOR_V4 -> manufacturer(::ad, sealed(signed(inspectorV4())))
             Family.LOGGER_E1, Family.BEACON -> manufacturer(::ad, loggerE1())
             Family.LOGGER_E0 -> {
                 ad(0x16, le(2).putShort(0xF101.toShort()).array() + loggerE0())
@@ -431,18 +474,22 @@ class SensorStandIn(
     private fun manufacturer(ad: (Int, ByteArray) -> Unit, payload: ByteArray) =
         ad(0xFF, le(2).putShort(companyId.toShort()).array() + payload)
 
-    /** V4 layout, big-endian: version, flags, counter, period, three type ids, three values, days. */
+    /**
+     * V4 layout, big-endian: version, flags (0x01 battery OK, 0x02 encrypted), counter, period, the three channels'
+     * type ids and values, calibration day.
+     */
     private fun inspectorV4(): ByteArray = ByteBuffer.allocate(22)
         .put(0).put(softwareMajor.toByte()).put(softwareMinor.toByte())
-        .put((if (batteryOk) 0x01 else 0x00).toByte())
+        .put(((if (batteryOk) 0x01 else 0x00) or (if (encryptionKey != null) 0x02 else 0x00)).toByte())
         .putInt(counter)
         .putChar((0x8000 or periodSeconds).toChar())
-        .put(0).put(0x01).put(0x02).put(0)
-        .putChar(((temperature + 150) * 100).toInt().toChar())
-        .putChar(humidity.toChar())
-        .putChar(0.toChar())
-        .putChar(0.toChar())
+        .put(0).put(channelCodes)
+        .apply { channelCodes.forEach { putChar(when (it.toInt()) { 1 -> centi(temperature); 2 -> humidity.toChar(); else -> 0.toChar() }) } }
+        .putChar(calibrationDay.toChar())
         .array()
+
+    /** With a key, bytes 8 on (the CRC's too) are AES-CTR under the advertised counter, as InspectorV4Parser decrypts them. */
+    private fun sealed(payload: ByteArray) = encryptionKey?.let { ctr(payload, 8, it.toByteArray().copyOf(16), counter) } ?: payload
 
     /** E1/E2 and beacon layout, little-endian: counter, humidity, temperature, period in minutes, version, battery. */
     private fun loggerE1(): ByteArray = le(10)
@@ -468,7 +515,8 @@ class SensorStandIn(
         return payload + byteArrayOf((crc shr 8).toByte(), crc.toByte())
     }
 
-    private fun fraction() = (Math.round(temperature * 100) + 32767).toInt().toChar()
+    private fun fraction(t: Double = temperature) = (Math.round(t * 100) + 32767).toInt().toChar()
+    private fun centi(t: Double) = Math.round((t + 150) * 100).toInt().toChar()
     private fun battery(): Byte = (if (batteryOk) 100 else 50).toByte()
     private fun le(size: Int) = ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN)
     private fun hex(s: String) = ByteArray(s.length / 2) { s.substring(2 * it, 2 * it + 2).toInt(16).toByte() }

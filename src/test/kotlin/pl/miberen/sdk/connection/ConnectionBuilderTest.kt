@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import pl.miberen.sdk.silentLogger
 import pl.miberen.sdk.startSdk
 import pl.miberen.sdk.api.connection.ConnectionBuilder
 import pl.miberen.sdk.api.connection.DeviceDetails
+import pl.miberen.sdk.api.connection.Record
 import pl.miberen.sdk.api.connection.gateway.GatewayConnectionBuilder
 import pl.miberen.sdk.api.connection.gateway.NetworkConfiguration
 import pl.miberen.sdk.api.connection.gateway.ServerConfiguration
@@ -33,6 +35,7 @@ import pl.miberen.sdk.api.connection.nbiot.TimeInformation
 import pl.miberen.sdk.api.connection.nbiot.TransferLimitConfiguration
 import pl.miberen.sdk.api.connection.nbiot.UUIDConfiguration
 import pl.miberen.sdk.api.connection.nbiot.UpdateServerConfiguration
+import pl.miberen.sdk.api.measurement.Measurement
 import pl.miberen.sdk.api.threshold.AlarmThreshold
 import pl.miberen.sdk.api.threshold.BinaryThreshold
 import pl.miberen.sdk.api.threshold.Differential
@@ -125,6 +128,29 @@ class ConnectionBuilderTest {
         call<Unit>(sensor) { cb -> executeEnterBootloader(sensor.bootloaderFlag) { cb(Unit) } }
         call<Unit>(sensor) { cb -> executeBootloaderUpdate(1, image.reversedArray().inputStream(), info.byteInputStream()) { cb(Unit) } }
         assertArrayEquals(image.reversedArray(), sensor.firmware)
+    }
+
+    @Test
+    fun loggerCallsReachTheLoggerInItsOlderFrames() {
+        val logger = SensorStandIn(Family.LOGGER_E1, "E1:03:00:00:00:07").apply {
+            softwareMajor = 3
+            serialNumber = "E10300000007"
+            records += listOf(20.5, 21.0, -3.25)
+            humidityRecords += listOf(40, 41, 42)
+            acceptConnections()
+        }
+
+        assertEquals("E10300000007 2023-05-17", call<String>(logger) { cb -> executeGetCompilationDate(cb) })
+        call<Unit>(logger) { cb -> executeChangeName("Cellar", 30) { cb(Unit) } }
+        assertEquals("Cellar", logger.name)
+        val before = System.currentTimeMillis()
+        call<Unit>(logger) { cb -> executeReset(900, 30) { cb(Unit) } }
+        assertEquals(900, logger.periodSeconds)
+        val (details, records) = call<Pair<DeviceDetails, List<Record>>>(logger) { cb -> executeDownload { d, r -> cb(d to r) } }
+        assertEquals(listOf(900, mapOf(1 to Measurement.Type.TEMPERATURE, 2 to Measurement.Type.HUMIDITY)), listOf(details.period, details.measurementTypes))
+        assertTrue(details.resetTimestamp in before - 60_000..System.currentTimeMillis())
+        assertEquals(logger.records.zip(logger.humidityRecords) { t, h -> listOf(t, h) }, records.map { listOf(it.measurements[1]!!.get(), it.measurements[2]!!.get()) })
+        records.zipWithNext().forEach { (a, b) -> assertEquals(900_000L, b.timestamp - a.timestamp) }
     }
 
     @Test

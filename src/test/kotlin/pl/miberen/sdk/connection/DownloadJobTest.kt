@@ -66,15 +66,16 @@ class DownloadJobTest {
     }
 
     @Test
-    fun downloadReturnsTheStoredRecordsInTimeOrder() {
+    fun downloadReturnsEachChannelsStoredRecordsInTimeOrder() {
         for (key in listOf("", "secret")) {
-            val sensor = sensor(key.ifEmpty { null })
+            val sensor = sensor(key.ifEmpty { null }).apply { channelCodes = byteArrayOf(1, 2, 0); humidityRecords += 40..51 }
             val before = System.currentTimeMillis()
 
             @Suppress("UNCHECKED_CAST")
             val records = download(sensor, key).let { it as? List<Record> ?: throw AssertionError("key '$key'", it as Throwable) }
 
             assertEquals(sensor.records, records.map { it.measurements[1]!!.get() as Double })
+            assertEquals(sensor.humidityRecords, records.map { it.measurements[2]!!.get() })
             assertTrue(records.all { it.isValid })
             records.zipWithNext().forEach { (a, b) -> assertEquals(600_000L, b.timestamp - a.timestamp) }
             assertTrue(records.last().timestamp in before - 60_000 - 1_000..System.currentTimeMillis() - 60_000)

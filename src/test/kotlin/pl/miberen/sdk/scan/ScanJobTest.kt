@@ -70,7 +70,7 @@ class ScanJobTest {
     @Test
     fun scanReportsNearbySensorsWithTheirMeasurements() {
         val inspector = SensorStandIn(Family.INSPECTOR_V4, "0C:11:22:33:44:55", "Inspector").apply {
-            temperature = 23.4; humidity = 55; counter = 12
+            temperature = 23.4; humidity = 55; counter = 12; channelCodes = byteArrayOf(1, 2, 0)
         }
         val logger = SensorStandIn(Family.LOGGER_E1, "E1:33:00:00:00:07", "Logger").apply {
             temperature = -4.25; humidity = 81

@@ -10,7 +10,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
 class MeasurementTypeStep implements StateHandler<ConnectionState, ChannelConfig, GattProvider> {
     @Override
     public void handle(final StateMachine<ConnectionState, ChannelConfig, GattProvider> stateMachine, final ConnectionState state, final GattProvider stateControl) {
-        String hex = stateMachine.getContext().getCommitId();
+        String hex = stateMachine.getContext().getDeviceAddress();
         SensorFlags sensorFlags;
         if (Integer.parseInt(hex.substring(0, 2), 16) == 0xE0) {
             // a leading 0xE0 byte means a temperature-only device

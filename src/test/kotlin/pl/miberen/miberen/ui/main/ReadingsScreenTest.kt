@@ -3,7 +3,9 @@ package pl.miberen.miberen.ui.main
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
@@ -34,7 +36,6 @@ import pl.miberen.miberen.ui.main.dialogs.encryption.EncryptionKeyDialog
 import pl.miberen.miberen.ui.main.readings.dialogs.DeleteConfirmDialog
 import pl.miberen.miberen.ui.main.readings.dialogs.EditSensorNameDialog
 import pl.miberen.miberen.ui.main.readings.dialogs.PasswordProtectDialog
-import pl.miberen.miberen.utils.EncryptionKeyPreferences
 import pl.miberen.sensors.SensorStandIn
 
 /**
@@ -91,8 +92,15 @@ class ReadingsScreenTest {
         assertTrue(slot.compoundDrawablesRelative[0] != null)
     }
 
+    /** Advertises until the row shows what [drawn] looks for. */
+    private fun advertiseUntil(drawn: (View) -> Boolean): View = screens.await {
+        standIn.counter++
+        standIn.advertise()
+        row().takeIf(drawn)
+    }
+
     @Test
-    fun `a tap opens the details, or the key dialog while the key is missing`() {
+    fun `a tap opens the details, or the key dialog while the key is missing or wrong`() {
         screens.start()
         row().performClick()
         screens.idle()
@@ -100,15 +108,23 @@ class ReadingsScreenTest {
         assertEquals("Cold room", screens.title)
         assertEquals(standIn.address, screens.subtitle)
 
-        sensors.update(sensors.getById(sensorId)!!.apply { encryptionStatus = Sensor.EncryptionStatus.MISSING_KEY })
+        standIn.encryptionKey = "0123456789ABCDEF"
+        standIn.temperature = 4.5
         screens.start()
-        row().performClick()
+        // Encrypted, with no key: the lock.
+        advertiseUntil { it.findViewById<View>(R.id.image).isShown }.performClick()
         val keyDialog = dialog()
         assertTrue(keyDialog is EncryptionKeyDialog)
         enter(keyDialog, R.id.edit_encryption_key, " ")
         assertTrue(keyDialog.isShowing)
-        enter(keyDialog, R.id.edit_encryption_key, "0123456789ABCDEF")
-        assertEquals("0123456789ABCDEF", EncryptionKeyPreferences(screens.app).encryptionKeys[standIn.address])
+        enter(keyDialog, R.id.edit_encryption_key, "guess")
+        val red = AppCompatResources.getColorStateList(screens.app, R.color.text_item_selector_red)!!.defaultColor
+        advertiseUntil { it.findViewById<TextView>(R.id.name).currentTextColor == red }.performClick()
+        assertEquals(Sensor.EncryptionStatus.INVALID_KEY, sensors.getById(sensorId)!!.encryptionStatus)
+        enter(dialog() as EncryptionKeyDialog, R.id.edit_encryption_key, "0123456789ABCDEF")
+        // The right key: the readings again, with the encrypted mark.
+        advertiseUntil { it.findViewById<View>(R.id.encrypted).isShown && screens.texts(it).any { text -> text.contains("4.5") } }
+        assertEquals(Sensor.EncryptionStatus.ENABLED, sensors.getById(sensorId)!!.encryptionStatus)
     }
 
     @Test

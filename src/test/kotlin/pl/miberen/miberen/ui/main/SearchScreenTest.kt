@@ -2,6 +2,7 @@ package pl.miberen.miberen.ui.main
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.EditText
 import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -16,17 +17,15 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pl.miberen.miberen.R
 import pl.miberen.miberen.data.repository.sensor.SensorAndroidRepository
-import pl.miberen.miberen.domain.model.Sensor
 import pl.miberen.miberen.ui.main.dialogs.encryption.EncryptionKeyDialog
 import pl.miberen.miberen.ui.main.readings.ReadingsScreen
 import pl.miberen.miberen.ui.main.search.SearchScreen
-import pl.miberen.miberen.ui.main.search.utils.SearchAdapter
 import pl.miberen.sensors.SensorStandIn
 
 /**
  * Search from the start: the empty sensors list leads to the scan for all sensors; a tap on one the
  * stand-in advertises adds it (asking for its calibration date and reminder, as it gives none),
- * and it shows on the sensors list.
+ * and it shows on the sensors list; an encrypted one asks for its key first.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
@@ -83,13 +82,35 @@ class SearchScreenTest {
         assertTrue(screens.texts(listed).contains(standIn.address))
     }
 
+    /** Taps the row, which asks for the key, and enters [key]. */
+    private fun enterKey(key: String) {
+        screens.screen.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(R.id.item_sensor_search).performClick()
+        val dialog = dialog()
+        assertTrue(dialog is EncryptionKeyDialog)
+        dialog.findViewById<EditText>(R.id.edit_encryption_key)!!.setText(key)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** Advertises until the row shows, or hides, that the key is wrong. */
+    private fun invalidKeyShown(shown: Boolean) = screens.await {
+        standIn.counter++
+        standIn.advertise()
+        screens.screen.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)?.itemView
+            ?.takeIf { it.findViewById<View>(R.id.invalid_key).isShown == shown }
+    }
+
     @Test
-    fun `a sensor that needs a key asks for it first`() {
-        val row = openSearchAndHear()
-        // The scan reports an encrypted sensor whose key the app lacks.
-        val adapter = screens.screen.findViewById<RecyclerView>(R.id.list).adapter as SearchAdapter
-        adapter.items[0].encryptionStatus = Sensor.EncryptionStatus.MISSING_KEY
-        row.findViewById<View>(R.id.item_sensor_search).performClick()
-        assertTrue(dialog() is EncryptionKeyDialog)
+    fun `an encrypted sensor asks for its key, shows a wrong one, and with the right one is added at its calibration date`() {
+        standIn.encryptionKey = "secret"
+        standIn.calibrationDay = 19_675
+        openSearchAndHear()
+        enterKey("guess")
+        invalidKeyShown(true)
+        enterKey("secret")
+        invalidKeyShown(false).findViewById<View>(R.id.item_sensor_search).performClick()
+
+        val saved = screens.await { sensors.getBySerial(standIn.address) }
+        assertEquals(19_675L, Math.round(saved.calibrationDate!!.unixMillisDouble / 86_400_000))
     }
 }
