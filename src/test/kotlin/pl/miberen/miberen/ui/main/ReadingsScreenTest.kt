@@ -45,13 +45,13 @@ import pl.miberen.sensors.SensorStandIn
 @RunWith(RobolectricTestRunner::class)
 class ReadingsScreenTest {
     private val screens = Screens()
-
-    @After
-    fun stop() = screens.stop()
     private val standIn = SensorStandIn(SensorStandIn.Family.INSPECTOR_V4, "0C:11:22:33:44:55")
     private val sensors = SensorAndroidRepository()
     private val thresholds = ThresholdAndroidRepository()
     private var sensorId = 0L
+
+    @After
+    fun stop() = screens.stop()
 
     @Before
     fun coldRoomSavedWithAnUpperLimit() {
@@ -69,6 +69,13 @@ class ReadingsScreenTest {
         screens.screen.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)?.itemView
     }
 
+    /** Advertises until the row shows what [drawn] looks for. */
+    private fun advertiseUntil(drawn: (View) -> Boolean): View = screens.await {
+        standIn.counter++
+        standIn.advertise()
+        row().takeIf(drawn)
+    }
+
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     private fun enter(dialog: AlertDialog, field: Int, text: String) {
@@ -83,20 +90,10 @@ class ReadingsScreenTest {
         assertTrue(screens.texts(row()).containsAll(listOf("Cold room", standIn.address)))
 
         standIn.temperature = 30.0
-        val slot = screens.await {
-            standIn.counter++
-            standIn.advertise()
-            row().findViewById<android.widget.TextView>(R.id.slot)?.takeIf { it.text.contains("30.0") } }
+        val slot = advertiseUntil { it.findViewById<TextView>(R.id.slot).text.contains("30.0") }.findViewById<TextView>(R.id.slot)
         assertEquals(ContextCompat.getColor(screens.app, R.color.measurement_exceeded_error), slot.currentTextColor)
         // The slot's icon is its start drawable, tinted with the text.
         assertTrue(slot.compoundDrawablesRelative[0] != null)
-    }
-
-    /** Advertises until the row shows what [drawn] looks for. */
-    private fun advertiseUntil(drawn: (View) -> Boolean): View = screens.await {
-        standIn.counter++
-        standIn.advertise()
-        row().takeIf(drawn)
     }
 
     @Test

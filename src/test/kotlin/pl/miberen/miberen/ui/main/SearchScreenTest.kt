@@ -30,11 +30,11 @@ import pl.miberen.sensors.SensorStandIn
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest {
     private val screens = Screens()
+    private val standIn = SensorStandIn(SensorStandIn.Family.INSPECTOR_V4, "0C:11:22:33:44:66")
+    private val sensors = SensorAndroidRepository()
 
     @After
     fun stop() = screens.stop()
-    private val standIn = SensorStandIn(SensorStandIn.Family.INSPECTOR_V4, "0C:11:22:33:44:66")
-    private val sensors = SensorAndroidRepository()
 
     private fun openSearchAndHear(): View {
         screens.start()
