@@ -1,6 +1,7 @@
 package pl.miberen.miberen
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
@@ -117,7 +118,8 @@ class Application : MultiDexApplication() {
     }
 
     private fun logApplicationStartEvent() =
-            Timber.i("App started in %s mode", "release")
+            Timber.i("App started in %s mode",
+                    if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) "debug" else "release")
 
     // Logs the crash, then hands it on to the handler that was installed before
     private inner class UncaughtExceptionHandler : Thread.UncaughtExceptionHandler {
