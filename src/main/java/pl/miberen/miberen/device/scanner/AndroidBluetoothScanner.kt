@@ -54,6 +54,7 @@ class AndroidBluetoothScanner(
         callback: BluetoothScanner.Callback
     ) {
         this.callback = callback
+        this.scanner?.stop()
 
         // The built scanner reports errors and results back to this object, which forwards them to
         // the callback.
