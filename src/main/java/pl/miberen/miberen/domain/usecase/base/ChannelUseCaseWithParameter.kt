@@ -19,6 +19,7 @@ abstract class ChannelUseCaseWithParameter<PARAMETER, RESULT>(
      * Unlimited so sends inside run never suspend; run must finish before the loop below starts
      * reading.
      */
+    @Volatile
     var channel = Channel<RESULT>(Channel.UNLIMITED)
 
     fun dispose() {
@@ -45,10 +46,10 @@ abstract class ChannelUseCaseWithParameter<PARAMETER, RESULT>(
                     }
                 }
             } catch (exception: Exception) {
+                // A closed channel cannot be reused, so later invocations get a fresh one.
+                channel = Channel(Channel.UNLIMITED)
                 launch(postExecutionDispatcher) {
                     onError(exception)
-                    // A closed channel cannot be reused, so later invocations get a fresh one.
-                    channel = Channel(Channel.UNLIMITED)
                 }
             }
         }
