@@ -59,7 +59,12 @@ class StartBluetoothScanUseCase @Inject constructor(
                         // onResult cannot suspend, so each send runs in its own coroutine on the
                         // pool dispatcher within the caller's scope.
                         scope.launch(poolSchedulerProvider.provide()) {
-                            channel.send(sensorWithMeasurements)
+                            try {
+                                channel.send(sensorWithMeasurements)
+                            } catch (e: Throwable) {
+                                // A result that arrives after the channel is closed is dropped.
+                                if (!channel.isClosedForSend) throw e
+                            }
                         }
                     }
                 }
