@@ -21,7 +21,7 @@ class ZipLogsUseCase @Inject constructor(
     companion object {
         const val LOG_FILES_FOLDER_PATH = "miberenInspector"
         const val LOG_TEMP_FOLDER_PATH = "miberenInspectorTemp"
-        const val LOG_ZIP_FILENAME = "InspectorLogs.logs"
+        const val LOG_ZIP_FILENAME = "InspectorLogs.zip"
     }
 
     private fun copyDbFileToTemp() {
