@@ -78,10 +78,13 @@ class PdfMeasurementReportBuilder(private val context: Context) {
         // Removes any earlier export with the same name before writing.
         file.delete()
         val os = FileOutputStream(file)
-        document.writeTo(os)
-        // The passed document is closed here, so callers cannot reuse it afterwards.
-        document.close()
-        os.close()
+        try {
+            document.writeTo(os)
+        } finally {
+            // The passed document is closed here, so callers cannot reuse it afterwards.
+            document.close()
+            os.close()
+        }
         return file
     }
 }
