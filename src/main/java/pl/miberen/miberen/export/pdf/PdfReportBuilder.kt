@@ -365,11 +365,13 @@ class PdfReportBuilder(private val context: Context) {
         val file = File(Environment.getExternalStorageDirectory(), "$fileName.pdf")
         // Removes any earlier report with the same name before writing.
         file.delete()
-        return FileOutputStream(file).also {
-            pdfDocument.writeTo(it)
-            // Closes the document after writing, so it cannot be written again.
-            pdfDocument.close()
-            it.close()
+        return FileOutputStream(file).use {
+            try {
+                pdfDocument.writeTo(it)
+            } finally {
+                // Closes the document after writing, so it cannot be written again.
+                pdfDocument.close()
+            }
         }.run {
             file
         }
