@@ -333,7 +333,8 @@ internal class MeasurementsAdapter(
             return -1
         }
 
-        // The 200 is the date column. Each slot adds its own width plus 100 and 4, for example
+        // The 200 is the date column. Each slot adds its own width plus 4, and 100 more when it has
+        // a limits column, for example
         // TEMPERATURE and HUMIDITY give 200 + 229 + 229 = 658.
         val minColumnWidth = 200 + slots.entries.fold(0) { columnsWidthSum, entry ->
             val minColumnWidth = when (entry.value) {
@@ -346,7 +347,12 @@ internal class MeasurementsAdapter(
                 Measurement.Type.LEAKAGE -> 125
             }
 
-            columnsWidthSum + minColumnWidth + 100 + 4
+            val limitsWidth = when (entry.value) {
+                Measurement.Type.ALARM, Measurement.Type.LEAKAGE -> 0
+                else -> 100
+            }
+
+            columnsWidthSum + minColumnWidth + limitsWidth + 4
         }
 
         // The first column set takes minColumnWidth, and each further set takes minColumnWidth +
