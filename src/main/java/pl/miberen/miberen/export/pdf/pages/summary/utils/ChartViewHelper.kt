@@ -363,6 +363,7 @@ class ChartViewHelper(
             // A label containing "\n" is drawn on two lines. The second line is moved down by one
             // text height, and any further lines are dropped.
             val labels = formattedLabel.split("\n").dropLastWhile { it.isEmpty() }.toTypedArray()
+            if (labels.isEmpty()) return
             Utils.drawXAxisValue(c, labels[0], x, y, mAxisLabelPaint, anchor, angleDegrees)
 
             if (labels.size > 1) {
