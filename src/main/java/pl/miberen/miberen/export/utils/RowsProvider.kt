@@ -263,9 +263,9 @@ class RowsProvider @Inject constructor() {
         var openClosedEvent: Event? = null
         var sensorLostEvent: Event? = null
         var openCloseEventTimestamp: DateTime? = null
-        // The items are sorted oldest first, and measurement items are skipped. The loop keeps the
-        // oldest SENSOR_LOST seen before any binary event and stops at the first binary event.
-        for (it in events) {
+        // The items are walked newest first, and measurement items are skipped. The loop keeps the
+        // newest SENSOR_LOST seen before any binary event and stops at the most recent binary event.
+        for (it in events.asReversed()) {
             if (it is QueryItem.EventQueryItem) {
                 val date = it.date
                 val eventType = it.event.type
@@ -286,7 +286,7 @@ class RowsProvider @Inject constructor() {
                         }
                     }
                     openClosedEvent = it.event
-                    // only the first open/close event is used
+                    // only the most recent open/close event is used
                     break
                 }
             }
