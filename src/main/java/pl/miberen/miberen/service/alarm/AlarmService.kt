@@ -44,6 +44,7 @@ class AlarmService : BaseService() {
             isLooping = true
             prepare()
         }
+        file.close()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
