@@ -162,7 +162,7 @@ class BackgroundService : BaseService() {
         // POOL_SIZE is 1, so each executor runs its tasks one at a time on a single thread. A
         // fixed-rate task that overruns its period starts late rather than overlapping, and a run
         // that throws stops all later runs of that task.
-        return Executors.newScheduledThreadPool(POOL_SIZE, JobThreadFactory("$name-pool-%d"))
+        return Executors.newScheduledThreadPool(POOL_SIZE, JobThreadFactory("$name-pool"))
     }
 
     private fun registerAutomaticExportReceiver() {
