@@ -23,6 +23,7 @@ import pl.miberen.miberen.service.alarm.AlarmService
 import pl.miberen.miberen.service.background.BackgroundService
 import pl.miberen.miberen.service.bluetooth.BluetoothService
 import pl.miberen.miberen.ui.alarm.AlarmActivity
+import pl.miberen.miberen.utils.EncryptionKeyPreferences
 import pl.miberen.sensors.SensorStandIn
 
 /**
@@ -115,5 +116,15 @@ class ScanAndLimitsJobTest {
 
         assertEquals("+48500100200", awaitValue { started.lastSms }.first)
         assertEquals(1, awaitValue { started.mails.getAll().ifEmpty { null } }.size)
+    }
+
+    @Test
+    fun aSensorWhoseKeyIsKeptButAdvertisesUnencryptedRaisesTheEncryptionAlert() {
+        EncryptionKeyPreferences(started.app).putEncryptionKey(standIn.address, "secret")
+        startAndHear(20.0)
+
+        awaitValue { started.alerts.getBySensorAndAlarmType(sensorId, Notification.AlarmType.ENCRYPTION) }
+        val event = awaitValue { started.events.getEventsForSensorInDateRange(sensorId, 0, Long.MAX_VALUE).firstOrNull() }
+        assertEquals(Event.Type.ENCRYPTION_OFF, event.type)
     }
 }

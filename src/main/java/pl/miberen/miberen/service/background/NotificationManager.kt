@@ -84,8 +84,8 @@ class NotificationManager @Inject constructor() {
             checkParameter(
                 sensor,
                 AlarmType.ENCRYPTION,
-                sensor.encryptionStatus == EncryptionStatus.ENABLED,
-                sensor.encryptionStatus == EncryptionStatus.DISABLED_UNEXPECTED
+                sensor.encryptionStatus == EncryptionStatus.DISABLED_UNEXPECTED,
+                sensor.encryptionStatus == EncryptionStatus.ENABLED
             )
         }
     }
@@ -273,7 +273,7 @@ class NotificationManager @Inject constructor() {
 
     /**
      * By default, being out of the alarm state clears the alert. For encryption, an alert opens on
-     * ENABLED and is cleared only on DISABLED_UNEXPECTED. Any other status leaves an existing
+     * DISABLED_UNEXPECTED and is cleared only on ENABLED. Any other status leaves an existing
      * alert as it is.
      */
     private suspend fun checkParameter(
