@@ -40,6 +40,8 @@ class DataDownloadJobTest {
 
     @Test
     fun eachSensorsMissingReadingsAreDownloadedInTurnAndABusySensorIsTriedAgainAfterTheOthers() {
+        // A sensor added just now, with no reading stored yet, heads the queue and is passed over.
+        started.sensors.insert(sensor("0C:11:22:33:44:40").apply { lastSeenAt = DateTime.now(); isConnectable = true })
         val (busy, busyId) = saved("0C:11:22:33:44:50", 19.0, 19.5)
         busy.busy = true
         val (_, firstId) = saved("0C:11:22:33:44:55", 20.5, 21.0, 21.5, 22.0, 22.5, 23.0, 23.5, 24.0, 24.5, 25.0, 25.5, 26.0)

@@ -158,7 +158,11 @@ class DataDownloadTask @Inject constructor() : Runnable {
                 removeSensorFromQueue()
                 launchWithTry { checkNextSensorInQueue() }
             },
-            { Timber.e(it) }
+            {
+                Timber.e(it)
+                removeSensorFromQueue()
+                launchWithTry { checkNextSensorInQueue() }
+            }
         )
     }
 
@@ -183,7 +187,11 @@ class DataDownloadTask @Inject constructor() : Runnable {
             return
         }
 
-        val firstMeasuredMeasurement = getFirstPeriodicMeasurementUseCase(sensor.id) ?: return
+        val firstMeasuredMeasurement = getFirstPeriodicMeasurementUseCase(sensor.id) ?: run {
+            removeSensorFromQueue()
+            checkNextSensorInQueue()
+            return
+        }
         context = DataDownloadContext(sensor, frequency, firstMeasuredMeasurement.date)
         getPeriodicMeasurementsForSensorUseCase(
             GetPeriodicMeasurementsForSensorUseCase.Params(
