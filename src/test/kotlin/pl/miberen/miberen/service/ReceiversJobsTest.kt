@@ -73,12 +73,12 @@ class ReceiversJobsTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(started.app.packageName)
 
         // The default SMS app takes SMS_DELIVER (its manifest receiver) and leaves SMS_RECEIVED.
-        started.broadcast(sms(Telephony.Sms.Intents.SMS_RECEIVED_ACTION, "+48600700800", "miberen cancel notification +48500100200"))
+        started.broadcast(sms(Telephony.Sms.Intents.SMS_RECEIVED_ACTION, "+48500999999", "miberen cancel notification +48500100200"))
         Thread.sleep(200)
         assertNull(started.lastSms)
-        started.broadcast(sms(Telephony.Sms.Intents.SMS_DELIVER_ACTION, "+48600700800", "miberen cancel notification +48500100200"))
+        started.broadcast(sms(Telephony.Sms.Intents.SMS_DELIVER_ACTION, "+48500999999", "miberen cancel notification +48500100200"))
 
-        assertEquals("+48600700800", awaitValue { started.lastSms }.first)
+        assertEquals("+48500999999", awaitValue { started.lastSms }.first)
         assertEquals(listOf("+48500999999"), started.notifications.getAll().map { it.recipient })
     }
 

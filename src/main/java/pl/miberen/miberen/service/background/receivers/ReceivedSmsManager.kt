@@ -2,6 +2,7 @@ package pl.miberen.miberen.service.background.receivers
 
 import android.annotation.SuppressLint
 import android.app.Application
+import android.telephony.PhoneNumberUtils
 import android.telephony.SmsManager
 import android.telephony.SmsMessage
 import com.soywiz.klock.DateTime
@@ -89,6 +90,7 @@ class ReceivedSmsManager @Inject constructor() {
                     Timber.e("Cancelling")
                     val targetPhone = checkNotNull(Configuration.RECEIVED_SMS_STOP_PATTERN.toRegex().find(messageBody)).destructured.match.groupValues[1]
                     val senderPhone = message.originatingAddress
+                    if (getAllNotificationsUseCase().none { it.type === Notification.Type.PHONE && PhoneNumberUtils.compare(it.recipient, senderPhone) }) return@launchWithTry
 
                     var found = false
                     val phones = mutableListOf<String?>()
