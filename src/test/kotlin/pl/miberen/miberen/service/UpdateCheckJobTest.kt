@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import pl.miberen.miberen.R
 import pl.miberen.miberen.service.background.BackgroundService
 import pl.miberen.miberen.ui.main.MainActivity
+import pl.miberen.miberen.utils.AppVersionsPreferences
 import pl.miberen.miberen.utils.Configuration
 import pl.miberen.miberen.utils.SharedPreferencesManager
 import pl.miberen.standins.UpdateServer
@@ -82,6 +83,22 @@ class UpdateCheckJobTest {
         assertEquals("content", offered.data!!.scheme)
         val downloaded = File(Environment.getExternalStorageDirectory(), offered.data!!.lastPathSegment!!)
         assertArrayEquals(apk, downloaded.readBytes())
+    }
+
+    @Test
+    fun aSuggestedVersionThatMovedKeepsItsPlaceOverOlderOnes() {
+        // 1.2.0 was rolled and suggested on an earlier check.
+        AppVersionsPreferences(started.app).insertVersion("1.2.0", 100f)
+        suggested.saveSuggestedVersion("1.2.0", "${server.url}old/miberen-1.2.0.apk")
+        File(folder, "versions.json").writeText(
+            """{"versions":[{"versionName":"1.2.0","ratio":100.0,"path":"${server.url}miberen-1.2.0.apk"},""" +
+                """{"versionName":"1.1.0","ratio":100.0,"path":"${server.url}miberen-1.1.0.apk"}]}"""
+        )
+        startChecking()
+
+        awaitValue { suggested.getSuggestedVersion().takeIf { it.second != "${server.url}old/miberen-1.2.0.apk" } }
+        Thread.sleep(200)
+        assertEquals("1.2.0" to "${server.url}miberen-1.2.0.apk", suggested.getSuggestedVersion())
     }
 
     @Test

@@ -81,8 +81,7 @@ open class AppVersionCheckerTask @Inject constructor() : Runnable {
                     break
                 }
                 if (versionName == suggestedVersionName) { // already suggested version
-                    // Same name and path means nothing changed; a new path replaces the saved one
-                    // and the version may still roll below.
+                    // Same name and path means nothing changed; a new path replaces the saved one.
                     if (version.path == suggestedVersionPath) {
                         break
                     }
@@ -90,6 +89,7 @@ open class AppVersionCheckerTask @Inject constructor() : Runnable {
                         versionName, version.path
                     )
                     Timber.i("Updated URL for version $versionName")
+                    break
                 }
                 val ratio = appVersionsPreferences.ratioForVersion(versionName)
                 // A stored ratio below the remote one means the rollout widened, so the version
