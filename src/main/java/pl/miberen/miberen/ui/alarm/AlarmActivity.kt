@@ -84,8 +84,12 @@ class AlarmActivity : AppCompatActivity() {
             stopService(Intent(this, AlarmService::class.java))
             alarmManager.resetAlarmReminders()
             alarmCache.clear()
-            boundSensorResultObservable.unregister(this)
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        boundSensorResultObservable.unregister(this)
     }
 
     override fun onStart() {
