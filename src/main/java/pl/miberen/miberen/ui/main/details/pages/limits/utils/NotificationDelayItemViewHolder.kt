@@ -24,6 +24,7 @@ class NotificationDelayItemViewHolder(view: View) : ThresholdViewHolder(view) {
      * A delay of zero leaves the box unchecked and the field hidden.
      */
     fun bind(delay: Int, listener: ThresholdAdapterListener) {
+        itemView.findViewById<AppCompatCheckBox>(R.id.delay_alarms).setOnCheckedChangeListener(null)
         itemView.findViewById<AppCompatCheckBox>(R.id.delay_alarms).isChecked = delay != 0
         itemView.findViewById<TextInputLayout>(R.id.layout_threshold_delay).visibility = if (delay != 0) View.VISIBLE else View.GONE
         itemView.findViewById<AppCompatEditText>(R.id.edit_threshold_delay).setText(delay.toString())
