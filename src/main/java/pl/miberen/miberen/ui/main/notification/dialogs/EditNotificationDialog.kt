@@ -81,12 +81,19 @@ class EditNotificationDialog(
         // A new notification defaults to PHONE.
         getSelectorForType(notification?.type ?: Notification.Type.PHONE).isChecked = true
         (layout.findViewById<View>(R.id.edit_recipient) as AppCompatEditText).setText(notification?.recipient)
+        (layout.findViewById<View>(R.id.edit_recipient) as AppCompatEditText).setOnEditorActionListener(this)
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         setView(layout)
     }
 
     private fun handleInject() {
         activity.activityComponent.inject(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val type = getTypeBySelector((layout.findViewById<View>(R.id.selector) as RadioGroup).checkedRadioButtonId)
+        getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = emailConfigured || type != Notification.Type.EMAIL
     }
 
     private fun isValidEmail(target: String?): Boolean {
