@@ -80,6 +80,7 @@ class ReadingsPresenter @Inject constructor(
         Timber.i("Deleting sensor ${sensor.name}")
         deleteSensorUseCase.invoke(sensor, { onSensorDeleted(sensor) }, {
             Timber.e(it)
+            view?.hideProgressDialog()
             view?.displayErrorWhileDeletingSensorToast()
         })
     }
@@ -89,6 +90,7 @@ class ReadingsPresenter @Inject constructor(
         sensor.name = name
         updateSensorUseCase.invoke(sensor, { onSensorUpdated(sensor) }, {
             Timber.e(it)
+            view?.hideProgressDialog()
             view?.displayErrorWhileUpdatingSensorToast()
         })
     }
