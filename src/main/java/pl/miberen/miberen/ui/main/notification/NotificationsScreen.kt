@@ -52,6 +52,7 @@ class NotificationsScreen @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        if (isInEditMode) return
         // Detaching on removal stops the presenter from calling this view once it is off screen.
         presenter.detach()
     }

@@ -62,6 +62,7 @@ class ReadingsScreen @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        if (isInEditMode) return
         Timber.i("ReadingsScreen detached")
         presenter.detach()
     }

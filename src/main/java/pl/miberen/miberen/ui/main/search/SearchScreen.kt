@@ -130,6 +130,9 @@ class SearchScreen @JvmOverloads constructor(context: Context, attrs: AttributeS
     
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        if (isInEditMode) {
+            return
+        }
         presenter.detach()
         Timber.i("SearchScreen detached")
     }

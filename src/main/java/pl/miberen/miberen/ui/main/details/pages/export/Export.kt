@@ -201,6 +201,7 @@ class Export @JvmOverloads constructor(context: Context, attributeSet: Attribute
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        if (isInEditMode) return
         // Saves the choice and email so that onConnected can restore them next time. This throws
         // if no format or type is checked.
         val type = selectedType.prefsId

@@ -37,6 +37,7 @@ class Thresholds @JvmOverloads constructor(
      * or sensor is unset.
      */
     override fun onDetachedFromWindow() {
+        if (isInEditMode) return super.onDetachedFromWindow()
         presenter.saveThresholds(sensor.id, thresholdsMap)
         presenter.detach()
         super.onDetachedFromWindow()
