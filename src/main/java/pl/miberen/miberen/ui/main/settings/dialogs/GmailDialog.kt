@@ -3,6 +3,8 @@ package pl.miberen.miberen.ui.main.settings.dialogs
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
@@ -56,6 +58,16 @@ class GmailDialog(context: Context, style: Int = R.style.Theme_Miberen_Dialog) :
         layout.findViewById<AppCompatEditText>(R.id.edit_email).setText(
             preferences.getString("gmail address tag", "")
         )
+
+        val resetValidation = object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                emailValidationOK = false
+            }
+            override fun afterTextChanged(s: Editable?) {}
+        }
+        layout.findViewById<AppCompatEditText>(R.id.edit_password).addTextChangedListener(resetValidation)
+        layout.findViewById<AppCompatEditText>(R.id.edit_email).addTextChangedListener(resetValidation)
 
         layout.findViewById<Button>(R.id.loginDataTestButton).setOnClickListener {
             if (!testInProgress) {
