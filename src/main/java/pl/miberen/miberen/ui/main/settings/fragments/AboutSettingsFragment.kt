@@ -138,10 +138,12 @@ class AboutSettingsFragment : PreferenceFragmentCompat() {
             .inflate(R.layout.maintenance_action_mode, null)
 
         listener.findViewById<AppCompatImageView>(R.id.clear_icon).setOnClickListener {
-            Toast.makeText(mainActivity, "Cleared all mails and files", Toast.LENGTH_SHORT).show()
             // The menu closes only on success; on error it stays open and the error is only
             // logged.
-            deleteAllMailsUseCase({ hide() }, { Timber.e(it) })
+            deleteAllMailsUseCase({
+                Toast.makeText(mainActivity, "Cleared all mails and files", Toast.LENGTH_SHORT).show()
+                hide()
+            }, { Timber.e(it) })
         }
 
         listener.findViewById<AppCompatImageView>(R.id.save_database_icon).setOnClickListener {
