@@ -33,7 +33,7 @@ class DocumentView @JvmOverloads constructor(
 
     @Throws(IOException::class)
     private fun stringify(stream: InputStream): String {
-        return Okio.buffer(Okio.source(stream)).readString(Charset.defaultCharset())
+        return Okio.buffer(Okio.source(stream)).use { it.readString(Charset.defaultCharset()) }
     }
 
     fun disableCopyingText() {
