@@ -137,7 +137,7 @@ public class PdfTable extends View implements PdfTableAdapter.Listener {
         if (view instanceof LinearLayout) {
             LinearLayout layout = (LinearLayout) view;
             boolean horizontal = layout.getOrientation() == LinearLayout.HORIZONTAL;
-            int childTop = horizontal ? top + layout.getPaddingTop() : top;
+            int childTop = top + layout.getPaddingTop();
             int childHeight = height - layout.getPaddingTop() - layout.getPaddingBottom();
             for (int i = 0; i < layout.getChildCount(); i++) {
                 View child = layout.getChildAt(i);

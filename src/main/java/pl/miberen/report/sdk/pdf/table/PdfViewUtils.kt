@@ -43,9 +43,9 @@ internal object PdfViewUtils {
 
       else -> (0 until view.childCount).sumOf {
         // Vertical children are stacked, so heights add up. The offset and this layout's padding
-        // are not passed on.
+        // are added once rather than passed on.
         calculateHeight(view.getChildAt(it), values)
-      }
+      } + parentHeightOffset + view.paddingTop + view.paddingBottom
     }
     is TextView -> getTextViewHeight(view, values[view]!!, parentHeightOffset + view.paddingTop + view.paddingBottom)
     is Separator -> 0
@@ -125,8 +125,8 @@ internal object PdfViewUtils {
         }
         else -> {
           (0 until view.childCount).forEach {
-            // In a vertical layout every child gets the full width and x 0.
-            sizeAndRelativePositions[view.getChildAt(it)] = Pair(layoutSize, 0)
+            // In a vertical layout every child gets the full width and the layout's x.
+            sizeAndRelativePositions[view.getChildAt(it)] = Pair(layoutSize, currentXPos)
           }
         }
       }
@@ -194,7 +194,7 @@ internal object PdfViewUtils {
     splitInputText.forEach {
       val line = lines.last()
       // lines always starts with an empty line of width 0, so there is always a last line
-      if (line.second + it.second + spaceWidth < availableWidth) {
+      if (line.first.isEmpty() || line.second + it.second + spaceWidth < availableWidth) {
         lines[lines.lastIndex] =
           Pair(
             line.first + (if (line.first.isEmpty()) "" else " ") + it.first,
