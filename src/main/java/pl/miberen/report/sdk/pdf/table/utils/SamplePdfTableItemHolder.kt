@@ -15,6 +15,7 @@ class SamplePdfTableItemHolder(private val view: View) : PdfTableItemHolder(view
         (view as? ViewGroup)?.run { (0 until childCount).map { getChildAt(it) } }?.forEach {
             if (it is TextView) {
                 it.text = contentItem.text
+                it.visibility = View.VISIBLE
             }
         }
     }
