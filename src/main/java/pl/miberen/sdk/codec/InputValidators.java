@@ -34,7 +34,7 @@ public final class InputValidators {
     }
 
     public static boolean isValidApn(String apn) {
-        return apn.length() <= 100 && APN.matcher(apn).matches();
+        return apn != null && apn.length() <= 100 && APN.matcher(apn).matches();
     }
 
     /**
