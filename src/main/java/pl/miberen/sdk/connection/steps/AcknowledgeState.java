@@ -52,6 +52,7 @@ class AcknowledgeState extends GattCharacteristicLocator<NamedValue> {
             if (responseStatus == ResponseStatusParser.ResponseStatus.INVALID_PARAMETERS) {
                 throw new InvalidInputException("Invalid parameters were provided");
             }
+            return;
         }
         throw new InvalidResponseException(ByteFormatter.toHexString(response));
     }
