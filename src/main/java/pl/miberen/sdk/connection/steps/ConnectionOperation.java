@@ -99,6 +99,7 @@ abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCom
 
     @Override
     public boolean cancel() {
+        handler.removeCallbacksAndMessages(null);
         stateMachine.dispose();
         log2.info("Stopped " + name);
         return true;
