@@ -188,7 +188,7 @@ class FirmwareUpdateSession extends ConnectionOperation<FirmwareUpdate> {
                 .merge(
                         initialState(FINISH, CLOSE_CONNECTION),
                         initialState(RESET_REQUEST, CYCLE),
-                        initialState(RESET_READ_RESPONSE, CHARACTERISTIC_READ))
+                        initialState(RESET_CHECK_RESPONSE, CHARACTERISTIC_READ))
                 .apply(updateFirmware);
     }
 
