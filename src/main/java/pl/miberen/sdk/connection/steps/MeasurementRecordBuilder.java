@@ -103,7 +103,8 @@ class MeasurementRecordBuilder extends RecordParser {
             return;
         }
 
-        records.add(Record.sample(pendingRecordTime, previousMeasurements));
+        records.add(validRecords ? Record.sample(pendingRecordTime, previousMeasurements) :
+            Record.invalid(pendingRecordTime, previousMeasurements));
         pendingRecordTime = -1;
         previousMeasurements = null;
     }
