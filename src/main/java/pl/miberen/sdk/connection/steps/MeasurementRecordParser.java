@@ -61,7 +61,7 @@ class MeasurementRecordParser implements Converter {
             if (parseCursor.direction == Direction2.FORWARD){
                 parseCursor.retreat();
                 seekPast(buffer, localBuffer);
-            } else {
+            } else if (parseCursor.direction == Direction2.BACKWARD) {
                 parseCursor.advance();
                 rewindBy(buffer, parseCursor.endOffset);
             }
