@@ -38,7 +38,7 @@ class ThresholdsConnection extends ConnectionOperation<ScanResultWithThresholds>
         // Steps are listed in exchange order, and each is paired with the event it waits for. A
         // request is written on NEXT_STATE, read back on CHARACTERISTIC_WRITE and parsed on
         // CHARACTERISTIC_READ.
-        return StateMachine.builder(ConnectionState2.INIT)
+        return StateMachine.<ConnectionState, ScanResultWithThresholds, GattProvider>builder(ConnectionState2.INIT)
                 .then(ConnectionState2.CONNECT, ConnectionState.CONNECTED)
                 .then(ConnectionState2.ENCRYPTION_CTR_REQUEST, ConnectionState.DISCOVERED)
                 .then(ConnectionState2.ENCRYPTION_CTR_READ_RESPONSE, ConnectionState.CHARACTERISTIC_WRITE)
