@@ -84,11 +84,11 @@ class ThresholdsReadState extends GattCharacteristicLocator<ScanResultWithThresh
     }
 
     /**
-     * A 6-byte slice carries no window size, so it defaults to 1. data[7] is a signed byte, so
-     * values above 127 come out negative.
+     * A 6-byte slice carries no window size, so it defaults to 1. data[7] is read as unsigned, so
+     * values run from 0 to 255.
      */
     private int parseWindowSize(byte[] data) {
-        return data.length < 8 ? 1 : data[7];
+        return data.length < 8 ? 1 : data[7] & 0xFF;
 
     }
 
