@@ -84,6 +84,7 @@ class AdvertisementData {
                 --length;
                 switch (type) {
                     case 0x02:
+                    case 0x03:
                         uuids.add(UuidUtil.fromBytes(copyRange(header, index, 2)));
                         break;
                     case 0x07:
