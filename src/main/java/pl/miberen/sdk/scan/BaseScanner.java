@@ -58,7 +58,13 @@ abstract class BaseScanner implements Scanner {
             // arrive.
             watchdog.start();
             log.info("Starting BLE scan");
-            doScan(callback);
+            try {
+                doScan(callback);
+            } catch (Exception e) {
+                watchdog.stop();
+                scanning.set(false);
+                throw e;
+            }
         } catch (Exception e) {
             errorCallback.onError(e);
             return false;
