@@ -106,8 +106,9 @@ class LegacyScanner extends BaseScanner implements Handler.Callback {
             if (shouldSchedule) {
                 handler.sendEmptyMessageDelayed(1, cycle.getInterval());
             } else {
-                // An explicit stop removes any queued start so the cycle does not resume.
+                // An explicit stop removes any queued start or window end so the cycle does not resume.
                 handler.removeMessages(1);
+                handler.removeMessages(2);
             }
         } catch (Exception e) {
             errorCallback.onError(e);
