@@ -44,7 +44,7 @@ class ValidatingCache {
 
         // cachedPayload is null on first sighting, and a rejected payload leaves the previous one
         // in place. The map takes no null values, so a non-null payload is required to store.
-        if (validator.isValid(address, newPayload) && validator.matches(newPayload, cachedPayload)) {
+        if (newPayload != null && validator.isValid(address, newPayload) && validator.matches(newPayload, cachedPayload)) {
             payloadCache.put(address, newPayload);
             return true;
         }
