@@ -120,7 +120,8 @@ class AutomaticExportTest {
         val report = entries(exported(files.single())).entries.single()
         assertEquals("AABB.pdf", report.key)
         assertEquals(2, Loader.loadPDF(report.value).use { it.numberOfPages })
-        // The next export is armed for tomorrow.
-        assertTrue(shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime > now + 12 * HOUR)
+        // The next export is armed for tomorrow at the set time.
+        val tomorrow = ZonedDateTime.now().plusDays(1).withHour(8).withMinute(15).withSecond(30).withNano(0)
+        assertEquals(tomorrow.toInstant(), Instant.ofEpochMilli(shadowOf(alarms).nextScheduledAlarm!!.triggerAtTime))
     }
 }
