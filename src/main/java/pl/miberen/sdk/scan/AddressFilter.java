@@ -33,8 +33,7 @@ class AddressFilter implements ScanAddressFilter {
     }
 
     @Override
-    public boolean contains(final String address) {
-        // Inverted: true means the address is rejected.
+    public boolean rejects(final String address) {
         return !isAccepted(address);
     }
 

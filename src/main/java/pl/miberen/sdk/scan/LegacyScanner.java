@@ -136,8 +136,7 @@ class LegacyScanner extends BaseScanner implements Handler.Callback {
             watchdog.markCallbackReceived();
             final String deviceAddress = bluetoothDevice.getAddress();
 
-            // contains() returns true for addresses to drop, not for addresses to keep.
-            if (addressFilter.contains(deviceAddress)) {
+            if (addressFilter.rejects(deviceAddress)) {
                 return;
             }
 

@@ -142,7 +142,7 @@ class ModernScanner extends BaseScanner {
             // The watchdog is pinged before filtering, so any result counts as activity.
             watchdog.markCallbackReceived();
             final String address = result.getDevice().getAddress();
-            if (addressFilter.contains(address)) {
+            if (addressFilter.rejects(address)) {
                 return;
             }
             // Failures are caught per result, so one malformed advertisement does not end the

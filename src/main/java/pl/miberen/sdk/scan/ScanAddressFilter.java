@@ -4,7 +4,7 @@ import java.util.Set;
 
 interface ScanAddressFilter {
 
-    boolean contains(String mac);
+    boolean rejects(String mac);
 
     Set<String> getAddresses();
 }
