@@ -21,11 +21,11 @@ class PeriodConnectionStep extends ConnectionOperation<PeriodRequest> {
                          OnProgressCallback progressCallback,
                          OnErrorCallback errorCallback,
                          OnConnectionCompleteCallback completeCallback,
-                         int counter,
-                         int unixTime) {
-        // The request context carries only the counter and the unix time; it has no address or
-        // password.
-        super(context, bluetoothDevice, progressCallback, errorCallback, new PeriodRequest(counter, unixTime));
+                         int periodSeconds,
+                         int sequenceNumber) {
+        // The request context carries only the period and the sequence number; it has no address
+        // or password.
+        super(context, bluetoothDevice, progressCallback, errorCallback, new PeriodRequest(periodSeconds, sequenceNumber));
         this.completeCallback = completeCallback;
     }
 
