@@ -20,7 +20,7 @@ import pl.miberen.sdk.statemachine.StateMachine;
  */
 abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCommand {
 
-    private final Log log2 = Log.get(ConnectionOperation.class);
+    private final Log log = Log.get(ConnectionOperation.class);
     private final Handler handler;
     private final StateMachine<ConnectionState, CONTEXT, GattProvider> stateMachine;
     private final OnErrorCallback errorCallback;
@@ -51,7 +51,7 @@ abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCom
 
     private void disconnectGatt() {
         if (gatt != null) {
-            log2.info("Disconnecting from " + gatt + " for " + name);
+            log.info("Disconnecting from " + gatt + " for " + name);
             gatt.disconnect();
         }
     }
@@ -78,7 +78,7 @@ abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCom
 
     private void setupReleaseHandling() {
         stateMachine.setDisposeHandler(state -> {
-            log2.info("Releasing resources for " + name);
+            log.info("Releasing resources for " + name);
             disconnectGatt();
             release();
         });
@@ -88,10 +88,10 @@ abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCom
         // At most 3 reconnects. The next RETRY error after that reports GattErrorException.
         if (retryCount < 3) {
             ++retryCount;
-            log2.info("Retry. Attempt " + retryCount);
+            log.info("Retry. Attempt " + retryCount);
             sendRequest();
         } else {
-            log2.info("Gatt Error");
+            log.info("Gatt Error");
             errorCallback.onError(new GattErrorException());
             stop();
         }
@@ -101,7 +101,7 @@ abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCom
     public boolean cancel() {
         handler.removeCallbacksAndMessages(null);
         stateMachine.dispose();
-        log2.info("Stopped " + name);
+        log.info("Stopped " + name);
         return true;
     }
 
@@ -112,7 +112,7 @@ abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCom
 
     @Override
     protected void begin() {
-        log2.info("Executing " + name);
+        log.info("Executing " + name);
     }
 
     /**
@@ -128,7 +128,7 @@ abstract class ConnectionOperation<CONTEXT extends StateContext> extends BaseCom
             // autoConnect is false, so this is a single direct connection attempt. The gatt field
             // is replaced on every retry.
             gatt = getDevice().connectGatt(getContext(), false, gattCallback);
-            log2.info("Connecting to " + gatt + " for " + name);
+            log.info("Connecting to " + gatt + " for " + name);
         });
     }
 
