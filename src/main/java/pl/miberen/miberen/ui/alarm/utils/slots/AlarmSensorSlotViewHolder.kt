@@ -19,7 +19,7 @@ import pl.miberen.miberen.utils.extensions.hasExceededRange
  */
 open class AlarmSensorSlotViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     open fun bind(measurement: Measurement, threshold: Threshold) {
-        (itemView.findViewById<View>(R.id.slot) as TextView).let {
+        itemView.findViewById<TextView>(R.id.slot).let {
             val measurementVisual = MeasurementVisual.of(measurement.measurementType)
             it.showMeasurement(
                 label = MeasurementVisual.format(itemView.context, measurement),

@@ -7,7 +7,6 @@ import android.content.SharedPreferences
 import android.util.Patterns
 import android.view.KeyEvent
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
@@ -74,14 +73,14 @@ class EditNotificationDialog(
         setTitle(if (notification == null) R.string.notifications_add_notification else R.string.notifications_edit_notification)
         setPositiveButton(R.string.ok, ::onPositiveButtonClicked)
         setNegativeButton(R.string.cancel, ::onNegativeButtonClicked)
-        (layout.findViewById<View>(R.id.selector) as RadioGroup).setOnCheckedChangeListener { _, _ -> updateType() }
+        layout.findViewById<RadioGroup>(R.id.selector).setOnCheckedChangeListener { _, _ -> updateType() }
         updateType()
         // Checking a selector fires the change listener, and updateType() clears the recipient
         // field. The stored recipient is therefore set only after this line, or it would be wiped.
         // A new notification defaults to PHONE.
         getSelectorForType(notification?.type ?: Notification.Type.PHONE).isChecked = true
-        (layout.findViewById<View>(R.id.edit_recipient) as AppCompatEditText).setText(notification?.recipient)
-        (layout.findViewById<View>(R.id.edit_recipient) as AppCompatEditText).setOnEditorActionListener(this)
+        layout.findViewById<AppCompatEditText>(R.id.edit_recipient).setText(notification?.recipient)
+        layout.findViewById<AppCompatEditText>(R.id.edit_recipient).setOnEditorActionListener(this)
         window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         setView(layout)
     }
@@ -92,7 +91,7 @@ class EditNotificationDialog(
 
     override fun onStart() {
         super.onStart()
-        val type = getTypeBySelector((layout.findViewById<View>(R.id.selector) as RadioGroup).checkedRadioButtonId)
+        val type = getTypeBySelector(layout.findViewById<RadioGroup>(R.id.selector).checkedRadioButtonId)
         getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = emailConfigured || type != Notification.Type.EMAIL
     }
 
@@ -108,12 +107,12 @@ class EditNotificationDialog(
     }
 
     private fun updateType() {
-        val type = getTypeBySelector((layout.findViewById<View>(R.id.selector) as RadioGroup).checkedRadioButtonId)
-        (layout.findViewById<View>(R.id.edit_recipient) as AppCompatEditText).inputType = when (type) {
+        val type = getTypeBySelector(layout.findViewById<RadioGroup>(R.id.selector).checkedRadioButtonId)
+        layout.findViewById<AppCompatEditText>(R.id.edit_recipient).inputType = when (type) {
             Notification.Type.EMAIL -> EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             Notification.Type.PHONE -> EditorInfo.TYPE_CLASS_PHONE
         }
-        (layout.findViewById<View>(R.id.edit_recipient) as AppCompatEditText).text = null
+        layout.findViewById<AppCompatEditText>(R.id.edit_recipient).text = null
         // The button is null until the dialog is shown, so the first call from init only updates
         // the field and error.
         val button = getButton(DialogInterface.BUTTON_POSITIVE)
@@ -154,12 +153,12 @@ class EditNotificationDialog(
 
     override fun onPositiveButtonClicked() {
         // Trims every character up to and including space, so control characters go as well.
-        val recipient = (layout.findViewById<View>(R.id.edit_recipient) as AppCompatEditText).text.toString().trim { it <= ' ' }
-        val validObject = when (getTypeBySelector((layout.findViewById<View>(R.id.selector) as RadioGroup).checkedRadioButtonId)) {
+        val recipient = layout.findViewById<AppCompatEditText>(R.id.edit_recipient).text.toString().trim { it <= ' ' }
+        val validObject = when (getTypeBySelector(layout.findViewById<RadioGroup>(R.id.selector).checkedRadioButtonId)) {
             Notification.Type.EMAIL -> validate(recipient, ::isValidEmail, R.string.notifications_incorrect_email_address)
             Notification.Type.PHONE -> validate(recipient, ::isValidPhoneNumber, R.string.notifications_invalid_phone_number)
         }
-        val type = getTypeBySelector((layout.findViewById<View>(R.id.selector) as RadioGroup).checkedRadioButtonId)
+        val type = getTypeBySelector(layout.findViewById<RadioGroup>(R.id.selector).checkedRadioButtonId)
         if (validObject) {
             // A null notification means a new entry is being added.
             listener.onNotificationEdited(recipient, type, notification)
