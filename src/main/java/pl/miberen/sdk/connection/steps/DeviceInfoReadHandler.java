@@ -20,7 +20,7 @@ class DeviceInfoReadHandler extends GattCharacteristicLocator<ChannelConfig> {
         // Only a plain 0x55 0x04 reply with OK status passes. Anything else throws before the
         // context state changes.
         verifyReadResponse(referenceInfo);
-        ChannelConfig2 payloadConfig = channelConfig.getSettings();
+        ChannelSettings payloadConfig = channelConfig.getSettings();
         // Parses the same bytes that were just verified, sized by the payload config.
         MeasurementHeaderParser headerParser =
                 new MeasurementHeaderParser(characteristic.getValue(), payloadConfig.getPayloadSize());

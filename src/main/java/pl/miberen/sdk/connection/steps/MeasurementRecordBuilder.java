@@ -124,7 +124,7 @@ class MeasurementRecordBuilder extends RecordParser {
     /**
      * A TreeMap keeps the channels in ascending order.
      */
-    private Map<Integer, List<? extends Measurement>> decodeMeasurements(ByteBuffer data, ChannelConfig2 channelConfig) {
+    private Map<Integer, List<? extends Measurement>> decodeMeasurements(ByteBuffer data, ChannelSettings channelConfig) {
         Map<Integer, List<? extends Measurement>> measurements = new TreeMap<>();
 
         for (Entry<Integer, Type> typeEntry : channelConfig.getChannelTypes().entrySet()) {
@@ -196,7 +196,7 @@ class MeasurementRecordBuilder extends RecordParser {
      * Only ALARM and LEAKAGE are decoded, each from a 16-bit value at the channel's byte offset.
      * Any other type throws IllegalStateException.
      */
-    private List<? extends Measurement> decodeValues(Type type, ByteBuffer data, ChannelConfig2 channelConfig, int idx) {
+    private List<? extends Measurement> decodeValues(Type type, ByteBuffer data, ChannelSettings channelConfig, int idx) {
         switch (type) {
             case ALARM:
                 return ValueConverter.toAlarms(data.getChar(channelConfig.bytesBeforeChannel(idx)));
@@ -208,7 +208,7 @@ class MeasurementRecordBuilder extends RecordParser {
     }
 
     @NonNull
-    private Map<Integer, Measurement> errorMeasurements(ChannelConfig2 channelConfig) {
+    private Map<Integer, Measurement> errorMeasurements(ChannelSettings channelConfig) {
         Map<Integer, Measurement> map = new TreeMap<>();
         for (Entry<Integer, Type> entry : channelConfig.getChannelTypes().entrySet()) {
             Integer key = entry.getKey();

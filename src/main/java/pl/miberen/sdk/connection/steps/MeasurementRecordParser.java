@@ -81,7 +81,7 @@ class MeasurementRecordParser implements Converter {
         private final int startOffset;
 
         private long intervalMillis;
-        private ChannelConfig2 schema;
+        private ChannelSettings schema;
         private final int recordSize;
         private boolean invalid = false;
 
@@ -89,7 +89,7 @@ class MeasurementRecordParser implements Converter {
          * recordSize comes from getPeriod and the interval from getSize in seconds. For example,
          * size 60 gives 60000 ms.
          */
-        ParseCursor(int recordSize, long firstTimestamp, long lastTimestamp, int size, ChannelConfig2 schema) {
+        ParseCursor(int recordSize, long firstTimestamp, long lastTimestamp, int size, ChannelSettings schema) {
             this.recordSize = recordSize;
             this.initialTime = lastTimestamp;
             this.intervalMillis = TimeUnit.SECONDS.toMillis(size);
@@ -132,7 +132,7 @@ class MeasurementRecordParser implements Converter {
     }
 
     private Record buildRecord(ByteBuffer buffer, ParseCursor cursor) {
-        ChannelConfig2 schema = cursor.schema;
+        ChannelSettings schema = cursor.schema;
         Map<Integer, Measurement> recordValues = new TreeMap<>();
         for (Map.Entry<Integer, Measurement.Type> mapping : schema.getChannelTypes().entrySet()) {
             recordValues.put(mapping.getKey(), readMeasurement(mapping.getValue(), buffer, cursor));

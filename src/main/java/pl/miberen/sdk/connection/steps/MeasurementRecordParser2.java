@@ -27,7 +27,7 @@ class MeasurementRecordParser2 extends RecordParser {
 
     @Override
     void emitRecord(List<Record> outputRecords, ByteBuffer measurementBuffer, final ChannelConfig channelConfig, long captureTime, boolean useCTI) {
-        ChannelConfig2 channelsConfig = channelConfig.getSettings();
+        ChannelSettings channelsConfig = channelConfig.getSettings();
         // TreeMap keeps the measurements in ascending channel order, whatever order the config map
         // uses.
         Map<Integer, Measurement> measurements = new TreeMap<>();
@@ -40,7 +40,7 @@ class MeasurementRecordParser2 extends RecordParser {
         outputRecords.add(Record.sample(captureTime, measurements));
     }
 
-    private Measurement parseMeasurement(Measurement.Type type, ByteBuffer measurementBuffer, ChannelConfig2 deviceConfiguration, int channel, SoftwareVersion version) {
+    private Measurement parseMeasurement(Measurement.Type type, ByteBuffer measurementBuffer, ChannelSettings deviceConfiguration, int channel, SoftwareVersion version) {
         final Measurement event;
 
         switch (type) {
@@ -99,7 +99,7 @@ class MeasurementRecordParser2 extends RecordParser {
 
     @Override
     void emitRemaining(List<Record> outputRecords, final ChannelConfig channelConfig, long captureTime, boolean useCTI) {
-        ChannelConfig2 channelsConfig = channelConfig.getSettings();
+        ChannelSettings channelsConfig = channelConfig.getSettings();
         Map<Integer, Measurement> measurements = new TreeMap<>();
         Map<Integer, Measurement.Type> channelTypes = channelsConfig.getChannelTypes();
         for (Map.Entry<Integer, Measurement.Type> channelType : channelTypes.entrySet()) {

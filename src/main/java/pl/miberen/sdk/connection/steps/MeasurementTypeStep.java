@@ -33,7 +33,7 @@ class MeasurementTypeStep implements StateHandler<ConnectionState, ChannelConfig
         if (sensorFlags.hasPressure()) {
             channelConfig.put(3, Measurement.Type.PRESSURE);
         }
-        stateMachine.getContext().setSettings(new ChannelConfig2(channelConfig));
+        stateMachine.getContext().setSettings(new ChannelSettings(channelConfig));
         stateMachine.handleEvent(ConnectionState.NEXT_STATE, stateControl);
     }
 

@@ -22,7 +22,7 @@ class ReadResponseState extends GattCharacteristicLocator<ChannelConfig> {
         // Each cipher call here consumes one counter value, so reads and writes must stay in the
         // same order as on the device.
         byte[] rawValue = decryptAndVerify(context, characteristic.getValue());
-        ChannelConfig2 channelConfig = context.getSettings();
+        ChannelSettings channelConfig = context.getSettings();
         MeasurementHeader header = new MeasurementHeader(rawValue, channelConfig.getPayloadSize(), channelConfig.getChannelTypes(), context.getVersion());
         context.setState(new ChunkBuffer(header));
         // Only a ready context gets the acknowledgement; otherwise the connection is closed

@@ -57,12 +57,12 @@ class ReadResponseStep<CONTEXT extends SensorDeviceState> extends GattCharacteri
         final byte expectedMode = mode ? (byte) 102 : (byte) 85;
 
         if (status == ResponseStatusParser.ResponseStatus.OK && responseValue[0] == expectedMode) {
-            final ChannelConfig2 settings;
+            final ChannelSettings settings;
             // The parser must match the firmware generation whose type byte was checked above.
             if (context.isModernFirmware()) {
-                settings = ChannelConfig2.parseBytes(responseValue);
+                settings = ChannelSettings.parseBytes(responseValue);
             } else {
-                settings = ChannelConfig2.parseInts(responseValue);
+                settings = ChannelSettings.parseInts(responseValue);
             }
             context.setSettings(settings);
             return;

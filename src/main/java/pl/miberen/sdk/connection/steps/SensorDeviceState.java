@@ -3,13 +3,13 @@ package pl.miberen.sdk.connection.steps;
 import pl.miberen.sdk.api.scan.SoftwareVersion;
 
 class SensorDeviceState extends VersionedDeviceInfo {
-    private ChannelConfig2 settings;
+    private ChannelSettings settings;
 
     SensorDeviceState(String address, String label) {
         super(address, label);
     }
 
-    void setSettings(ChannelConfig2 settings) {
+    void setSettings(ChannelSettings settings) {
         this.settings = settings;
     }
 
@@ -21,7 +21,7 @@ class SensorDeviceState extends VersionedDeviceInfo {
         return getVersion().isAtLeast(new SoftwareVersion(4, 57));
     }
 
-    ChannelConfig2 getSettings() {
+    ChannelSettings getSettings() {
         return settings;
     }
 }

@@ -125,7 +125,7 @@ class SetThresholdsCommand extends GattCharacteristicLocator<ScanResultWithThres
      * Returns true on the first threshold whose channel is unknown or whose class does not fit the
      * channel type. An empty map returns false.
      */
-    private boolean hasSensorMismatch(Map<Integer, Threshold> thresholds, ChannelConfig2 channelConfig) {
+    private boolean hasSensorMismatch(Map<Integer, Threshold> thresholds, ChannelSettings channelConfig) {
         for (Entry<Integer, Threshold> entry : thresholds.entrySet()) {
             Integer channel = entry.getKey();
             Threshold threshold = entry.getValue();

@@ -14,14 +14,14 @@ import pl.miberen.sdk.api.measurement.Measurement;
  * Holds the measurement type of each channel, keyed by channel number 1 to 3. Channels with no
  * type are absent from the map rather than mapped to null.
  */
-class ChannelConfig2 {
+class ChannelSettings {
     /**
      * Types counted as binary by getCombination. Every other type counts as standard.
      */
     private Set<Measurement.Type> binaryTypes = new HashSet<>(Arrays.asList(Measurement.Type.ALARM, Measurement.Type.LEAKAGE));
     private final Map<Integer, Measurement.Type> channelTypes;
 
-    ChannelConfig2(Map<Integer, Measurement.Type> channelTypes) {
+    ChannelSettings(Map<Integer, Measurement.Type> channelTypes) {
         this.channelTypes = channelTypes;
     }
 
@@ -129,7 +129,7 @@ class ChannelConfig2 {
      * Reads one code byte per channel at offsets 3, 4 and 5, so the array needs at least 6 bytes
      * or the buffer throws IndexOutOfBoundsException.
      */
-    static ChannelConfig2 parseBytes(byte[] channelConfig) {
+    static ChannelSettings parseBytes(byte[] channelConfig) {
         TreeMap<Integer, Measurement.Type> types = new TreeMap<Integer, Measurement.Type>();
         ByteBuffer buffer = ByteBuffer.wrap(channelConfig).order(ByteOrder.BIG_ENDIAN);
         // The bytes are sign-extended to int here and cast back to byte on lookup, so negative
@@ -141,7 +141,7 @@ class ChannelConfig2 {
                 types.put(i, type);
             }
         }
-        return new ChannelConfig2(types);
+        return new ChannelSettings(types);
     }
 
     /**
@@ -177,7 +177,7 @@ class ChannelConfig2 {
      * Reads three big-endian 32-bit codes at offsets 3, 7 and 11, so the array needs at least 15
      * bytes.
      */
-    static ChannelConfig2 parseInts(byte[] channelConfig) {
+    static ChannelSettings parseInts(byte[] channelConfig) {
         TreeMap<Integer, Measurement.Type> types = new TreeMap<Integer, Measurement.Type>();
         ByteBuffer buffer = ByteBuffer.wrap(channelConfig).order(ByteOrder.BIG_ENDIAN);
         int[] codes = new int[] {buffer.getInt(3), buffer.getInt(3 + 4), buffer.getInt(3 + 4 + 4)};
@@ -187,7 +187,7 @@ class ChannelConfig2 {
                 types.put(i, type);
             }
         }
-        return new ChannelConfig2(types);
+        return new ChannelSettings(types);
     }
 
     enum TypeCombination {
