@@ -132,6 +132,6 @@ class GattCallbackHandler extends BluetoothGattCallback {
   public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
     log.info("Services discovered, status: " + status);
     // Unlike the other callbacks, each discovery gets a fresh holder.
-    stateMachine.handleEvent(ConnectionState.DISCOVERED, new GattHolder2(gatt, status));
+    stateMachine.handleEvent(ConnectionState.DISCOVERED, new DiscoveredGattHolder(gatt, status));
   }
 }

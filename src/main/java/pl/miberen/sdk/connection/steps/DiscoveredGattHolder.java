@@ -5,11 +5,11 @@ import android.bluetooth.BluetoothGatt;
 /**
  * Returns the BluetoothGatt given at construction for the life of the holder.
  */
-class GattHolder2 implements GattProvider {
+class DiscoveredGattHolder implements GattProvider {
 
     private BluetoothGatt gatt;
 
-    GattHolder2(final BluetoothGatt gatt, final int MTU) {
+    DiscoveredGattHolder(final BluetoothGatt gatt, final int status) {
         this.gatt = gatt;
     }
 
