@@ -90,11 +90,12 @@ class ReceivedSmsManager @Inject constructor() {
                     Timber.e("Cancelling")
                     val targetPhone = checkNotNull(Configuration.RECEIVED_SMS_STOP_PATTERN.toRegex().find(messageBody)).destructured.match.groupValues[1]
                     val senderPhone = message.originatingAddress
-                    if (getAllNotificationsUseCase().none { it.type === Notification.Type.PHONE && PhoneNumberUtils.compare(it.recipient, senderPhone) }) return@launchWithTry
+                    val notifications = getAllNotificationsUseCase()
+                    if (notifications.none { it.type === Notification.Type.PHONE && PhoneNumberUtils.compare(it.recipient, senderPhone) }) return@launchWithTry
 
                     var found = false
                     val phones = mutableListOf<String?>()
-                    getAllNotificationsUseCase().forEach {
+                    notifications.forEach {
                         if (it.type === Notification.Type.PHONE) {
                             phones += it.recipient
                             if (it.recipient == targetPhone) {
