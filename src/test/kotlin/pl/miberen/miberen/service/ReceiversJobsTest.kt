@@ -2,6 +2,7 @@ package pl.miberen.miberen.service
 
 import android.content.Intent
 import android.provider.Telephony
+import android.telephony.TelephonyManager
 import com.soywiz.klock.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -11,7 +12,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowServiceManager
 import org.robolectric.shadows.ShadowTelephony
+import org.robolectric.util.ReflectionHelpers
 import pl.miberen.miberen.data.measurement
 import pl.miberen.miberen.data.sensor
 import pl.miberen.miberen.domain.model.Event
@@ -98,5 +101,23 @@ class ReceiversJobsTest {
         assertEquals("+48500100200", awaitValue { started.lastSms }.first)
         val event = awaitValue { started.events.getEventsForSensorInDateRange(stored.id, 0, Long.MAX_VALUE).firstOrNull() }
         assertEquals(Event.Type.POWER_LOST, event.type)
+    }
+
+    @Test
+    fun aPowerReportThatCannotBeSentIsLoggedWithoutEndingTheApp() {
+        started.notifications.insert(Notification(type = Notification.Type.PHONE, recipient = "+48500100200"))
+        val stored = started.sensors.insert(sensor("0C:00:00:00:00:01"))
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, error -> crashes += error }
+        // The radio's SMS service is gone (as on a tablet), and the handle cached to it is dropped:
+        // the send fails after the event is stored.
+        ShadowServiceManager.setServiceAvailability("isms", false)
+        ReflectionHelpers.setStaticField(TelephonyManager::class.java, "sISms", null)
+
+        started.broadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+
+        awaitValue { started.events.getEventsForSensorInDateRange(stored.id, 0, Long.MAX_VALUE).firstOrNull() }
+        Thread.sleep(300)
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }

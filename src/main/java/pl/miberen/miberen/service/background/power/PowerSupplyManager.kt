@@ -15,12 +15,12 @@ class PowerSupplyManager @Inject constructor(
     private var scheduledTask: Job? = null
 
     private fun notifyPowerSupply(isPowerBack: Boolean) {
-        try {
-            GlobalScope.launch(Dispatchers.Default) {
+        GlobalScope.launch(Dispatchers.Default) {
+            try {
                 powerNotificationManager.notifyPowerSupply(isPowerBack)
+            } catch (e: Exception) {
+                Timber.e(e)
             }
-        } catch (e: Exception) {
-            Timber.e(e)
         }
     }
 
